@@ -1,0 +1,7 @@
+package com.app.sxy.ui.base.core;
+
+/**
+ * Marker interface with no methods; Presenter binds its view type to it.
+ */
+public interface MvpView {
+}
