@@ -1,0 +1,7 @@
+package com.app.sxy.logic;
+
+/**
+ * 业务帮助类的基类
+ */
+public class BaseHelper {
+}
