@@ -88,15 +88,16 @@ public class StubServer {
     /** Row keys that stay on the server. */
     private static final List<String> PRIVATE = Arrays.asList("password", "openId", "openType", "tags", "parent", "picVersion");
 
-    private final HttpServer http;
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    final HttpServer http;
+    final Map<String, Route> routes = new LinkedHashMap<>();
     private final JSONObject config, version, userDefaults, extendsDefaults;
-    private final List<JSONObject> users = new ArrayList<>();
-    private final List<JSONObject> services = new ArrayList<>();
+    final List<JSONObject> users = new ArrayList<>();
+    final List<JSONObject> services = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
     private final Map<String, String> sentCodes = new HashMap<>();    // mobile -> last code made
     private final Map<String, String> pendingCodes = new HashMap<>(); // mobile -> code not yet used
     private final Map<String, String> deviceUid = new HashMap<>();    // device token -> uid last signed in there
+    private String lastUid;                                           // uid of the last sign-in
     private final Random random = new Random();
 
     private StubServer(HttpServer http) {
@@ -129,6 +130,8 @@ public class StubServer {
         routes.put("service/get-service-v13", this::getService);
         routes.put("html/updateApp/data.html", p -> ok("", copy(version)));
         routes.put("updateLog/write", this::writeLog);
+        // each area's paths: <Area>Routes.register(this, seed), one line each
+        SettingsRoutes.register(this, seed);
 
         http.createContext("/", this::serve);
     }
@@ -305,6 +308,7 @@ public class StubServer {
 
     private JSONObject session(Map<String, String> p, JSONObject u, boolean created, String msg) {
         u.put("online", "1");
+        lastUid = u.getString("uid");
         bindDevice(p, u);
         JSONObject a = account(u, created);
         JSONArray sublist = new JSONArray();
@@ -378,7 +382,7 @@ public class StubServer {
     }
 
     private JSONObject addRole(Map<String, String> p) throws Fail {
-        JSONObject owner = has(p, "uid") ? need(p.get("uid")) : user(deviceUid.get(p.get("token")));
+        JSONObject owner = has(p, "uid") ? need(p.get("uid")) : user(deviceUid.getOrDefault(p.get("token"), lastUid));
         if (owner == null) {
             throw new Fail(1008, "请先登录");
         }
@@ -451,11 +455,11 @@ public class StubServer {
 
     // ---- rows ----
 
-    private JSONObject user(String uid) {
+    JSONObject user(String uid) {
         return uid == null ? null : find("uid", uid);
     }
 
-    private JSONObject need(String uid) throws Fail {
+    JSONObject need(String uid) throws Fail {
         JSONObject u = user(uid);
         if (u == null) {
             throw new Fail(1001, "用户不存在");
@@ -463,7 +467,7 @@ public class StubServer {
         return u;
     }
 
-    private JSONObject find(String key, String value) {
+    JSONObject find(String key, String value) {
         for (JSONObject u : users) {
             if (value != null && !value.isEmpty() && value.equals(u.getString(key))) {
                 return u;
@@ -514,7 +518,7 @@ public class StubServer {
     }
 
     /** What the app's parsers read about one user (Account.parse, UserEntity.parse). */
-    private JSONObject account(JSONObject u, boolean isNew) {
+    JSONObject account(JSONObject u, boolean isNew) {
         JSONObject a = obj("uid", u.getString("uid"));
         for (Map.Entry<String, Object> e : u.entrySet()) {
             if (!PRIVATE.contains(e.getKey())) {
@@ -539,7 +543,7 @@ public class StubServer {
     }
 
     /** Avatar URLs as User.getUserPic builds them; a version suffix after each upload. */
-    private JSONObject pic(JSONObject u) {
+    JSONObject pic(JSONObject u) {
         String uid = u.getString("uid");
         int v = Integer.parseInt(u.getString("picVersion"));
         String base = config.getString("picDomain") + Long.parseLong(uid) % 255 + "/" + uid + "/";
@@ -599,25 +603,25 @@ public class StubServer {
         }
     }
 
-    private static String req(Map<String, String> p, String key) throws Fail {
+    static String req(Map<String, String> p, String key) throws Fail {
         if (!has(p, key)) {
             throw new Fail(1013, "缺少参数" + key);
         }
         return p.get(key);
     }
 
-    private static boolean has(Map<String, String> p, String key) {
+    static boolean has(Map<String, String> p, String key) {
         String v = p.get(key);
         return v != null && !v.isEmpty();
     }
 
     // ---- JSON ----
 
-    private static JSONObject ok(String msg, Object data) {
+    static JSONObject ok(String msg, Object data) {
         return obj("code", 0, "msg", msg, "data", data);
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) {
             o.put((String) kv[i], kv[i + 1]);
@@ -625,7 +629,7 @@ public class StubServer {
         return o;
     }
 
-    private static JSONObject copy(JSONObject o) {
+    static JSONObject copy(JSONObject o) {
         return JSON.parseObject(o.toJSONString(), Feature.OrderedField);
     }
 }

@@ -1,6 +1,12 @@
 package com.app.sxy;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.activeandroid.ActiveAndroid;
 import com.app.sxy.activity.MainActivity;
@@ -22,6 +28,9 @@ public class AppApplication extends Application {
     public static List<String> subUserNameList = new ArrayList<String>();
     public static boolean isSubUser;
     public static MainActivity mainActivity;
+    public static boolean isConnected;
+    public static String[] personalTagQuality, personalTagQualitySpec, personalTagPro, listnerTopics;
+    public static int VERSION_CODE;
 
     /** 切换账号（Account.loginOtherAccount）后回调 */
     public Account.LoginCallBack mLoginCallBack = new Account.LoginCallBack() {
@@ -40,7 +49,24 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        VERSION_CODE = com.app.sxy.utils.DownLoadHelper.getVersionCode(this);
         ActiveAndroid.initialize(this);
+        personalTagQuality = getResources().getStringArray(R.array.roles_tag_quality);
+        personalTagQualitySpec = getResources().getStringArray(R.array.roles_tag_quality_spec);
+        personalTagPro = getResources().getStringArray(R.array.roles_tag_pro);
+        listnerTopics = getResources().getStringArray(R.array.roles_listener_topics);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updateConnected();
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        updateConnected();
+    }
+
+    private void updateConnected() {
+        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        isConnected = info != null && info.isConnected();
     }
 
     public static AppApplication getApp() {

@@ -28,13 +28,7 @@ import java.util.Arrays;
 
 /** A1: the first start goes through the identity choice to the login screen; later starts show the main tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
+public class StartTest extends ServerTestCase {
 
     @Test
     public void firstStartChoosesIdentityThenReachesLoginWithTheChoice() {

@@ -1,6 +1,9 @@
 package com.app.sxy.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.RadioGroup;
@@ -15,6 +18,13 @@ import com.app.sxy.data.other.SharePref;
  */
 public class MainActivity extends BaseActivity {
     private RadioGroup rg_main_bottom_navigation_bar;
+    /** 退出登录（NewSettingActivity）后回到首页 */
+    private final BroadcastReceiver checkMainReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            check(R.id.rb_home_page);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +37,15 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         AppApplication.mainActivity = this;
         rg_main_bottom_navigation_bar = (RadioGroup) findViewById(R.id.rg_main_bottom_navigation_bar);
+        registerReceiver(checkMainReceiver, new IntentFilter("com.sxy.action.check.main"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rg_main_bottom_navigation_bar != null) {
+            unregisterReceiver(checkMainReceiver);
+        }
+        super.onDestroy();
     }
 
     /** 切换到 id 对应的底部标签 */

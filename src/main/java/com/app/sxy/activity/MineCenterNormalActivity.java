@@ -113,6 +113,7 @@ public class MineCenterNormalActivity extends BaseActivity implements
 
 		ImageView backBtn = (ImageView) findViewById(R.id.mine_center_back);
 		uidLabel = (TextView) findViewById(R.id.mine_center_uid);
+		nameLabel = (TextView) findViewById(R.id.mine_center_name);
 
 		uidLabel.setText(Account.getInstance().getUid());
 

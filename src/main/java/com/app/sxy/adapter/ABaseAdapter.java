@@ -30,6 +30,11 @@ public abstract class ABaseAdapter<T, VH extends BaseViewHolder> extends BaseAda
         return context;
     }
 
+    /** 适配器持有的数据列表本身 */
+    public List<T> getList() {
+        return items;
+    }
+
     public void addItem(T item) {
         items.add(item);
         notifyDataSetChanged();

@@ -66,6 +66,8 @@ public class UpdateHelper {
                                     }
                                 }
                             }
+                        }else {//手动检查（关于我们）：提示下载新版本
+                            showDialog(context, httpUrl, data.getString("remark"));
                         }
                     }
                 } catch (NumberFormatException e) {

@@ -49,7 +49,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		if (isNotify && process == 100) {
 			File file = new File(
 					Environment.getExternalStorageDirectory().getAbsoluteFile()
-							.toString() + "/PinealGland.apk");
+							.toString() + "/Sxy.apk");
 
 			if (file.exists()) {
 				Intent intent = new Intent();

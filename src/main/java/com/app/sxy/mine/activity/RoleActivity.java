@@ -549,6 +549,7 @@ public class RoleActivity extends BaseActivity {
             @Override
             public void onChangeFail(String msg) {
                 MyLog.v(msg);
+                cancelLoadingDialog();
             }
         });
     }

@@ -1,0 +1,98 @@
+package com.app.sxy.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.app.sxy.R;
+
+import com.app.sxy.data.other.IDataQuery;
+import com.app.sxy.data.other.IQueryDataResponse;
+
+import java.util.List;
+
+/**
+ * 分页列表适配器：refleshAsync 重新加载第一页，queryDataAsync 接着加载下一页，
+ * 数据由子类给出的 IDataQuery 异步查询
+ */
+public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAdapter<T, VH> {
+
+    public interface IQueryCallBack {
+        void onDataQuerySuccess(int retSize);
+
+        void onDataQueryFail(String msg);
+    }
+
+    private final int pageSize;
+    /** 已加载到的页码，0 表示还没有加载 */
+    private int page;
+    private IDataQuery<T> dataQuery;
+
+    public PageAdapter(Context context, int pageSize) {
+        super(context);
+        this.pageSize = pageSize;
+    }
+
+    protected abstract IDataQuery<T> getDataQuery();
+
+    /** 重新加载第一页，替换已有数据 */
+    public void refleshAsync(IQueryCallBack callBack) {
+        queryPage(1, callBack);
+    }
+
+    /** 加载下一页，接在已有数据后面 */
+    public void queryDataAsync(IQueryCallBack callBack) {
+        queryPage(page + 1, callBack);
+    }
+
+    /** 回到还没有加载过的状态：清空数据，页码归零 */
+    public void resetData() {
+        page = 0;
+        clear();
+    }
+
+    /** 替换第 position 条数据 */
+    public void setItem(int position, T item) {
+        getList().set(position, item);
+        notifyDataSetChanged();
+    }
+
+    public void showToast(String msg, boolean isLong) {
+        Toast.makeText(getContext(), msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** 各行布局可以不同（例如第一行是头部），只复用同一布局的条目 View */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Integer layoutId = getItemLayoutViewId(position);
+        if (convertView != null && !layoutId.equals(convertView.getTag(R.id.page_adapter_layout))) {
+            convertView = null;
+        }
+        View view = super.getView(position, convertView, parent);
+        view.setTag(R.id.page_adapter_layout, layoutId);
+        return view;
+    }
+
+    private void queryPage(final int queryPage, final IQueryCallBack callBack) {
+        if (dataQuery == null) {
+            dataQuery = getDataQuery();
+        }
+        dataQuery.queryAsync(queryPage, pageSize, new IQueryDataResponse<List<T>>() {
+            @Override
+            public void onSuccess(List<T> list) {
+                if (queryPage == 1) {
+                    getList().clear();
+                }
+                page = queryPage;
+                addItem(list);
+                callBack.onDataQuerySuccess(list.size());
+            }
+
+            @Override
+            public void onFail(String msg) {
+                callBack.onDataQueryFail(msg);
+            }
+        });
+    }
+}

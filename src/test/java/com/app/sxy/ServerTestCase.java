@@ -1,0 +1,54 @@
+package com.app.sxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Base of the tests that run the app against the server stand-in (started fresh for each test). */
+public abstract class ServerTestCase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("sxy.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("sxy.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on the main thread). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next screen that `from` started, which must be `expected`, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
