@@ -15,6 +15,8 @@
  *   - no requestType (login):      token, nickname (downloadSrc not used) -> the account last signed in with that
  *                                  device token, or a new one; data: session account
  *   Every sign-in that carries a token records token -> uid (read by this login and by new-user/add-role).
+ *   The last sign-in is kept too: new-user/add-role falls back to it when its token is absent or unknown
+ *   (login2 sends none, and ANDROID_ID may be null): the stand-in serves one app at a time.
  *   session account = account + subCount, sublist[{uid,name}], ad{pic,url}; account = uid, username, subuid (uid of
  *   the family's main account), anonymous, isNewUser, mobile, email, sex, type, isV, status, online, money, goldNum,
  *   isAgent, checkInType, fansTotal, focuTotal, visitTotal, postTotal, meiliValue, qinmianValue, introduce,
@@ -35,6 +37,20 @@
  * html/updateApp/data.html      (GET, no params) -> data: version record {version, fileSign, url, isForceDown,
  *                               isNeverDown, isClick, remark}
  * updateLog/write               any params (HttpClient.postErroLog) -> recorded; data {id}
+ * (more paths, one file an area: PayRoutes: order/create-order, purchase/create-order, purchase/CreateOrder,
+ *  order/order-finish; ChatRoutes: chat/send, chat/poll, order/OrderBySid, new-order/get-order-info, order/update-order,
+ *  agora-duration/start-call, agora-duration/update-dur, agora-duration/error-callback, comment/add;
+ *  ArticleRoutes: topic/viewArticleById, topic/praise, userZone/countShare, topic/commentList, topic/addComment,
+ *  topic/addTopic;
+ *  OrderRoutes: package/getPackage, user-promo-code/my-promo-code;
+ *  ConsultantRoutes: newUser/userListV13, new-user/user-list-v13, randomChat/lookforListener,
+ *  html/hotSearch/wordList.html, search/tutors,
+ *  user/get-user-extra, user-zone/visit-zone, follow/do, follow/my-follow, follow/my-fan, comment/list-by-theme,
+ *  gift/myGiftList, user/SendMobileVoiceMsg, user/checkMobileCode, newUser/send-mail, newUser/checkMail,
+ *  newUser/applyListener;
+ *  LiveRoutes: live/foreshow, live/my, live/detail, live/into, live/members, chat/join-room, chat/leave-room, and
+ *  chat/send for chat-room messages;
+ *  ServiceRoutes: randomChat/acceptInvi)
  */
 package stubserver;
 
@@ -131,7 +147,15 @@ public class StubServer {
         routes.put("html/updateApp/data.html", p -> ok("", copy(version)));
         routes.put("updateLog/write", this::writeLog);
         // each area's paths: <Area>Routes.register(this, seed), one line each
+        ConsultantRoutes.register(this, seed);
+        HomeRoutes.register(this, seed);
         SettingsRoutes.register(this, seed);
+        PayRoutes.register(this, seed);
+        ChatRoutes.register(this, seed);
+        LiveRoutes.register(this, seed);
+        ArticleRoutes.register(this, seed);
+        OrderRoutes.register(this, seed);
+        ServiceRoutes.register(this, seed);
 
         http.createContext("/", this::serve);
     }

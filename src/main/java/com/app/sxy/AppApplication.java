@@ -1,5 +1,6 @@
 package com.app.sxy;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,10 +8,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.activeandroid.ActiveAndroid;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.entity.Account;
+import com.app.sxy.entity.PlayRecordEntity;
+import com.app.sxy.entity.SearchPersonEntity;
+import com.app.sxy.injection.component.ApplicationComponent;
+import com.app.sxy.injection.component.DaggerApplicationComponent;
+import com.app.sxy.injection.module.ApplicationModule;
+import com.app.sxy.service.ReceiveMsgService;
+import com.app.sxy.utils.DownLoadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +37,54 @@ public class AppApplication extends Application {
     public static List<String> subUserNameList = new ArrayList<String>();
     public static boolean isSubUser;
     public static MainActivity mainActivity;
-    public static boolean isConnected;
-    public static String[] personalTagQuality, personalTagQualitySpec, personalTagPro, listnerTopics;
+    /** 首页返回的可搜索用户 */
+    public static List<SearchPersonEntity> userExtend;
+    /** 咨询话题的名称和对应的类型值（两个数组下标对应） */
+    public static String[] new_listnerTopicRequest = {"情感", "婚姻", "知命", "家庭", "职场", "高考", "同性", "创业", "海外",
+            "两性", "青葱", "其他"};
+    public static String[] new_listnerTopicRequest_value = {"1", "2", "8", "4", "3", "10", "9", "11", "12", "13", "14",
+            "100"};
+    /** 首页选中的咨询话题类型，也是倾诉师列表当前的话题（NewListenerTopicModel），默认 1 情感 */
+    public static int listenerType = 1;
+    /** 倾诉师列表筛选窗（PopFilterWindow）选中的排序方式，即接口的 sortType */
+    public static String appSort;
+    /** 最近收听的节目（首页底部的最近收听栏） */
+    public static PlayRecordEntity entity;
+    /** 首页可选的话题（HomeCustomTopicActivity）：图片名、话题 id、名称，按同一下标对应 */
+    public static String[] homePageTheme_picture = {"qingsu", "hunyin", "zhiming", "jiating", "zhichang", "gaokao",
+            "tongxing", "chaungye", "haiwai", "liangxing", "qingcong", "qita"};
+    public static String[] homePageTheme_value = {"1", "2", "8", "4", "3", "10", "9", "11", "12", "13", "14", "100"};
+    public static String[] homePageTheme = {"情感", "婚姻", "知命", "家庭", "职场", "高考", "同性", "创业", "海外", "两性",
+            "青葱", "其他"};
+    /** 当前安装包的 versionCode（检查更新时比较） */
     public static int VERSION_CODE;
+    /** 网络是否连通，随系统的网络变化广播更新 */
+    public static boolean isConnected;
+    /** 标签选择的可选项（资质标签及其说明、熟悉行业、擅长领域），启动时从 arrays_roles.xml 读入 */
+    public static String[] personalTagQuality, personalTagQualitySpec, personalTagPro, listnerTopics;
+    /** 通话中（来电界面打开期间）；通话的频道号，无通话为 "0" */
+    public static boolean isCalling;
+    public static String callOrder = "0";
+    /** 正在聊天的对象 uid（聊天界面在前台时），最近一次聊天的对象 uid */
+    public static String chatingUid, lastChatUid;
+    /** 悬浮接听按钮（CallBackService）上次松手的位置 */
+    public static int callImg_x, callImg_y;
+    /** 随机倾诉邀请：收到的邀请内容（ReceiveMsgService 填入，IMCMDService 显示后清空）、是否有邀请弹窗在等待选择、
+     * 当前邀请的编号、弹窗不选择时自动拒绝的秒数 */
+    public static Bundle inviteBundle = new Bundle();
+    public static boolean isWaiting;
+    public static String uniCode;
+    public static String randomFindReceiveStayTime = "30";
+    /** 处于 resumed 状态的界面个数（isActivityVisible） */
+    private static int resumedActivities;
 
     /** 切换账号（Account.loginOtherAccount）后回调 */
     public Account.LoginCallBack mLoginCallBack = new Account.LoginCallBack() {
         @Override
         public void onSuccess() {
             MyLog.v("login: " + Account.getInstance().getUid());
+            // 登录后开始接收消息（未读数、通知栏、透传命令）
+            startService(new Intent(AppApplication.this, ReceiveMsgService.class));
         }
 
         @Override
@@ -49,7 +97,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        VERSION_CODE = com.app.sxy.utils.DownLoadHelper.getVersionCode(this);
+        VERSION_CODE = DownLoadHelper.getVersionCode(this);
         ActiveAndroid.initialize(this);
         personalTagQuality = getResources().getStringArray(R.array.roles_tag_quality);
         personalTagQualitySpec = getResources().getStringArray(R.array.roles_tag_quality_spec);
@@ -62,11 +110,63 @@ public class AppApplication extends Application {
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         updateConnected();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumedActivities++;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                resumedActivities--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** 本应用有界面正显示在前台 */
+    public static boolean isActivityVisible() {
+        return resumedActivities > 0;
     }
 
     private void updateConnected() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         isConnected = info != null && info.isConnected();
+    }
+
+    /** 应用范围的依赖（直播模块、ReceiveMsgService），第一次用到时建立 */
+    private ApplicationComponent mApplicationComponent;
+
+    public static AppApplication get(Context context) {
+        return (AppApplication) context.getApplicationContext();
+    }
+
+    public ApplicationComponent getApplicationComponent() {
+        if (mApplicationComponent == null) {
+            mApplicationComponent = DaggerApplicationComponent.builder()
+                    .applicationModule(new ApplicationModule(this))
+                    .build();
+        }
+        return mApplicationComponent;
     }
 
     public static AppApplication getApp() {

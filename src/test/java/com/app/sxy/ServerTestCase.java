@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.sxy.AppApplication;
+import com.app.sxy.data.other.SharePref;
+import com.app.sxy.entity.Account;
+import com.easemob.chat.EMChatManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -21,13 +27,22 @@ public abstract class ServerTestCase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Each test is a new start of the app, but the app's singletons outlive the test in this JVM: the signed-in
+        // account, the preferences object bound to the last test's application (so its saved sign-in), the topic of
+        // the consultants tab (情感 on a start).
+        Account.setInstance(null);
+        AppApplication.listenerType = 1;
+        Field prefs = SharePref.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StubServer.start(0);
         System.setProperty("sxy.server", server.baseUrl());
     }
 
     @After
     public void stopServer() {
+        EMChatManager.getInstance().logout(); // ends this test's chat polling, which would go on into the next test
         System.clearProperty("sxy.server");
         server.stop();
     }

@@ -2,6 +2,7 @@ package com.app.sxy.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.app.sxy.AppManager;
+import com.app.sxy.common.dialog.PGAlertDialog;
 
 /**
  * 所有界面的基类：加载框、提示、软键盘，并登记到 AppManager
@@ -75,7 +77,27 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    private com.app.sxy.injection.component.ActivityComponent mActivityComponent;
+
+    /** 本界面的依赖注入组件（直播页的 Fragment 用它注入 presenter） */
+    public com.app.sxy.injection.component.ActivityComponent getActivityComponent() {
+        if (mActivityComponent == null) {
+            mActivityComponent = com.app.sxy.injection.component.DaggerActivityComponent.builder()
+                    .activityModule(new com.app.sxy.injection.module.ActivityModule(this))
+                    .applicationComponent(com.app.sxy.AppApplication.get(this).getApplicationComponent())
+                    .build();
+        }
+        return mActivityComponent;
+    }
+
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /** 操作成功的提示框，一个按钮（文字为 button），点击执行 listener */
+    public void showPGDialog(Context context, String button, DialogInterface.OnClickListener listener) {
+        PGAlertDialog dialog = PGAlertDialog.buildAlert(context, "支付成功", button, listener);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 }

@@ -386,15 +386,15 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
     private void initialize(Intent currIntent) {
 
         Bundle bundle = currIntent.getExtras();
-        // isPlayed comes from the "isPlayer" extra. When true, this side places the call;
-        // otherwise it is an incoming call.
-        isPlayed = bundle.getBoolean("isPlayer");
-        if (isPlayed) {
-            ll_start.setVisibility(View.GONE);
-            statusLabel.setText("正在呼叫...");
-        }
-
         if (bundle != null) {
+            // isPlayed comes from the "isPlayer" extra. When true, this side places the call;
+            // otherwise it is an incoming call.
+            isPlayed = bundle.getBoolean("isPlayer");
+            if (isPlayed) {
+                ll_start.setVisibility(View.GONE);
+                statusLabel.setText("正在呼叫...");
+            }
+
             setCallUserInfo();
             if (!isPlayed) {
                 // The incoming ring tone is played looped and is stopped once the call is
@@ -402,6 +402,9 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
                 iCallInPresender.playTipMap3("homecallincome.mp3", true);
             }
         } else {
+            // Opened without call details (CallBackService's float button when no call screen
+            // is open): the rest of onCreate still needs the presenter, then the screen closes.
+            setCallUserInfo();
             finish();
         }
     }
@@ -528,6 +531,8 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
     @Override
     protected void onResume() {
         super.onResume();
+        // The proximity listener is registered while the screen is in the foreground.
+        mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -45,6 +45,7 @@ import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
 import com.app.sxy.im.HXSDKHelper;
 import com.app.sxy.im.IMHXSDKHelper;
+import com.app.sxy.im.ImHelper;
 import com.app.sxy.logic.user.UserViewHelper;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.mine.activity.UserReplyActivity;
@@ -93,4 +94,343 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
      * still gets a result if passed to startActivityForResult.
      */
     public static final int REQUEST_CODE_EMPTY_HISTORY_PLACEHOLDER_UNUSED = 0;
+
+    /** 聊天对象 uid（PaidActivity 等读取） */
+    public static String uid;
+    /** 与助理聊天时的主账号 uid，非助理聊天为 "" */
+    public static String talkWithZhuliByMainUid = "";
+    public static String aidUid;
+    public static String remind;
+    public static String memberRemind;
+    public static boolean isZhuli;
+    public static boolean isSend;
+    public static SharedPreferences sp;
+    public static int resendPos;
+
+    private static final int REQUEST_PAID = 1;
+    private static final int REQUEST_PINGJIA = 102;
+
+    /** 聊天对象的资料，加载完成前为 null */
+    public UserEntity user;
+    public ChatMessageFragment chatMessageFm;
+    private ChatPhoneFragment chatPhoneFm;
+    private ControlScrollViewPager viewPager;
+    private RadioGroup rgTab;
+    private TextView tvTitle;
+    private CircleImageView ivHead;
+    private String sid;
+    private String blackType = "0";
+    private boolean pagerEnabled = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        uid = getIntent().getStringExtra("uid");
+        sid = getIntent().getStringExtra("sid");
+        sp = getSharedPreferences("chat", MODE_PRIVATE);
+        AppApplication.lastChatUid = uid;
+
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivHead = (CircleImageView) findViewById(R.id.iv_head);
+        ll_detail = findViewById(R.id.ll_detail);
+        rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        viewPager = (ControlScrollViewPager) findViewById(R.id.viewPager);
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishActivity();
+            }
+        });
+        findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AddPopWindow(ChatActivity.this, uid).showAsDropDown(v);
+            }
+        });
+        ll_detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ChatActivity.this, NewZoneActivitySxy.class);
+                intent.putExtra("uid", uid);
+                startActivity(intent);
+            }
+        });
+
+        Bundle bd = new Bundle();
+        bd.putString("uid", uid);
+        chatMessageFm = ChatMessageFragment.build(bd);
+        chatPhoneFm = ChatPhoneFragment.build(bd);
+        List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments.add(chatMessageFm);
+        fragments.add(chatPhoneFm);
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                return !pagerEnabled;
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                rgTab.check(position == 0 ? R.id.rb_tab_msg : R.id.rb_tab_phone);
+            }
+        });
+        rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                viewPager.setCurrentItem(checkedId == R.id.rb_tab_msg ? 0 : 1);
+            }
+        });
+        loadUser();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppApplication.chatingUid = uid;
+        EMChatManager.getInstance().registerEventListener(this,
+                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage,
+                        EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventNewCMDMessage});
+        chatMessageFm.refresh();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppApplication.chatingUid = null;
+        EMChatManager.getInstance().unregisterEventListener(this);
+        MobclickAgent.onPause(this);
+    }
+
+    /**
+     * 聊天事件：对方的新消息刷新列表，透传消息（如付款提醒）刷新订单
+     */
+    @Override
+    public void onEvent(EMNotifierEvent event) {
+        switch (event.getEvent()) {
+            case EventNewMessage:
+            case EventOfflineMessage:
+                chatMessageFm.refresh();
+                break;
+            case EventNewCMDMessage:
+                if (uid.equals(((com.easemob.chat.EMMessage) event.getData()).getFrom())) {
+                    loadOrder();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 加载聊天对象资料，再加载服务和订单
+     */
+    private void loadUser() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", uid);
+        RequestParams params = HttpClient.getRequestParams(map);
+        HttpClient.postAsync("http://www.app-service.example/user/get-user-info", params, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) throws org.json.JSONException {
+                UserEntity entity = new UserEntity();
+                entity.parse(response.getJSONObject("data"));
+                refreshUser(entity);
+                loadService();
+            }
+
+            @Override
+            protected void onFail(Throwable throwable, String code, String msg) {
+                ToastHelper.toast(ChatActivity.this, "" + msg);
+            }
+        });
+    }
+
+    private void loadService() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", Account.getInstance().getUid());
+        map.put("serve_uid", uid);
+        RequestParams params = HttpClient.getRequestParams(map);
+        HttpClient.postAsync("http://www.app-service.example/service/get-service-v13", params, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) throws org.json.JSONException {
+                JSONObject list = response.getJSONObject("data").getJSONObject("list");
+                if (list.has("sid")) {
+                    sid = list.getString("sid");
+                }
+                blackType = list.optString("blackType", "0");
+                loadOrder();
+            }
+
+            @Override
+            protected void onFail(Throwable throwable, String code, String msg) {
+            }
+        });
+    }
+
+    /**
+     * 加载本服务当前的订单（没有则为空）
+     */
+    private void loadOrder() {
+        if (sid == null) {
+            refreshOrder(null);
+            return;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("sid", sid);
+        map.put("uid", Account.getInstance().getUid());
+        RequestParams params = HttpClient.getRequestParams(map);
+        HttpClient.postAsync("http://www.app-service.example/order/OrderBySid", params, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) throws org.json.JSONException {
+                JSONObject data = response.getJSONObject("data");
+                OrderEntity order = null;
+                if (data.has("order")) {
+                    order = new OrderEntity();
+                    order.parse(data.getJSONObject("order"));
+                }
+                refreshOrder(order);
+            }
+
+            @Override
+            protected void onFail(Throwable throwable, String code, String msg) {
+            }
+        });
+    }
+
+    @Override
+    public void refreshUser(UserEntity entity) {
+        user = entity;
+        tvTitle.setText(entity.getUsername());
+        UserViewHelper.loadOtherUserHead(entity.getPic() == null ? null : entity.getPic().getSmall(), ivHead);
+    }
+
+    @Override
+    public void refreshOrder(OrderEntity order) {
+        chatPhoneFm.setOrderEntity(order);
+        if (chatPhoneFm.getView() != null) {
+            chatPhoneFm.reflashOrder();
+            chatPhoneFm.displayGuideTips();
+        }
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getChatTitle() {
+        return user == null ? "" : user.getUsername();
+    }
+
+    /** 离线提醒发给的 uid */
+    public String getOnlineUid() {
+        return uid;
+    }
+
+    /** "2"：对方预约已满 */
+    public String isBlack() {
+        return blackType;
+    }
+
+    /**
+     * 购买服务（type：1 通话，2 文字，-3 视频）
+     */
+    public void gotoPaid(String type) {
+        // PaidActivity 选时长、优惠券后进入 PaywayActivity，成功后带回 order
+        Intent intent = new Intent(this, PaidActivity.class);
+        intent.putExtra("user", user);
+        intent.putExtra("type", type);
+        intent.putExtra("sid", sid);
+        startActivityForResult(intent, REQUEST_PAID);
+    }
+
+    /**
+     * 买家去评价
+     */
+    public void gotoPingjia(String orderId, String buyUid) {
+        if (Account.getInstance().getUid().equals(buyUid)) {
+            Intent intent = new Intent(this, EvaluateActivity.class);
+            intent.putExtra("user", user);
+            intent.putExtra("orderId", orderId);
+            intent.putExtra("sid", sid);
+            startActivityForResult(intent, REQUEST_PINGJIA);
+        }
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    /**
+     * 更新订单状态
+     *
+     * @param sec        已通话秒数
+     * @param useLineTag 1 使用了专线
+     */
+    public void updateOrderStatus(OrderEntity order, final String status, int sec, String useLineTag, int netTime,
+                                  int slTime, final UpdateOrderStateCallBack callBack) {
+        showLoadingDialog();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("orderid", order.getId());
+        map.put("status", status);
+        map.put("duration", sec + "");
+        map.put("actualNetDuration", netTime + "");
+        map.put("actualSLDuration", slTime + "");
+        map.put("useLine", useLineTag);
+        RequestParams params = HttpClient.getRequestParams(map);
+        HttpClient.postAsync("http://www.app-service.example/order/update-order", params, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) {
+                cancelLoadingDialog();
+                callBack.onUpdateSuccess(status);
+            }
+
+            @Override
+            protected void onFail(Throwable throwable, String code, String msg) {
+                cancelLoadingDialog();
+                ToastHelper.toast(ChatActivity.this, "" + msg);
+                callBack.onUpdateFail(status);
+            }
+        });
+    }
+
+    /** 通话中不能录音 */
+    public boolean trySpeak() {
+        return !AppApplication.isCalling;
+    }
+
+    public void disableViewPager() {
+        pagerEnabled = false;
+    }
+
+    public void enableViewPager() {
+        pagerEnabled = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_PAID && data != null && data.getParcelableExtra("order") != null) {
+            OrderEntity order = data.getParcelableExtra("order");
+            refreshOrder(order);
+            ImHelper.getInstance().sendCMDMsg(uid, "payOrderTips");
+        } else {
+            // 评价完成（101 来自通话面板）
+            loadOrder();
+        }
+    }
+
+    /**
+     * 订单状态更新结果
+     */
+    public interface UpdateOrderStateCallBack {
+        void onUpdateSuccess(String status);
+
+        void onUpdateFail(String status);
+    }
 }

@@ -57,8 +57,8 @@ public class HomeCustomTopicActivity extends BaseActivity {
                 topic.setIsSelected(true);
                 adapter.notifyDataSetChanged();
                 selectedId = topic.topicId;
-                // pic is assigned only on a tap. Confirming without tapping saves pic as it
-                // stands, initially null, together with the stored selectedId.
+                // pic also starts as the stored topic's picture (initTopic), so confirming
+                // without a tap keeps the stored id and picture together.
                 pic = topic.getTopic();
             }
         });
@@ -113,6 +113,7 @@ public class HomeCustomTopicActivity extends BaseActivity {
                 topic.setTopicName(AppApplication.homePageTheme[i]);
                 if (topic.getTopicId().equals(selectedId)) {
                     topic.setIsSelected(true);
+                    pic = topic.getTopic();
                 }
                 list.add(topic);
             }

@@ -54,10 +54,10 @@ public class LongStoryActivity extends BaseActivity implements View.OnClickListe
             icon=getIntent().getStringExtra("icon");
         }else {
             Uri uri = getIntent().getData();
+            mHide = false;
             if(uri!=null){
                 mTopic_id = uri.getQueryParameter("id");
                 mTitle =uri.getQueryParameter("title");
-                mHide = false;
             }
         }
         init();

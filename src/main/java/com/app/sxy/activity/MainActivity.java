@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -12,12 +14,23 @@ import android.widget.Toast;
 import com.app.sxy.AppApplication;
 import com.app.sxy.R;
 import com.app.sxy.data.other.SharePref;
+import com.app.sxy.fragment.LecturerFragment;
+import com.app.sxy.fragment.NewHomePageFragment;
+import com.app.sxy.fragment.NewHomePageFragmentSxy;
+import com.app.sxy.fragment.NewListenerFragment;
+import com.app.sxy.fragment.SongYuFragment;
+import com.app.sxy.ui.video.view.FragmentLive;
 
 /**
  * 启动页与主界面：首次进入（未保存 isFirstEnter）先选择身份，之后显示底部导航的各个标签页
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup rg_main_bottom_navigation_bar;
+    private Fragment mHomeFragment, mListenerFragment;
+    private final NewListenerFragment mNewListenerFragment = new NewListenerFragment();
+    private final FragmentLive mFragmentLive = new FragmentLive();
+    private final SongYuFragment mSongYuFragment = new SongYuFragment();
+    private Fragment currentFragment;
     /** 退出登录（NewSettingActivity）后回到首页 */
     private final BroadcastReceiver checkMainReceiver = new BroadcastReceiver() {
         @Override
@@ -37,6 +50,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         AppApplication.mainActivity = this;
         rg_main_bottom_navigation_bar = (RadioGroup) findViewById(R.id.rg_main_bottom_navigation_bar);
+        boolean sxy = getResources().getBoolean(R.bool.home_sxy);
+        mHomeFragment = sxy ? new NewHomePageFragmentSxy() : new NewHomePageFragment();
+        mListenerFragment = sxy ? new LecturerFragment() : mNewListenerFragment;
+        rg_main_bottom_navigation_bar.setOnCheckedChangeListener(this);
+        showFragment(mHomeFragment);
         registerReceiver(checkMainReceiver, new IntentFilter("com.sxy.action.check.main"));
     }
 
@@ -48,9 +66,57 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** 切换到 id 对应的底部标签 */
+    /** 切换到 id 对应的底部标签，其页面立即显示 */
     public void check(int id) {
         rg_main_bottom_navigation_bar.check(id);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
+            case R.id.rb_home_page:
+                showFragment(mHomeFragment);
+                break;
+            case R.id.rb_listener:
+                showFragment(mListenerFragment);
+                break;
+            case R.id.rb_zhibo:
+                showFragment(mFragmentLive);
+                break;
+            case R.id.rb_msg:
+                showFragment(mSongYuFragment);
+                break;
+        }
+    }
+
+    /** 显示首页 */
+    public void checkHomeFragment() {
+        showFragment(mHomeFragment);
+    }
+
+    public NewListenerFragment getNewListenerFragment() {
+        return mNewListenerFragment;
+    }
+
+    public SongYuFragment getmSongYuFragment() {
+        return mSongYuFragment;
+    }
+
+    private void showFragment(Fragment fragment) {
+        if (fragment == currentFragment) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_content, fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentFragment = fragment;
     }
 
     /** 在屏幕顶部显示提示 */

@@ -84,7 +84,7 @@ public class PaidActivity extends BaseActivity implements OnClickListener,IPaidV
 	private String packType;//套餐类型
 
 	/** 使用优惠券条件 */
-	private static int limitMoney = 0;
+	private int limitMoney = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -381,8 +381,6 @@ public class PaidActivity extends BaseActivity implements OnClickListener,IPaidV
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnBack2:
-			// This is the only place the static coupon threshold is cleared. The hardware back key
-			// goes through onKeyDown and keeps it.
 			limitMoney = 0;
 			finish();
 			break;
@@ -414,8 +412,6 @@ public class PaidActivity extends BaseActivity implements OnClickListener,IPaidV
 				return;
 			}
 			promoCodeId =  data.getIntExtra("couponid",0);
-			// limitMoney is static, so a coupon threshold set here carries over to later instances
-			// of this screen. Only the on-screen back button (btnBack2) resets it to 0.
 			limitMoney = data.getIntExtra("limitMoney", 0);
 			// The coupon screen returns the coupon amount as the result code, and 0 means no
 			// amount. For example, resultCode 5 makes promoCodeMoney "5" and shows "￥5.00".

@@ -472,7 +472,7 @@ public class PaywayActivity extends BaseActivity implements View.OnClickListener
                         weixinPayHelper.pay(PaywayActivity.this.order.getPrepay_id());
                     }
                     if (isbankpay) {
-                        bankCardPayHelper.pay(order_param[0], Account.getInstance().getUid(), String.valueOf(PaywayActivity.this.needmoney), PaywayActivity.this.order.getTradeNO(), order_param[2]);
+                        bankCardPayHelper.pay(order_param[0], Account.getInstance().getUid(), String.valueOf(PaywayActivity.this.needmoney), PaywayActivity.this.order.getTradeNO(), order_param.length > 2 ? order_param[2] : "");
                     }
                     hintLoading();
                 } else {//余额足够支付时
@@ -1005,6 +1005,7 @@ public class PaywayActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.pay_bank_are:
+            case R.id.bankcheckBox:
                 zfbcheckBox.setChecked(false);
                 bankcheckBox.setChecked(true);
                 weicheckBox.setChecked(false);

@@ -52,6 +52,12 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
         clear();
     }
 
+    /** 把 item 插到第 position 条的位置 */
+    public void addItemPosition(T item, int position) {
+        getList().add(position, item);
+        notifyDataSetChanged();
+    }
+
     /** 替换第 position 条数据 */
     public void setItem(int position, T item) {
         getList().set(position, item);

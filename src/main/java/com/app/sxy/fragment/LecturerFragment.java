@@ -371,7 +371,8 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 			int x = rb.getLeft() - 100;
 			hsv.scrollTo(x, 0);
 			rb.setChecked(true);
-			mNewListenerPresender.setCurrentTopicStr(topics.get(tab).getTopicId());
+			// 按钮的 tag 是它的话题 id（第 0 个是固定的话题 100，其余的话题按钮跳过了 100，下标与 topics 错开）
+			mNewListenerPresender.setCurrentTopicStr((String) rb.getTag());
 		}
 	}
 

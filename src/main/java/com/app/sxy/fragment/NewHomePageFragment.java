@@ -35,6 +35,7 @@ import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.HuodongActivity;
 import com.app.sxy.activity.HuodongWebActivity;
 import com.app.sxy.activity.LongStoryActivity;
+import com.app.sxy.activity.LoginActivity;
 import com.app.sxy.activity.LongStoryListActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NeedPlazaActivity;
@@ -56,6 +57,7 @@ import com.app.sxy.fragment.view.INewHomePageView;
 import com.app.sxy.mine.activity.ApplyConsultantActivity;
 import com.app.sxy.mine.activity.ApplyListenerWebActivity;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
+import com.app.sxy.ui.video.view.ActivityPaid;
 import com.app.sxy.ui.video.view.FragmentLive;
 import com.app.sxy.view.MyGridView;
 import com.app.sxy.widget.CircleImageView;
@@ -721,14 +723,14 @@ public class NewHomePageFragment extends BaseFragment implements OnClickListener
 	 * @param entity
 	 */
 	public void gotoZhibo(ZhiboEntity entity){
-
+		startActivity(ActivityPaid.getStartIntent(getActivity(), entity.getId()));
 	}
 
 	/**
 	 * 跳转到登陆.
 	 */
 	public void gotoLogin(){
-
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 	}
 	@Override
 	public void refreshDiBu(List entrences) {

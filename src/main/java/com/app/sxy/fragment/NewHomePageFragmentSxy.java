@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.ChatActivity;
+import com.app.sxy.activity.HomeCustomTopicActivity;
 import com.app.sxy.activity.Listener_SearchActivity;
 import com.app.sxy.activity.LoginActivity;
 import com.app.sxy.activity.LongStoryActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.PlayRecordListActivity;
 import com.app.sxy.activity.WebSiteActivity;
+import com.app.sxy.data.other.SharePref;
 import com.app.sxy.entity.Account;
 import com.app.sxy.entity.NewHomePageEntity;
 import com.app.sxy.entity.ZhiboEntity;
@@ -56,6 +58,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
 
     private MainActivity activity;
     private NewHomePagePresenter mNewHomePagePresenter;
+    private static final int REQUEST_CODE_HOME_TOPIC = 112;
 
     @Nullable
     @Override
@@ -87,6 +90,26 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
                 mNewHomePagePresenter.clickDongtai();
                 MobclickAgent.onEvent(getActivity(),"index_dongtai");
                 break;
+            case R.id.img_home_dongtai: // 首页话题
+                startActivityForResult(new Intent(getActivity(), HomeCustomTopicActivity.class), REQUEST_CODE_HOME_TOPIC);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_HOME_TOPIC && resultCode == Activity.RESULT_OK) {
+            showHomeTopic();
+        }
+    }
+
+    /** 显示保存的首页话题图片（HomeCustomTopicActivity 保存的 home_topic_pic） */
+    private void showHomeTopic() {
+        String pic = SharePref.getInstance().getString("home_topic_pic");
+        if (pic != null) {
+            ImageLoader.getInstance().displayImage("http://img.example/images/home_topic/" + pic + "_select.png",
+                    (ImageView) imgHome);
         }
     }
     private void gotoLecturerFragment(final int index) {
@@ -131,6 +154,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
         rl_fawu.setOnClickListener(this);
         iv_search.setOnClickListener(this);
         rl_baojian.setOnClickListener(this);
+        imgHome.setOnClickListener(this);
 
         // Images are cached on disk but not in memory by default. RGB_565 uses 2 bytes per pixel
         // instead of the 4 used by ARGB_8888, and the memory cache is capped at 2 MB. ImageLoader
@@ -140,6 +164,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getActivity())
                 .defaultDisplayImageOptions(options).memoryCacheSize(2 * 1024 * 1024).build();
         ImageLoader.getInstance().init(configuration);
+        showHomeTopic();
         mNewHomePagePresenter = new NewHomePagePresenter(getActivity(), this);
         myGridview.setAdapter(new NewPageAdapter(drawables));
         myGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.app.sxy.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ import com.app.sxy.activity.CallInActivity;
 
 /**
  * Shows a draggable floating accept button above other apps, and tapping it opens CallInActivity.
- * TYPE_SYSTEM_ALERT needs the overlay permission, or addView throws.
+ * The overlay window needs the SYSTEM_ALERT_WINDOW permission, or addView throws.
  */
 public class CallBackService extends Service {
     /**
@@ -42,9 +43,11 @@ public class CallBackService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command inflates and adds a new window, and only the latest one is kept in
-        // mFloatLayout.
-        createFloatView();
+        // One window at a time: a second start used to add another window that onDestroy could not
+        // remove.
+        if (mFloatLayout == null) {
+            createFloatView();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -52,7 +55,10 @@ public class CallBackService extends Service {
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
 
-        wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // From Android 8 an app targeting 26+ may draw over other apps only as TYPE_APPLICATION_OVERLAY.
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // 1 is PixelFormat.RGBA_8888, which keeps transparent parts of the button see-through.
         wmParams.format = 1;
 

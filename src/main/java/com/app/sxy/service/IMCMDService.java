@@ -126,19 +126,25 @@ public class IMCMDService extends Service {
         });
 
         // Rejects automatically after randomFindReceiveStayTime seconds, so "30" means 30000 ms.
-        // The timer is not cancelled when the user answers, and it clears isWaiting again.
+        // The timer acts only on its own dialog and only while it is still open: once the user has
+        // answered, a newer invitation's dialog and isWaiting are left alone.
+        final DialogPlus shownDialog = dialog;
         ThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppApplication.isWaiting = false;
-                dialog.dismiss();
+                if (shownDialog.isShowing()) {
+                    AppApplication.isWaiting = false;
+                    shownDialog.dismiss();
+                }
             }
         }, Long.parseLong(AppApplication.randomFindReceiveStayTime) * 1000); // 多长时间不选择拒绝
 
         //播放音频
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        r.play();
+        // getRingtone returns null when the sound cannot be opened; the dialog is still shown.
+        if (r != null)
+            r.play();
 
         if (!dialog.isShowing())
             dialog.show();

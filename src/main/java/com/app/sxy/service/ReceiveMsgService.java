@@ -103,11 +103,12 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 				if (AppStateUtil.isBackground(this)) {
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					String msg = ImHelper.getInstance().getMsgContent(messages.get(i));
-					NotificationCompat.Builder builder = null;
+					// The builder is made outside the try: a message without "name" left it null, and the
+					// build below then threw NullPointerException (assert is off on Android).
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+							.setSmallIcon(R.drawable.push_icon);
 					try {
-						builder = new NotificationCompat.Builder(this)
-								.setTicker(messages.get(i).getStringAttribute("name") + ": " + msg)
-								.setSmallIcon(R.drawable.push_icon);
+						builder.setTicker(messages.get(i).getStringAttribute("name") + ": " + msg);
 					} catch (EaseMobException e) {
 						e.printStackTrace();
 					}
@@ -116,7 +117,6 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					try {
-						assert builder != null;
 						Notification note = builder.setContentIntent(pendingIntent)
 								.setContentTitle("松果智慧").setDefaults(Notification.DEFAULT_SOUND)
 								.setContentText(messages.get(i).getStringAttribute("name") + ": " + msg).build();
@@ -141,7 +141,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 				if (!TextUtils.isEmpty(antanUids)) {
 					String[] antanUid = antanUids.split("_");
 					for (String str : antanUid) {
-						if (Account.getInstance().getUid().equals(str)) {
+						if (str.equals(Account.getInstance().getUid())) {
 							String name = message.getStringAttribute("name");
 							String groupUid = message.getTo();
 							String msgTime = String.valueOf(format.format(new Date(message.getMsgTime())));
@@ -301,7 +301,9 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			e.printStackTrace();
 		}
 		//启动IMCMDService处理邀请
-		Intent intent = new Intent(AppManager.getInstance().current(), IMCMDService.class);
+		// The service itself is the context: with no activity open, current() is null and the
+		// Intent constructor threw NullPointerException.
+		Intent intent = new Intent(this, IMCMDService.class);
 
 		intent.putExtras(AppApplication.inviteBundle);
 		if (!AppApplication.isWaiting && !AppStateUtil.isBackground(this)) {
@@ -463,7 +465,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 		}
 
 		if (action.equals("phone_call_notice")) {
-			Intent intent = new Intent(AppManager.getInstance().current(), IMCMDService.class);
+			Intent intent = new Intent(this, IMCMDService.class);
 			intent.putExtra("type", "phone_call_notice");
 			startService(intent);
 		}
@@ -476,7 +478,8 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			} catch (EaseMobException | JSONException e) {
 				e.printStackTrace();
 			}
-			int number = 0;
+			// Starts from num, so the first push is counted when no focus_count is stored yet.
+			int number = Integer.parseInt(num);
 			if (!TextUtils.isEmpty(SharePref.getInstance().getString(Account.getInstance().getUid() + "focus_count")))
 				number = Integer.parseInt(SharePref.getInstance().getString(Account.getInstance().getUid() + "focus_count")) + Integer.parseInt(num);
 			SharePref.getInstance().saveString(Account.getInstance().getUid() + "focus_count", number + "");

@@ -24,4 +24,14 @@ public class ThreadHelper {
     public static void runOnBackgroundThread(Runnable runnable) {
         background.execute(runnable);
     }
+
+    /** delayMillis 毫秒后在后台线程执行 */
+    public static void runOnBackgroundThread(final Runnable runnable, long delayMillis) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                background.execute(runnable);
+            }
+        }, delayMillis);
+    }
 }

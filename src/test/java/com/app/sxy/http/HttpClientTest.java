@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class HttpClientTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpHandler record = exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
@@ -60,7 +61,10 @@ public class HttpClientTest {
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
-        });
+        };
+        for (String path : new String[]{"/user/register", "/a/b", "/x"}) {
+            server.createContext(path, record);
+        }
         server.start();
         System.setProperty("sxy.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }

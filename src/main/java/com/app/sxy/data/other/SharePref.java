@@ -39,4 +39,13 @@ public class SharePref {
     public void setBoolean(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
+
+    /** 某订单已通话的秒数（也用作计数），没有为 0 */
+    public int getCallTime(String orderId) {
+        return sp.getInt("callTime_" + orderId, 0);
+    }
+
+    public void setCallTime(String orderId, int seconds) {
+        sp.edit().putInt("callTime_" + orderId, seconds).apply();
+    }
 }

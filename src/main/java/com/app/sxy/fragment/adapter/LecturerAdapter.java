@@ -148,19 +148,16 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
         UserViewHelper.loadAllUserHead(entity.getUid(), entity.getPic().getBig(), viewHolder.getThumb());
 
         //选择星标
-        if (entity.getRank() != null) {
-            // Only ranks "10", "9" and "8" choose a star image; any other value leaves the star
-            // view unchanged.
-            switch (entity.getRank()) {
-                case "10":
-                    viewHolder.getIv_star().setImageResource(R.drawable.icon_five_star);
-                    break;
-                case "9":
-                    viewHolder.getIv_star().setImageResource(R.drawable.icon_four_half_star);
-                    break;
-                case "8":
-                    viewHolder.getIv_star().setImageResource(R.drawable.icon_four_star);
-                    break;
+        if (entity.getRank() != null && !entity.getRank().equals("null")) {
+            // Ranks from 10, 9 and 8 up choose a star image; a lower rank leaves the star view
+            // unchanged. The rank is a decimal out of 10 (see the 好评 rate below), e.g. "9.6".
+            float rank = Float.valueOf(entity.getRank());
+            if (rank >= 10) {
+                viewHolder.getIv_star().setImageResource(R.drawable.icon_five_star);
+            } else if (rank >= 9) {
+                viewHolder.getIv_star().setImageResource(R.drawable.icon_four_half_star);
+            } else if (rank >= 8) {
+                viewHolder.getIv_star().setImageResource(R.drawable.icon_four_star);
             }
         }
 
@@ -180,6 +177,7 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
         //播放
         //播放语音
         if (entity.getUserIntroVoice() != null) {
+            viewHolder.getRecordBtn().setVisibility(View.VISIBLE);
             // While this entity is playing, the icon shows the pause image (picType 1); otherwise
             // it shows the talk image.
             viewHolder.getRecordBtn().setImageResource(getPicFromSex(entity.getSex(), entity.getIsMediaPlaying() ? 1 : 0));
@@ -517,7 +515,8 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
     public boolean isLast(int postion) {
         // The comparison must come before setLastClickPos. Then the previous row's playing flag is
         // cleared, and the new position is stored as postion + 1.
-        boolean isLast = getLastClickPos() == postion;
+        // lastClickPos 0 means no row was tapped yet, so the first tap on row 0 is not a repeat.
+        boolean isLast = lastClickPos != 0 && getLastClickPos() == postion;
         reflashPlayView(getLastClickPos(), false);
         setLastClickPos(postion + 1);
         return isLast;

@@ -411,7 +411,8 @@ public class ListnerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
 	public boolean isLast(int postion){
 		// The previous row's playing flag is cleared and the new position is stored as position +
 		// 1 for the next call.
-		boolean isLast = getLastClickPos() == postion; 
+		// lastClickPos 0 means no row was tapped yet, so the first tap on row 0 is not a repeat.
+		boolean isLast = lastClickPos != 0 && getLastClickPos() == postion; 
 		reflashPlayView(getLastClickPos(), false);
 		setLastClickPos(postion+1);
 		return isLast;

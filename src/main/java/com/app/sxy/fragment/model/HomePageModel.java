@@ -122,7 +122,16 @@ public class HomePageModel {
                                 patient.setUsername(jso.getString("username"));
                                 // Folder is uid mod 255. For example, uid 1000 gives 1000 % 255 =
                                 // 235, so the path is user/235/1000/normal.png.
-                                patient.setIcon(BitmapUtils.getHttpBitmap("http://www.homepage-service.example/user/" + Long.parseLong(patient.getUid()) % 255 + "/" + patient.getUid() + "/normal.png"));
+                                // Downloaded on a background thread: a network read on the main
+                                // thread is refused by Android.
+                                final SearchPersonEntity person = patient;
+                                final String iconUrl = "http://www.homepage-service.example/user/" + Long.parseLong(patient.getUid()) % 255 + "/" + patient.getUid() + "/normal.png";
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        person.setIcon(BitmapUtils.getHttpBitmap(iconUrl));
+                                    }
+                                }).start();
 
                                 data1.add(patient);
                             }

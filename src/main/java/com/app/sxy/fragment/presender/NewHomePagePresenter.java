@@ -68,6 +68,8 @@ public class NewHomePagePresenter {
 		this.mNewHomePageView = fragment;
 		this.mHomePageModel = new HomePageModel();
 		this.mHomePageModel.init(context);
+		// Starts as the model's empty entity, so the view can read it before the first load.
+		this.newHomePageEntity = mHomePageModel.getCacheEntity();
 		this.mHomePageModel
 				.getNewHomePageInfo(new HomePageModel.OnRefreshView() {
 

@@ -327,7 +327,7 @@ public class ApplyConsultantActivity extends BaseActivity implements
 			if (bindMode == BIND_MODE_BY_PHONE) {
 				consultant_phone.setText("邮箱：");
 				consultantPhone.setHint("请输入邮箱号");
-				consultantPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				consultantPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				hintPhone.setVisibility(View.GONE);
 				hintEmail.setVisibility(View.VISIBLE);
 				consultant_mail_btn.setText("使用手机申请");
@@ -410,12 +410,14 @@ public class ApplyConsultantActivity extends BaseActivity implements
 
 	// 转到听客信息完善界面
 	private void toConsultanDetailActivity() {
-		Account.getInstance().setMobile(consultantPhone.getText().toString());
 		Bundle bundle = new Bundle();
 		bundle.putString("name", Account.getInstance().getUsername());
 		// The entered value goes under "phone" or "email" depending on the current mode. The code
 		// is passed along in both cases.
 		if (bindMode == BIND_MODE_BY_PHONE) {
+			// Only a verified phone number is the account's mobile; in email mode the field holds
+			// the email.
+			Account.getInstance().setMobile(consultantPhone.getText().toString());
 			bundle.putString("phone", consultantPhone.getText().toString());
 		} else if (bindMode == BIND_MODE_BY_EMAIL) {
 			bundle.putString("email", consultantPhone.getText().toString());
@@ -441,7 +443,7 @@ public class ApplyConsultantActivity extends BaseActivity implements
 					@Override
 					protected void onFail(Throwable error, String code,
 							String msg) {
-						getCodeBtn.setEnabled(true);
+						voice_code.setEnabled(true);
 						showToast(msg, false);
 					}
 				});

@@ -192,8 +192,11 @@ public class MyConcernActivity extends BaseActivity{
 				    		// The count is saved under a key per viewed uid, e.g. uid 42 gives
 				    		// "42_focusTotal", and also copied into Account and its user.
 				    		SharePref.getInstance().saveString(mUid+"_focusTotal", data.getString("count"));
-				    		Account.getInstance().setFocuTotal(data.getString("count"));
-				    		Account.getInstance().getUser().focuTotal=data.getString("count");
+				    		// Only my own list is my follow count.
+				    		if (mUid.equals(Account.getInstance().getUid())) {
+				    			Account.getInstance().setFocuTotal(data.getString("count"));
+				    			Account.getInstance().getUser().focuTotal=data.getString("count");
+				    		}
 				    		// With a count of 0 the empty area replaces the list, and an empty
 				    		// list is still passed to onSuccess so the callback fires.
 				    		if(Integer.parseInt(data.getString("count"))>0){
@@ -243,9 +246,12 @@ public class MyConcernActivity extends BaseActivity{
 		ImageView thumb;
 		TextView nameLabel;
 		RelativeLayout concernBtn;
+		// The row this holder shows now; setViewHanlder updates it when the view is reused.
+		int position;
 		
 		public ConcernViewHolder(View view,final Context context,final int position) {
 			super(view);
+			this.position = position;
 			thumb = (ImageView)view.findViewById(R.id.thumb);
 			nameLabel = (TextView)view.findViewById(R.id.tv_name);
 			concernBtn = (RelativeLayout)view.findViewById(R.id.my_fans_concern_area);
@@ -253,7 +259,7 @@ public class MyConcernActivity extends BaseActivity{
 				
 				@Override
 				public boolean onLongClick(View v) {
-					showDelDialog(context,position);
+					showDelDialog(context,ConcernViewHolder.this.position);
 					return true;
 				}
 			});
@@ -303,6 +309,7 @@ public class MyConcernActivity extends BaseActivity{
 
 		@Override
 		protected void setViewHanlder(ConcernViewHolder viewHolder,final ConcernEntity entity, int position) {
+			viewHolder.position = position;
 			Picasso.with(getContext()).load(entity.getFicon().getSmall()).into(viewHolder.thumb);
 			viewHolder.nameLabel.setText(entity.getFusername());
 			// Only the follow area opens the profile, using the followed user's fuid.

@@ -249,8 +249,11 @@ public class MyFansActivity extends BaseActivity{
 				    		MyLog.v(response+"");
 				    		// The count goes to Account, its user and a per-uid key, e.g. uid 42
 				    		// gives "42_fansTotal".
-				    		Account.getInstance().setFansTotal(data.getString("count"));
-				    		Account.getInstance().getUser().fansTotal=data.getString("count");
+				    		// Only my own list is my fan count.
+				    		if (mUid.equals(Account.getInstance().getUid())) {
+				    			Account.getInstance().setFansTotal(data.getString("count"));
+				    			Account.getInstance().getUser().fansTotal=data.getString("count");
+				    		}
 				    		SharePref.getInstance().saveString(mUid+"_fansTotal", data.getString("count"));
 				    		// With a count of 0 the empty area replaces the list, and an empty
 				    		// list is still passed to onSuccess.

@@ -128,7 +128,7 @@ public class ActivityLiveVideoPlayerPresenter extends BasePresenter<ActivityLive
         Log.d("TAG","播放失败"+what+extra);
         // what and extra are concatenated as strings with no separator. For example, what 1 and
         // extra -1004 appear as "1-1004".
-        getMvpView().showPlayErrorView(true,"播放失败, 错误代码\t"+what+extra);
+        getMvpView().showPlayErrorView(true,"播放失败, 错误代码\t"+what+","+extra);
         return false;
     }
 }

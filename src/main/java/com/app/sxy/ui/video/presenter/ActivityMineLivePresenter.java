@@ -29,7 +29,9 @@ import com.app.sxy.ui.video.view.ActivityMineLiveView;
 import com.app.sxy.ui.video.view.ActivityPaid;
 import com.app.sxy.utils.ToastHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -91,9 +93,10 @@ public class ActivityMineLivePresenter extends BasePresenter<ActivityMineLiveVie
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                // Any failure shows the empty state, even if earlier pages are on screen. The
-                // network toast appears only when the device is offline.
-                getMvpView().showEmptyData(true);
+                // The failed page is asked for again next time. The empty state shows only when
+                // nothing is loaded; the network toast appears only when the device is offline.
+                page--;
+                getMvpView().showEmptyData(mDataSet.isEmpty());
                 if (!NetworkUtil.isOnline(activity)) {
                     ToastHelper.toast(activity, activity.getResources().getText(R.string.message_network_error));
                 }
@@ -111,6 +114,8 @@ public class ActivityMineLivePresenter extends BasePresenter<ActivityMineLiveVie
                 // turned off. Exactly 20 items leaves it on for another request.
                 if (data.getData().getList() == null || data.getData().getList().size() < 20) {
                     activity.getPullRecycler().enableLoadMore(false);
+                } else {
+                    activity.getPullRecycler().enableLoadMore(true);
                 }
                 if (data.getData().getList() != null) {
                     mDataSet.addAll(data.getData().getList());
@@ -262,7 +267,9 @@ public class ActivityMineLivePresenter extends BasePresenter<ActivityMineLiveVie
                         case 2:
                             contentImgLabelTv.setText(activity.getResources().getString(R.string.label_live));
                             contentImgLabelTv.setBackgroundColor(activity.getResources().getColor(R.color.label_color_red_1));
-                            contentTimeTv.setText(listBean.getStartTime());
+                            // start time is given in seconds
+                            contentTimeTv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                    .format(new Date(Long.valueOf(listBean.getStartTime()) * 1000)));
                             contentIcVideoIv.setImageResource(R.drawable.live);
                             // Only the live state hides the badge. Playback and notice show it
                             // with their own text and color.

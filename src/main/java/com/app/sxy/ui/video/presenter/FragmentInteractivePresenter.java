@@ -98,6 +98,9 @@ public class FragmentInteractivePresenter extends BasePresenter<FragmentInteract
         if (emChatRoom != null) {
             EMChatManager.getInstance().leaveChatRoom(chatRoomID);
             emChatRoom = null;
+        }
+        // Registered in onAttachView whenever there were arguments, joined or not.
+        if (((FragmentInteractive) getMvpView()).getArguments() != null) {
             mBus.unregister(this);
         }
     }
@@ -398,6 +401,7 @@ public class FragmentInteractivePresenter extends BasePresenter<FragmentInteract
                     mesSendPb.setVisibility(View.VISIBLE);
                     tryIv.setVisibility(View.GONE);
                 } else if (SectionData.SEND_STATUS.SEND_ERROR == mDataSet.get(position).send_status) {
+                    sendStatusLl.setVisibility(View.VISIBLE);
                     tryIv.setVisibility(View.VISIBLE);
                     // The retry targets the row index captured at bind time.
                     tryIv.setOnClickListener(new View.OnClickListener() {

@@ -105,9 +105,10 @@ public class FragmentLiveListAllPresenter extends BasePresenter<FragmentLiveList
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // The empty state is shown on any error, even when earlier pages are still
-                        // in the list.
-                        getMvpView().showEmptyData(true);
+                        // The failed page is asked for again next time. The empty state shows only
+                        // when nothing is loaded.
+                        page--;
+                        getMvpView().showEmptyData(mDataSet.isEmpty());
 
                         // The network error toast appears only when the device is offline. Other
                         // failures just stop the refresh.

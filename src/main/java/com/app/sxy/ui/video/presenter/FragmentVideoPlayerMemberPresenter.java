@@ -78,9 +78,7 @@ public class FragmentVideoPlayerMemberPresenter extends BasePresenter<FragmentVi
                 public void onCompleted() {
                     // This runs after onNext has replaced the data, so the empty check reflects
                     // the latest response.
-                    if (adapter.getItemCount() == 0) {
-                        getMvpView().showEmptyData(true);
-                    }
+                    getMvpView().showEmptyData(adapter.getItemCount() == 0);
                     getMvpView().getPullRecycler().onRefreshCompleted();
                 }
 

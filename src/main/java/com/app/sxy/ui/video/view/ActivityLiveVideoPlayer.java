@@ -331,7 +331,7 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
                     {
                         // With no chat conversation yet, nothing is sent and the typed text is
                         // kept.
-                        if (playerPageAdapter.getFragmentInteractive().getmPresenter()
+                        if (playerPageAdapter != null && playerPageAdapter.getFragmentInteractive().getmPresenter()
                                 .getConversation() != null)
                         {
                             playerPageAdapter.getFragmentInteractive().getmPresenter()
@@ -379,7 +379,11 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
                 if (View.GONE == fullScreenIv.getVisibility())
                 {
                     fullScreenIv.setVisibility(View.VISIBLE);
-                    playBackControllerRl.setVisibility(View.VISIBLE);
+                    // The replay controller belongs to recordings only (see showPlayController).
+                    if (!mVideoPlayer.isLive())
+                    {
+                        playBackControllerRl.setVisibility(View.VISIBLE);
+                    }
                     showToolBar();
                 } else
                 {
@@ -440,7 +444,10 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
             //界面部分组件显示
             containerInputLl.setVisibility(View.VISIBLE);
             contentVp.setVisibility(View.VISIBLE);
-            playBackControllerRl.setVisibility(View.VISIBLE);
+            if (!mVideoPlayer.isLive())
+            {
+                playBackControllerRl.setVisibility(View.VISIBLE);
+            }
             dividerV1.setVisibility(View.VISIBLE);
             tabsTl.setVisibility(View.VISIBLE);
             dividerV.setVisibility(View.VISIBLE);
@@ -481,6 +488,13 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
         // Releases every subscription added in setUpView, so no click or text callback runs after
         // destroy.
         compositeSubscription.unsubscribe();
+        // The seek-bar timer and the player would otherwise keep reporting to the detached presenter.
+        if (mTask != null)
+        {
+            mTask.cancel();
+        }
+        mVideoPlayer.stop();
+        mVideoPlayer.release();
     }
 
     @Override

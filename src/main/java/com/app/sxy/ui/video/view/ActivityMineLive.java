@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -80,6 +81,13 @@ public class ActivityMineLive extends RBaseActivity implements ActivityMineLiveV
         // The user cannot pull to refresh; the refreshing state is set once here in code.
         pullRecycler.enablePullToRefresh(false);
         pullRecycler.setRefreshing();
+        // Switching between bought and applied lives reloads the list in the new mode.
+        segmented.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                pullRecycler.setRefreshing();
+            }
+        });
     }
 
     @Override

@@ -159,6 +159,7 @@ public class ActivityPaid extends RBaseActivity implements ActivityPaidView {
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.detachView();
+        compositeSubscription.unsubscribe();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class FragmentLive extends BaseFragment implements FragmentLiveView {
             public void onClick(View v) {
             }
         });
-        LivePageAdapter livePageAdapter = new LivePageAdapter(getFragmentManager());
+        LivePageAdapter livePageAdapter = new LivePageAdapter(getChildFragmentManager());
         liveVp.setAdapter(livePageAdapter);
         // setupWithViewPager takes tab labels from getPageTitle, so the adapter has to be set
         // first.

@@ -53,8 +53,10 @@ public class FragmentVideoPlayerPlayBack extends Fragment implements FragmentVid
     public void showEmptyData(boolean isShow) {
         if (isShow) {
             pullRecycler.setVisibility(View.GONE);
+            noDataTv.setVisibility(View.VISIBLE);
         } else {
             pullRecycler.setVisibility(View.VISIBLE);
+            noDataTv.setVisibility(View.GONE);
         }
     }
 

@@ -116,9 +116,10 @@ public class TranslucentActivityMoney extends RBaseActivity implements View.OnCl
             // An explicit no-op, so tapping the gift icon does not fall through to default and
             // close the screen.
             case R.id.gift_icon_iv:
+            case R.id.price_container_ll:
                 break;
             case R.id.random_iv://随机打赏
-                rewardMoney = Math.random() * MAX_PRICE + 1;
+                rewardMoney = Math.random() * (MAX_PRICE - 1) + 1;
                 rewardTv.setText(String.format(getResources().getString(R.string.reward_money), rewardMoney));
 
                 random = (int) (Math.random() * GIFT_ARRS.length);

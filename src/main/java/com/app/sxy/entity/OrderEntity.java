@@ -1,0 +1,154 @@
+package com.app.sxy.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 订单。serviceType：1 通话，2 文字，3 视频；serviceStatus：0 未付款，1 服务中，2 暂停，3 已完成，4 已评价；
+ * duration 为购买分钟数，actualDuration 为已用秒数
+ */
+public class OrderEntity implements Parcelable {
+	private String id;
+	private String tradeNO;
+	private String prepay_id;
+	private String buy_uid;
+	private String sell_uid;
+	private String serviceType;
+	private String serviceStatus;
+	private String orderType;
+	private String packType;
+	private String duration;
+	private String actualDuration;
+	private String callLongTime;
+
+	public OrderEntity() {
+	}
+
+	public void parse(JSONObject jso) throws JSONException {
+		id = jso.getString("id");
+		tradeNO = jso.optString("tradeNO");
+		buy_uid = jso.optString("buy_uid");
+		sell_uid = jso.optString("sell_uid");
+		serviceType = jso.optString("serviceType");
+		serviceStatus = jso.optString("serviceStatus");
+		orderType = jso.optString("orderType");
+		packType = jso.optString("packType");
+		duration = jso.optString("duration", "0");
+		actualDuration = jso.optString("actualDuration", "0");
+		callLongTime = jso.optString("callLongTime");
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTradeNO() {
+		return tradeNO;
+	}
+
+	public String getPrepay_id() {
+		return prepay_id;
+	}
+
+	public void setPrepay_id(String prepay_id) {
+		this.prepay_id = prepay_id;
+	}
+
+	public String getBuy_uid() {
+		return buy_uid;
+	}
+
+	public String getServiceType() {
+		return serviceType;
+	}
+
+	public String getServiceStatus() {
+		return serviceStatus;
+	}
+
+	public void setServiceStatus(String serviceStatus) {
+		this.serviceStatus = serviceStatus;
+	}
+
+	public String getOrderType() {
+		return orderType;
+	}
+
+	public String getPackType() {
+		return packType;
+	}
+
+	public String getActualDuration() {
+		return actualDuration;
+	}
+
+	public void setActualDuration(String actualDuration) {
+		this.actualDuration = actualDuration;
+	}
+
+	/** 套餐的有效时间说明 */
+	public String getOrderCallLongTime() {
+		return callLongTime;
+	}
+
+	/** 购买的服务时长（秒） */
+	public int getServiceDuationSecond() {
+		return Integer.parseInt(duration) * 60;
+	}
+
+	/** 当前用户是否为买家 */
+	public boolean isBuyUser() {
+		return buy_uid != null && buy_uid.equals(Account.getInstance().getUid());
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(tradeNO);
+		dest.writeString(prepay_id);
+		dest.writeString(buy_uid);
+		dest.writeString(sell_uid);
+		dest.writeString(serviceType);
+		dest.writeString(serviceStatus);
+		dest.writeString(orderType);
+		dest.writeString(packType);
+		dest.writeString(duration);
+		dest.writeString(actualDuration);
+		dest.writeString(callLongTime);
+	}
+
+	protected OrderEntity(Parcel in) {
+		id = in.readString();
+		tradeNO = in.readString();
+		prepay_id = in.readString();
+		buy_uid = in.readString();
+		sell_uid = in.readString();
+		serviceType = in.readString();
+		serviceStatus = in.readString();
+		orderType = in.readString();
+		packType = in.readString();
+		duration = in.readString();
+		actualDuration = in.readString();
+		callLongTime = in.readString();
+	}
+
+	public static final Creator<OrderEntity> CREATOR = new Creator<OrderEntity>() {
+		@Override
+		public OrderEntity createFromParcel(Parcel in) {
+			return new OrderEntity(in);
+		}
+
+		@Override
+		public OrderEntity[] newArray(int size) {
+			return new OrderEntity[size];
+		}
+	};
+}

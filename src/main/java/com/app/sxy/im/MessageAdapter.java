@@ -1,0 +1,99 @@
+package com.app.sxy.im;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.sxy.R;
+import com.app.sxy.widget.BubbleTextView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 单聊消息列表：自己发的靠右，对方的靠左
+ */
+public class MessageAdapter extends BaseAdapter {
+    private final Context context;
+    private final String uid;
+    private final SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
+    private List<EMMessage> messages = new ArrayList<EMMessage>();
+    private boolean isCallPaid, isTextPaid, isVideoPaid;
+
+    public MessageAdapter(Context context, String uid) {
+        this.context = context;
+        this.uid = uid;
+    }
+
+    /** 重新读取会话中的消息 */
+    public void refresh() {
+        messages = new ArrayList<EMMessage>(EMChatManager.getInstance().getConversation(uid).getAllMessages());
+        EMChatManager.getInstance().getConversation(uid).markAllMessagesAsRead();
+        notifyDataSetChanged();
+    }
+
+    public boolean isCallPaid() {
+        return isCallPaid;
+    }
+
+    public void setIsCallPaid(boolean isCallPaid) {
+        this.isCallPaid = isCallPaid;
+    }
+
+    public boolean isTextPaid() {
+        return isTextPaid;
+    }
+
+    public void setIsTextPaid(boolean isTextPaid) {
+        this.isTextPaid = isTextPaid;
+    }
+
+    public boolean isVideoPaid() {
+        return isVideoPaid;
+    }
+
+    public void setIsVideoPaid(boolean isVideoPaid) {
+        this.isVideoPaid = isVideoPaid;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public EMMessage getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_msg, parent, false);
+        }
+        EMMessage message = getItem(position);
+        boolean send = message.direct == EMMessage.Direct.SEND;
+        ((LinearLayout) convertView).setGravity(send ? Gravity.RIGHT : Gravity.LEFT);
+        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
+        time.setText(format.format(new Date(message.getMsgTime())));
+        BubbleTextView content = (BubbleTextView) convertView.findViewById(R.id.tv_content);
+        content.setSend(send);
+        content.setText(ImHelper.getInstance().getMsgContent(message));
+        return convertView;
+    }
+}

@@ -1,0 +1,378 @@
+/*
+ * Stand-in for the app's HTTP API server: the consultants area (consultant list, search and hot words, random match,
+ * a user's page, follows and fans, reviews and gifts received, the membership application). Rows: the users of
+ * StubServer and this area's seed key "consultants" (topics: topic id -> name; follows: {uid, fuid, time};
+ * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid, fromUid, name, num}). Follows, email codes
+ * and applications change in memory.
+ *
+ * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count, list:[listener]}:
+ *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
+ *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
+ *                            listener = account + tag, miniCharge, callTime (extends.rankNum), rank (extends.score),
+ *                            offline "0", labelCount "0"
+ * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
+ *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
+ *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
+ *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0"
+ * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid
+ * html/hotSearch/wordList.html (GET) -> data {list:[hot word]}
+ * search/tutors              q -> data [account + tag]: consultants whose name, tag, topic or introduce contains q
+ * user/get-user-extra        uid [, page, pageSize] -> data {uid, introduce}
+ * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid with fansTotal / focuTotal counted from the
+ *                            follows, scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
+ *                            "yyyy-MM-dd" (China time), isFocus (loginUid follows uid: "1"/"0"), topic [], trendsNum "0", userTrends []
+ * follow/do                  uid, fuid -> toggles uid following fuid (each user's focuTotal / fansTotal moves by one);
+ *                            data {isFocus, info}
+ * follow/my-follow           uid, page, pageSize -> data {count, list:[{fuid, fusername, ficon, time}]}, newest first
+ * follow/my-fan              fuid, page, pageSize -> data {count, list:[{uid, username, ficon, userPic, time, isFocus
+ *                            (fuid follows the fan back)}]}, newest first
+ * comment/list-by-theme      uid [, page, pageSize] -> data {count, list:[{uid, username, content, score, time}]}
+ * gift/myGiftList            uid -> data {count, list:[{name, num}]}: gifts received, summed by name
+ * user/SendMobileVoiceMsg    mobile -> the same code as user/send-mobile-msg (read out by the voice call)
+ * user/checkMobileCode       mobile, code [, type] -> ok when code is the last code made for mobile; data {mobile}
+ * newUser/send-mail          uid, email -> makes a 6-digit code for that email (as the mail would carry it); data {email}
+ * newUser/checkMail          uid, email, code [, status, token] -> ok when code is the last code made for email
+ * newUser/applyListener      uid, name, mobile | email, code [, huiyuan] -> records the application: extends.isApply
+ *                            "1" (waiting for review); data {uid, isApply}
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+
+class ConsultantRoutes {
+
+    static void register(StubServer s, JSONObject seed) {
+        JSONObject area = seed.getJSONObject("consultants");
+        Map<String, String> topics = new HashMap<>();
+        for (Map.Entry<String, Object> e : area.getJSONObject("topics").entrySet()) {
+            topics.put(e.getKey(), (String) e.getValue());
+        }
+        List<JSONObject> follows = rows(area.getJSONArray("follows"));
+        List<JSONObject> replies = rows(area.getJSONArray("replies"));
+        List<JSONObject> gifts = rows(area.getJSONArray("gifts"));
+        JSONArray hotWords = area.getJSONArray("hotWords");
+        Map<String, String> mailCodes = new HashMap<>();
+        Random random = new Random();
+
+        s.routes.put("newUser/userListV13", p -> {
+            List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
+            String sort = p.getOrDefault("sortType", "1");
+            Comparator<JSONObject> bySort;
+            switch (sort) {
+                case "2":
+                    bySort = Comparator.comparingDouble(u -> -num(ext(u, "score")));
+                    break;
+                case "3":
+                    bySort = Comparator.comparingDouble(u -> num(ext(u, "miniCharge")));
+                    break;
+                case "4":
+                    bySort = Comparator.comparingDouble(u -> -num(u.getString("fansTotal")));
+                    break;
+                default:
+                    bySort = Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
+                            .thenComparingDouble(u -> -num(ext(u, "score")));
+            }
+            list.sort(bySort);
+            JSONArray out = new JSONArray();
+            for (JSONObject u : page(list, p)) {
+                JSONObject a = tutor(s, u);
+                a.put("miniCharge", ext(u, "miniCharge"));
+                a.put("callTime", ext(u, "rankNum"));
+                a.put("rank", ext(u, "score"));
+                a.put("offline", "0");
+                a.put("labelCount", "0");
+                out.add(a);
+            }
+            return StubServer.ok("", StubServer.obj("count", list.size(), "list", out));
+        });
+
+        s.routes.put("new-user/user-list-v13", p -> {
+            List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
+            list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
+                    .thenComparingDouble(u -> -num(ext(u, "score"))));
+            JSONArray out = new JSONArray();
+            for (JSONObject u : page(list, p)) {
+                JSONObject a = tutor(s, u);
+                a.put("miniCharge", ext(u, "miniCharge"));
+                a.put("callTime", ext(u, "rankNum"));
+                a.put("rank", new BigDecimal(String.valueOf(num(ext(u, "score")))).multiply(BigDecimal.valueOf(2))
+                        .stripTrailingZeros().toPlainString());
+                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
+                for (String key : new String[]{"workAge", "ins", "title", "projects"}) {
+                    a.put(key, ext(u, key));
+                }
+                a.put("labelCount", "0");
+                out.add(a);
+            }
+            return StubServer.ok("", StubServer.obj("count", list.size(), "list", out));
+        });
+
+        s.routes.put("randomChat/lookforListener", p -> {
+            String uid = p.getOrDefault("uid", "");
+            List<JSONObject> online = new ArrayList<>();
+            for (JSONObject u : consultants(s, topics.get(p.get("topicType")))) {
+                if ("1".equals(u.getString("online")) && !uid.equals(u.getString("uid"))) {
+                    online.add(u);
+                }
+            }
+            if (online.isEmpty()) {
+                throw new StubServer.Fail(1101, "暂时没有在线的倾诉师");
+            }
+            return StubServer.ok("", StubServer.obj("uid", online.get(random.nextInt(online.size())).getString("uid")));
+        });
+
+        s.routes.put("html/hotSearch/wordList.html", p -> StubServer.ok("", StubServer.obj("list", hotWords)));
+
+        s.routes.put("search/tutors", p -> {
+            String q = p.getOrDefault("q", "").trim();
+            JSONArray out = new JSONArray();
+            for (JSONObject u : consultants(s, null)) {
+                String text = u.getString("username") + " " + ext(u, "tag") + " " + ext(u, "topic") + " "
+                        + u.getString("introduce");
+                if (text.contains(q)) {
+                    out.add(tutor(s, u));
+                }
+            }
+            return StubServer.ok("", out);
+        });
+
+        s.routes.put("user/get-user-extra", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            return StubServer.ok("", StubServer.obj("uid", u.getString("uid"), "introduce", u.getString("introduce")));
+        });
+
+        s.routes.put("user-zone/visit-zone", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            String uid = u.getString("uid");
+            JSONObject a = s.account(u, false);
+            int fans = 0, focus = 0;
+            for (JSONObject f : follows) {
+                fans += uid.equals(f.getString("fuid")) ? 1 : 0;
+                focus += uid.equals(f.getString("uid")) ? 1 : 0;
+            }
+            int giftTotal = 0;
+            for (JSONObject g : gifts) {
+                giftTotal += uid.equals(g.getString("uid")) ? g.getIntValue("num") : 0;
+            }
+            a.put("fansTotal", String.valueOf(fans));
+            a.put("focuTotal", String.valueOf(focus));
+            a.put("scoreTotal", u.getString("meiliValue"));
+            a.put("giftTotal", String.valueOf(giftTotal));
+            JSONObject ext = a.getJSONObject("extends");
+            a.put("projects", ext.getString("projects"));
+            long create = (long) num(ext.getString("create"));
+            if (create > 0) {
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+                ext.put("create", day.format(new Date(create * 1000)));
+            }
+            a.put("isFocus", follow(follows, p.get("loginUid"), uid) == null ? "0" : "1");
+            a.put("topic", new JSONArray());
+            a.put("trendsNum", "0");
+            a.put("userTrends", new JSONArray());
+            return StubServer.ok("", a);
+        });
+
+        s.routes.put("follow/do", p -> {
+            JSONObject me = s.need(p.get("uid"));
+            JSONObject other = s.need(p.get("fuid"));
+            if (me == other) {
+                throw new StubServer.Fail(1102, "不能关注自己");
+            }
+            JSONObject row = follow(follows, me.getString("uid"), other.getString("uid"));
+            int step = row == null ? 1 : -1;
+            if (row == null) {
+                follows.add(StubServer.obj("uid", me.getString("uid"), "fuid", other.getString("uid"),
+                        "time", String.valueOf(System.currentTimeMillis() / 1000)));
+            } else {
+                follows.remove(row);
+            }
+            me.put("focuTotal", String.valueOf(Math.max(0, (int) num(me.getString("focuTotal")) + step)));
+            other.put("fansTotal", String.valueOf(Math.max(0, (int) num(other.getString("fansTotal")) + step)));
+            String info = step > 0 ? "关注成功" : "已取消关注";
+            return StubServer.ok(info, StubServer.obj("isFocus", step > 0 ? "1" : "0", "info", info));
+        });
+
+        s.routes.put("follow/my-follow", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            List<JSONObject> mine = new ArrayList<>();
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                if (uid.equals(follows.get(i).getString("uid"))) {
+                    mine.add(follows.get(i));
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject f : page(mine, p)) {
+                JSONObject u = s.need(f.getString("fuid"));
+                out.add(StubServer.obj("fuid", u.getString("uid"), "fusername", u.getString("username"),
+                        "ficon", s.pic(u), "time", f.getString("time")));
+            }
+            return StubServer.ok("", StubServer.obj("count", String.valueOf(mine.size()), "list", out));
+        });
+
+        s.routes.put("follow/my-fan", p -> {
+            String uid = s.need(p.get("fuid")).getString("uid");
+            List<JSONObject> fans = new ArrayList<>();
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                if (uid.equals(follows.get(i).getString("fuid"))) {
+                    fans.add(follows.get(i));
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject f : page(fans, p)) {
+                JSONObject u = s.need(f.getString("uid"));
+                out.add(StubServer.obj("uid", u.getString("uid"), "username", u.getString("username"),
+                        "ficon", s.pic(u), "userPic", s.pic(u), "time", f.getString("time"),
+                        "isFocus", follow(follows, uid, u.getString("uid")) == null ? "0" : "1"));
+            }
+            return StubServer.ok("", StubServer.obj("count", String.valueOf(fans.size()), "list", out));
+        });
+
+        s.routes.put("comment/list-by-theme", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            List<JSONObject> mine = new ArrayList<>();
+            for (int i = replies.size() - 1; i >= 0; i--) {
+                if (uid.equals(replies.get(i).getString("uid"))) {
+                    mine.add(replies.get(i));
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject r : page(mine, p)) {
+                JSONObject from = s.need(r.getString("fromUid"));
+                out.add(StubServer.obj("uid", from.getString("uid"), "username", from.getString("username"),
+                        "content", r.getString("content"), "score", r.getString("score"), "time", r.getString("time")));
+            }
+            return StubServer.ok("", StubServer.obj("count", String.valueOf(mine.size()), "list", out));
+        });
+
+        s.routes.put("gift/myGiftList", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            Map<String, Integer> sums = new LinkedHashMap<>();
+            for (JSONObject g : gifts) {
+                if (uid.equals(g.getString("uid"))) {
+                    sums.merge(g.getString("name"), g.getIntValue("num"), Integer::sum);
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (Map.Entry<String, Integer> e : sums.entrySet()) {
+                out.add(StubServer.obj("name", e.getKey(), "num", String.valueOf(e.getValue())));
+            }
+            return StubServer.ok("", StubServer.obj("count", out.size(), "list", out));
+        });
+
+        s.routes.put("user/SendMobileVoiceMsg", p -> s.routes.get("user/send-mobile-msg").handle(p));
+
+        s.routes.put("user/checkMobileCode", p -> {
+            String mobile = StubServer.req(p, "mobile");
+            String code = s.smsCode(mobile);
+            if (code == null || !code.equals(p.get("code"))) {
+                throw new StubServer.Fail(1004, "验证码错误");
+            }
+            return StubServer.ok("验证成功", StubServer.obj("mobile", mobile));
+        });
+
+        s.routes.put("newUser/send-mail", p -> {
+            s.need(p.get("uid"));
+            String email = StubServer.req(p, "email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new StubServer.Fail(1103, "邮箱格式不正确");
+            }
+            mailCodes.put(email, String.format("%06d", random.nextInt(1000000)));
+            return StubServer.ok("验证码已发送", StubServer.obj("email", email));
+        });
+
+        s.routes.put("newUser/checkMail", p -> {
+            s.need(p.get("uid"));
+            String email = StubServer.req(p, "email");
+            String code = mailCodes.get(email);
+            if (code == null || !code.equals(p.get("code"))) {
+                throw new StubServer.Fail(1004, "验证码错误");
+            }
+            return StubServer.ok("验证成功", StubServer.obj("email", email));
+        });
+
+        s.routes.put("newUser/applyListener", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            StubServer.req(p, "name");
+            if (!StubServer.has(p, "mobile") && !StubServer.has(p, "email")) {
+                throw new StubServer.Fail(1013, "缺少参数mobile");
+            }
+            if ("1".equals(u.getString("type"))) {
+                throw new StubServer.Fail(1104, "你已经是会员了");
+            }
+            u.getJSONObject("extends").put("isApply", "1");
+            return StubServer.ok("申请已提交", StubServer.obj("uid", u.getString("uid"), "isApply", "1"));
+        });
+    }
+
+    private static List<JSONObject> rows(JSONArray seedRows) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object row : seedRows) {
+            list.add(StubServer.copy((JSONObject) row));
+        }
+        return list;
+    }
+
+    /** Consultants (type "1"), in row order; with a topic name, only those whose extends.topic names it. */
+    private static List<JSONObject> consultants(StubServer s, String topicName) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : s.users) {
+            if ("1".equals(u.getString("type"))
+                    && (topicName == null || (" " + ext(u, "topic") + " ").contains(" " + topicName + " "))) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** What the list and the search show of a consultant: the account plus its tags at the top level. */
+    private static JSONObject tutor(StubServer s, JSONObject u) {
+        JSONObject a = s.account(u, false);
+        a.put("tag", ext(u, "tag"));
+        return a;
+    }
+
+    private static JSONObject follow(List<JSONObject> follows, String uid, String fuid) {
+        for (JSONObject f : follows) {
+            if (f.getString("uid").equals(uid) && f.getString("fuid").equals(fuid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Rows of page "page" (from 1) of size "pageSize" (default 20). */
+    private static <T> List<T> page(List<T> list, Map<String, String> p) {
+        int page = Math.max(1, (int) num(p.getOrDefault("page", "1")));
+        int size = Math.max(1, (int) num(p.getOrDefault("pageSize", "20")));
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static String ext(JSONObject u, String key) {
+        JSONObject ext = u.getJSONObject("extends");
+        String v = ext == null ? null : ext.getString(key);
+        return v == null ? "" : v;
+    }
+
+    private static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
