@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.sxy.activity.HelpActivity;
 import com.app.sxy.activity.KefuActivity;
+import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.ModifyPwdActivity;
 import com.app.sxy.activity.NewSettingActivity;
 import com.app.sxy.data.other.SharePref;
@@ -75,13 +77,16 @@ public class SettingsTest extends ServerTestCase {
         waitFor(() -> modify.isFinishing());
         assertEquals("ok", login("654321"));
 
+        SharePref.getInstance().saveString("isFirstEnter", "false");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.check(R.id.rb_msg);
         settings.findViewById(R.id.btn_exit).performClick();
         waitFor(() -> settings.isFinishing());
         assertNull(SharePref.getInstance().getString("current_uid"));
         assertNull(SharePref.getInstance().getString("current_pwd"));
         assertNull(Account.getInstance().getUid());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.sxy.action.check.main".equals(i.getAction())));
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_bottom_navigation_bar);
+        waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.rb_home_page); // back at the start
     }
 
     @Test
