@@ -1,96 +1,43 @@
 package com.app.sxy.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.app.sxy.R;
-import com.app.sxy.http.HttpClient;
-import com.app.sxy.http.HttpResponseHandler;
 import com.app.sxy.http.HttpUrl;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 活动列表（checkIn/huodongList），点击打开活动网页 HuodongWebActivity
  */
-public class HuodongActivity extends BaseActivity implements View.OnClickListener {
-    private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-    private SimpleAdapter adapter;
-    private TextView tvEmpty;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_huodong);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"title", "sub"}, new int[]{android.R.id.text1, android.R.id.text2});
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<String, String> row = rows.get(position);
-                Intent intent = new Intent(HuodongActivity.this, HuodongWebActivity.class);
-                intent.putExtra("title", row.get("title"));
-                intent.putExtra("url", row.get("url"));
-                intent.putExtra("id", row.get("id"));
-                startActivity(intent);
-            }
-        });
-        load();
-    }
-
-    private void load() {
-        Map<String, String> map = new HashMap<String, String>();
-        HttpClient.postAsync(HttpUrl.HUODONG_LIST, HttpClient.getRequestParams(map), new HttpResponseHandler() {
-            @Override
-            protected void onSuccess(JSONObject response) {
-                try {
-                    JSONArray list = response.getJSONObject("data").getJSONArray("list");
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.getJSONObject(i);
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put("id", o.getString("id"));
-                        row.put("title", o.getString("title"));
-                        row.put("url", o.getString("url"));
-                        row.put("sub", o.getString("desc"));
-                        rows.add(row);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter.notifyDataSetChanged();
-                tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            protected void onFail(Throwable error, String code, String msg) {
-                showToast(msg, false);
-            }
-        });
+public class HuodongActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
+    public HuodongActivity() {
+        super(R.string.home_huodong, HttpUrl.HUODONG_LIST);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
+    protected Map<String, String> row(JSONObject o) throws JSONException {
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("id", o.getString("id"));
+        row.put("title", o.getString("title"));
+        row.put("url", o.getString("url"));
+        row.put("sub", o.getString("desc"));
+        return row;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, String> row = rows.get(position);
+        Intent intent = new Intent(this, HuodongWebActivity.class);
+        intent.putExtra("title", row.get("title"));
+        intent.putExtra("url", row.get("url"));
+        intent.putExtra("id", row.get("id"));
+        startActivity(intent);
     }
 }

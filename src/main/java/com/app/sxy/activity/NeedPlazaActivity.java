@@ -1,82 +1,32 @@
 package com.app.sxy.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
-
 import com.app.sxy.R;
-import com.app.sxy.http.HttpClient;
-import com.app.sxy.http.HttpResponseHandler;
 import com.app.sxy.http.HttpUrl;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 需求广场：求助列表（demand/list）
  */
-public class NeedPlazaActivity extends BaseActivity implements View.OnClickListener {
-    private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-    private SimpleAdapter adapter;
-    private TextView tvEmpty;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_need_plaza);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"title", "sub"}, new int[]{android.R.id.text1, android.R.id.text2});
-        listView.setAdapter(adapter);
-        load();
+public class NeedPlazaActivity extends ServerListActivity {
+    public NeedPlazaActivity() {
+        super(R.string.home_need_plaza, HttpUrl.FIND_NEED_PLAZA);
     }
 
-    private void load() {
-        Map<String, String> map = new HashMap<String, String>();
+    @Override
+    protected void params(Map<String, String> map) {
         map.put("page", "1");
-        HttpClient.postAsync(HttpUrl.FIND_NEED_PLAZA, HttpClient.getRequestParams(map), new HttpResponseHandler() {
-            @Override
-            protected void onSuccess(JSONObject response) {
-                try {
-                    JSONArray list = response.getJSONObject("data").getJSONArray("list");
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.getJSONObject(i);
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put("title", o.getString("content"));
-                        row.put("sub", o.getString("username") + " · " + o.getString("respondNum") + "人回应");
-                        rows.add(row);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter.notifyDataSetChanged();
-                tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            protected void onFail(Throwable error, String code, String msg) {
-                showToast(msg, false);
-            }
-        });
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
+    protected Map<String, String> row(JSONObject o) throws JSONException {
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("title", o.getString("content"));
+        row.put("sub", o.getString("username") + " · " + o.getString("respondNum") + "人回应");
+        return row;
     }
 }

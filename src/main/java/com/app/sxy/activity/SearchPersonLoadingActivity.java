@@ -1,101 +1,52 @@
 package com.app.sxy.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.R;
-import com.app.sxy.http.HttpClient;
-import com.app.sxy.http.HttpResponseHandler;
 import com.app.sxy.http.HttpUrl;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 搜索结果：按 extra "response"（关键词）搜索用户（search/searchSyn），标题取 "title"（为空时为“搜索结果”）；点击打开其空间
  */
-public class SearchPersonLoadingActivity extends BaseActivity implements View.OnClickListener {
-    private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-    private SimpleAdapter adapter;
-    private TextView tvEmpty;
+public class SearchPersonLoadingActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
+    public SearchPersonLoadingActivity() {
+        super(R.string.home_search_result, HttpUrl.SEARCH_PERSON);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_list);
+    protected CharSequence title() {
         String title = getIntent().getStringExtra("title");
-        if (TextUtils.isEmpty(title)) {
-            ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_search_result);
-        } else {
-            ((TextView) findViewById(R.id.tv_title)).setText(title);
-        }
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"title", "sub"}, new int[]{android.R.id.text1, android.R.id.text2});
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<String, String> row = rows.get(position);
-                Intent intent = new Intent(SearchPersonLoadingActivity.this, NewZoneActivitySxy.class);
-                intent.putExtra("uid", row.get("uid"));
-                startActivity(intent);
-            }
-        });
-        load();
-    }
-
-    private void load() {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("keyword", getIntent().getStringExtra("response"));
-        HttpClient.postAsync(HttpUrl.SEARCH_PERSON, HttpClient.getRequestParams(map), new HttpResponseHandler() {
-            @Override
-            protected void onSuccess(JSONObject response) {
-                try {
-                    JSONArray list = response.getJSONObject("data").getJSONArray("list");
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.getJSONObject(i);
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put("uid", o.getString("uid"));
-                        row.put("title", o.getString("username"));
-                        row.put("sub", o.getString("introduce"));
-                        rows.add(row);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter.notifyDataSetChanged();
-                tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            protected void onFail(Throwable error, String code, String msg) {
-                showToast(msg, false);
-            }
-        });
+        return TextUtils.isEmpty(title) ? super.title() : title;
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
+    protected void params(Map<String, String> map) {
+        map.put("keyword", getIntent().getStringExtra("response"));
+    }
+
+    @Override
+    protected Map<String, String> row(JSONObject o) throws JSONException {
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("uid", o.getString("uid"));
+        row.put("title", o.getString("username"));
+        row.put("sub", o.getString("introduce"));
+        return row;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, NewZoneActivitySxy.class);
+        intent.putExtra("uid", rows.get(position).get("uid"));
+        startActivity(intent);
     }
 }
