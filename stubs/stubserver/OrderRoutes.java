@@ -19,14 +19,23 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 class OrderRoutes {
     private static final int PAGE_SIZE = 20;
+    private static final Map<StubServer, List<JSONObject>> COUPONS = new WeakHashMap<>();
+
+    /** The coupon rows of this server (WalletRoutes' user-promo-code/add adds to them). */
+    static synchronized List<JSONObject> coupons(StubServer s) {
+        return COUPONS.computeIfAbsent(s, k -> new ArrayList<>());
+    }
 
     static void register(StubServer s, JSONObject seed) {
         JSONObject paid = seed.getJSONObject("paid");
         List<JSONObject> packages = rows(paid.getJSONArray("packages"));
-        List<JSONObject> coupons = rows(paid.getJSONArray("coupons"));
+        List<JSONObject> coupons = coupons(s);
+        coupons.addAll(rows(paid.getJSONArray("coupons")));
 
         s.routes.put("package/getPackage", p -> {
             String uid = s.need(StubServer.req(p, "uid")).getString("uid");

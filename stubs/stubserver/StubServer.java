@@ -30,7 +30,7 @@
  * new-user/add-role             nickname, token or uid [, ins, title, tags, topics, introduce, workAge, projects,
  *                               uploadPhotoData] -> a new sub-role of the caller's family; data: its account
  * user/get-user-info            uid -> data: account
- * user/edit-info                uid, field (username | introduce | birthday "yyyy年MM月dd日"), value -> data {field, value}
+ * user/edit-info                uid, field (username | introduce | sex | birthday "yyyy年MM月dd日"), value -> data {field, value}
  * user/upload-user-pic          uid, uploadPhotoData (base64) -> data: pic {small, normal, big, origin}
  * service/get-service-v13       uid, serve_uid -> data {list:{sid, addTime, status, tag (if the two have a service),
  *                               type, userInfo:{uid, name, isV, type, pic}}}
@@ -50,7 +50,18 @@
  *  newUser/applyListener;
  *  LiveRoutes: live/foreshow, live/my, live/detail, live/into, live/members, chat/join-room, chat/leave-room, and
  *  chat/send for chat-room messages;
- *  ServiceRoutes: randomChat/acceptInvi)
+ *  AssistantRoutes: new-user/share-call-back, assistant/change, assistant/list, assistant/audit, assistant/invite,
+ *  assistant/commend, new-user/apply-listener, new-user/listener-edit-info;
+ *  WalletRoutes: property/my-property, property/withdraw, finance/myFinanceListV16, gold/rechargeList,
+ *  gold/consumeList, reseller/first-list, reseller/second-list, bankInfo/infoByUid, bankInfo/add, user-promo-code/add,
+ *  new-order/order-list-v12, new-order/apply-refund;
+ *  ServiceRoutes: randomChat/acceptInvi;
+ *  GroupRoutes: service/removeServices, chatGroup/add, chatGroup/my, chatGroup/apply, chatGroup/groupInfo,
+ *  chatGroup/memberList, AD/getSaleInfo, AD/buy, gift/giftPurchase;
+ *  MineRoutes: new-user/set-online, checkIn/add, new-user/get-listener-edit-info, user-zone/visitor (and records
+ *  visits on user-zone/visit-zone), topic/myPraiseListNew;
+ *  TopicRoutes: topic/praiseComment, topic/delComment, follow/isFollow, report/topicReport, demand/addV16,
+ *  demand/commentList, demand/addComment, demand/close, demand/delete, report/demandReport, demand/addClient)
  */
 package stubserver;
 
@@ -113,7 +124,7 @@ public class StubServer {
     private final Map<String, String> sentCodes = new HashMap<>();    // mobile -> last code made
     private final Map<String, String> pendingCodes = new HashMap<>(); // mobile -> code not yet used
     private final Map<String, String> deviceUid = new HashMap<>();    // device token -> uid last signed in there
-    private String lastUid;                                           // uid of the last sign-in
+    String lastUid;                                                   // uid of the last sign-in
     private final Random random = new Random();
 
     private StubServer(HttpServer http) {
@@ -147,6 +158,8 @@ public class StubServer {
         routes.put("html/updateApp/data.html", p -> ok("", copy(version)));
         routes.put("updateLog/write", this::writeLog);
         // each area's paths: <Area>Routes.register(this, seed), one line each
+        WalletRoutes.register(this, seed);
+        AssistantRoutes.register(this, seed);
         ConsultantRoutes.register(this, seed);
         HomeRoutes.register(this, seed);
         SettingsRoutes.register(this, seed);
@@ -156,6 +169,9 @@ public class StubServer {
         ArticleRoutes.register(this, seed);
         OrderRoutes.register(this, seed);
         ServiceRoutes.register(this, seed);
+        TopicRoutes.register(this, seed);
+        MineRoutes.register(this, seed);
+        GroupRoutes.register(this, seed);
 
         http.createContext("/", this::serve);
     }
@@ -433,6 +449,7 @@ public class StubServer {
         switch (field) {
             case "username":
             case "introduce":
+            case "sex":
                 u.put(field, value);
                 break;
             case "birthday":

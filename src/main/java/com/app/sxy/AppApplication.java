@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.activeandroid.ActiveAndroid;
+import com.app.sxy.umeng.UMengPush;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.entity.Account;
 import com.app.sxy.entity.PlayRecordEntity;
@@ -32,6 +34,14 @@ public class AppApplication extends Application {
 
     /** 登录返回的数据 */
     public static String goldNum, isAgent, guanggao_pic, guanggao_url;
+    /** 求助的最低小费（果币） */
+    public static String demand_min_price = "33";
+    /** 下单引导（聊天中）：是否开启、第几条消息时提示；普通用户之间是否限制聊天 */
+    public static String isGuideBuyOpen = "0", isGuideBuyNormalOpen = "0";
+    public static String isGuideBuyOpenLimitNum1 = "3", isGuideBuyOpenLimitNum2 = "2", isGuideBuyOpenLimitNum3 = "1";
+    /** 话题页的默认背景；isNoPic 为 true 时不加载话题图片，改用纯色背景 */
+    public static Drawable topicBackgound;
+    public static boolean isNoPic;
     /** 子账号 */
     public static int subUserCount;
     public static List<String> subUserNameList = new ArrayList<String>();
@@ -99,6 +109,7 @@ public class AppApplication extends Application {
         app = this;
         VERSION_CODE = DownLoadHelper.getVersionCode(this);
         ActiveAndroid.initialize(this);
+        new UMengPush(this).initPushMessage();
         personalTagQuality = getResources().getStringArray(R.array.roles_tag_quality);
         personalTagQualitySpec = getResources().getStringArray(R.array.roles_tag_quality_spec);
         personalTagPro = getResources().getStringArray(R.array.roles_tag_pro);

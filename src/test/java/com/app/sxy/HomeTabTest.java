@@ -109,6 +109,9 @@ public class HomeTabTest extends ServerTestCase {
         assertEquals(NewHomePageFragment.class, shownTab());
         main.findViewById(R.id.rb_listener).performClick();
         assertEquals(NewListenerFragment.class, shownTab());
+        main.findViewById(R.id.rb_mine).performClick(); // signed out: the mine tab asks for sign-in first
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewListenerFragment.class, shownTab());
     }
 
     /** The class of the one tab fragment on show. */

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.app.sxy.AppApplication;
 import com.app.sxy.MyLog;
 import com.app.sxy.R;
+import com.app.sxy.activity.model.ChatModel;
 import com.app.sxy.activity.presenter.ChatPresenter;
 import com.app.sxy.activity.view.IChatView;
 import com.app.sxy.adapter.MessagePagerAdapter;
@@ -213,9 +214,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         switch (event.getEvent()) {
             case EventNewMessage:
             case EventOfflineMessage:
-                chatMessageFm.refresh();
+                chatMessageFm.handleEMMessage(event);
                 break;
             case EventNewCMDMessage:
+                chatMessageFm.handleEMMessage(event);
                 if (uid.equals(((com.easemob.chat.EMMessage) event.getData()).getFrom())) {
                     loadOrder();
                 }
@@ -261,6 +263,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
                     sid = list.getString("sid");
                 }
                 blackType = list.optString("blackType", "0");
+                ChatModel.getInstance(uid, 1).setService(list);
                 loadOrder();
             }
 
@@ -303,12 +306,15 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     @Override
     public void refreshUser(UserEntity entity) {
         user = entity;
+        ChatModel.getInstance(uid, 1).setUser(entity);
+        chatMessageFm.onUserLoaded();
         tvTitle.setText(entity.getUsername());
         UserViewHelper.loadOtherUserHead(entity.getPic() == null ? null : entity.getPic().getSmall(), ivHead);
     }
 
     @Override
     public void refreshOrder(OrderEntity order) {
+        ChatModel.getInstance(uid, 1).setOrder(order);
         chatPhoneFm.setOrderEntity(order);
         if (chatPhoneFm.getView() != null) {
             chatPhoneFm.reflashOrder();

@@ -125,12 +125,14 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The uids collected so far are returned whichever way the screen is left, here or through
-        // msg_quxiao.
-        Intent intent = new Intent();
-        String[] uids = tempDeleteUidList.toArray(new String[tempDeleteUidList.size()]);
-        intent.putExtra("uids", uids);
-        setResult(RESULT_OK, intent);
-        finish();
+        // msg_quxiao. Only the back key leaves (any key did, a volume key closed the screen).
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            String[] uids = tempDeleteUidList.toArray(new String[tempDeleteUidList.size()]);
+            intent.putExtra("uids", uids);
+            setResult(RESULT_OK, intent);
+            finish();
+        }
 
 
         return super.onKeyDown(keyCode, event);

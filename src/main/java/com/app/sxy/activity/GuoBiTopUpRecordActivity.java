@@ -174,11 +174,10 @@ public class GuoBiTopUpRecordActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("deviceUid", Account.getInstance().getUid());
             String url;
-            // page and pageSize are sent only for the recharge list. The consumption request
-            // carries just deviceUid.
+            // Both lists are paged, so a pull-up on either loads the next page.
+            map.put("page", String.valueOf(page));
+            map.put("pageSize", String.valueOf(pageSize));
             if ("充值记录".equals(getIntent().getStringExtra("title"))) {
-                map.put("page", String.valueOf(page));
-                map.put("pageSize", String.valueOf(pageSize));
                 url = "http://app.example/gold/rechargeList";
             } else {
                 url = "http://app.example/gold/consumeList";

@@ -14,10 +14,13 @@ import android.widget.Toast;
 import com.app.sxy.AppApplication;
 import com.app.sxy.R;
 import com.app.sxy.data.other.SharePref;
+import com.app.sxy.entity.Account;
 import com.app.sxy.fragment.LecturerFragment;
+import com.app.sxy.fragment.MineFragment;
 import com.app.sxy.fragment.NewHomePageFragment;
 import com.app.sxy.fragment.NewHomePageFragmentSxy;
 import com.app.sxy.fragment.NewListenerFragment;
+import com.app.sxy.fragment.NewMineFragment;
 import com.app.sxy.fragment.SongYuFragment;
 import com.app.sxy.ui.video.view.FragmentLive;
 
@@ -26,11 +29,12 @@ import com.app.sxy.ui.video.view.FragmentLive;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup rg_main_bottom_navigation_bar;
-    private Fragment mHomeFragment, mListenerFragment;
+    private Fragment mHomeFragment, mListenerFragment, mMineFragment;
     private final NewListenerFragment mNewListenerFragment = new NewListenerFragment();
     private final FragmentLive mFragmentLive = new FragmentLive();
     private final SongYuFragment mSongYuFragment = new SongYuFragment();
     private Fragment currentFragment;
+    private int currentTabId = R.id.rb_home_page;
     /** 退出登录（NewSettingActivity）后回到首页 */
     private final BroadcastReceiver checkMainReceiver = new BroadcastReceiver() {
         @Override
@@ -53,6 +57,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         boolean sxy = getResources().getBoolean(R.bool.home_sxy);
         mHomeFragment = sxy ? new NewHomePageFragmentSxy() : new NewHomePageFragment();
         mListenerFragment = sxy ? new LecturerFragment() : mNewListenerFragment;
+        mMineFragment = sxy ? new NewMineFragment() : new MineFragment();
+        mMineFragment.setArguments(new Bundle());
         rg_main_bottom_navigation_bar.setOnCheckedChangeListener(this);
         showFragment(mHomeFragment);
         registerReceiver(checkMainReceiver, new IntentFilter("com.sxy.action.check.main"));
@@ -73,6 +79,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rb_mine && Account.getInstance().getUid() == null) {
+            // “我的”需要登录：去登录，停在当前标签
+            startActivity(new Intent(this, LoginActivity.class));
+            group.check(currentTabId);
+            return;
+        }
+        currentTabId = checkedId;
         switch (checkedId) {
             case R.id.rb_home_page:
                 showFragment(mHomeFragment);
@@ -85,6 +98,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case R.id.rb_msg:
                 showFragment(mSongYuFragment);
+                break;
+            case R.id.rb_mine:
+                showFragment(mMineFragment);
                 break;
         }
     }

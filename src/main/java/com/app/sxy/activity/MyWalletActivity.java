@@ -176,7 +176,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void queryAsync(int page, int pageSize,
+        public void queryAsync(final int page, int pageSize,
                                final IQueryDataResponse<List<NewProperty>> iResponse) {
             showLoadingDialog();
             Map<String, String> map = new HashMap<>();
@@ -188,6 +188,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 protected void onSuccess(JSONObject response) {
                     cancelLoadingDialog();
                     list.clear();
+                    if (page == 1) {
+                        totalList.clear();
+                    }
                     try {
                         MyLog.v(response.toString());
                         JSONObject data = response.getJSONObject("data");

@@ -314,7 +314,7 @@ public class SetLecturerActivity extends BaseActivity implements View.OnClickLis
 				
 			}
 			protected void onFail(java.lang.Throwable error, String code, String msg) {
-				
+				cancelLoadingDialog();
 				showToast(""+msg, false);
 				
 			}
@@ -456,6 +456,7 @@ public class SetLecturerActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					protected void onFail(Throwable error, String code, String msg) {
+						cancelLoadingDialog();
 						MyLog.e(msg);
 					}
 					
@@ -516,7 +517,7 @@ public class SetLecturerActivity extends BaseActivity implements View.OnClickLis
 			showToast("职务长度不能超过7个字", false);
 		}else if(et_input_username.getText().toString().length() > 4){
 			showToast("真实姓名长度不能超过4个字", false);
-		}else if (Integer.parseInt(talkPriceEdit.getText().toString()) < 20){
+		}else if (TextUtils.isEmpty(talkPriceEdit.getText().toString()) || Integer.parseInt(talkPriceEdit.getText().toString()) < 20){
 			showToast("一键咨询价格不能少于20", false);
 		}else {
 			isEmpty = false;

@@ -93,8 +93,7 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 			for (int i = 0; i < checkList.size(); i++){
 				inviteUids += checkList.get(i).get("uid") + " ";
 			}
-			invite(inviteUids.trim());
-			finish();
+			invite(inviteUids.trim(), true);
 			MyLog.e(inviteUids.trim());
 			break;
 		}
@@ -103,7 +102,7 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 邀请
 	 */
-	private void invite(String inviteUids){
+	private void invite(String inviteUids, final boolean close){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deviceUid", Account.getInstance().getUid());
 		map.put("inviteUid", inviteUids);
@@ -114,6 +113,11 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 					protected void onSuccess(JSONObject response) {
 						MyLog.e(response.toString());
 						showToast("发送成功", false);
+						if (close) {
+							finish();
+						} else {
+							queryData();
+						}
 					}
 
 					@Override
@@ -231,8 +235,7 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onClick(DialogInterface dialogInterface,
 								int i) {
-							invite(map.get("uid"));
-							queryData();
+							invite(map.get("uid"), false);
 						}
 					};
 					SysAlertDialog.buildAlertDialog(YaoqingDetailActivity.this,

@@ -28,6 +28,8 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
     /** 已加载到的页码，0 表示还没有加载 */
     private int page;
     private IDataQuery<T> dataQuery;
+    /** 每次 refleshAsync 加一；之前发出的查询的回答不再放进列表 */
+    private int generation;
 
     public PageAdapter(Context context, int pageSize) {
         super(context);
@@ -36,8 +38,10 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
 
     protected abstract IDataQuery<T> getDataQuery();
 
-    /** 重新加载第一页，替换已有数据 */
+    /** 清空已有数据后加载第一页（调用方可在返回前先放入头部条目） */
     public void refleshAsync(IQueryCallBack callBack) {
+        generation++;
+        resetData();
         queryPage(1, callBack);
     }
 
@@ -84,11 +88,12 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
         if (dataQuery == null) {
             dataQuery = getDataQuery();
         }
+        final int queryGeneration = generation;
         dataQuery.queryAsync(queryPage, pageSize, new IQueryDataResponse<List<T>>() {
             @Override
             public void onSuccess(List<T> list) {
-                if (queryPage == 1) {
-                    getList().clear();
+                if (queryGeneration != generation) {
+                    return;
                 }
                 page = queryPage;
                 addItem(list);

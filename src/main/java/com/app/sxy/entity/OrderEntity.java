@@ -23,6 +23,13 @@ public class OrderEntity implements Parcelable {
 	private String duration;
 	private String actualDuration;
 	private String callLongTime;
+	private String sid;
+	private String title;
+	private String money;
+	private String time;
+	private String isTaste;
+	private String isRefund;
+	private MsgEntity.UserInfo userInfo;
 
 	public OrderEntity() {
 	}
@@ -39,6 +46,16 @@ public class OrderEntity implements Parcelable {
 		duration = jso.optString("duration", "0");
 		actualDuration = jso.optString("actualDuration", "0");
 		callLongTime = jso.optString("callLongTime");
+		sid = jso.optString("sid");
+		title = jso.optString("title");
+		money = jso.optString("money");
+		time = jso.optString("time", "0");
+		isTaste = jso.optString("isTaste", "0");
+		isRefund = jso.optString("isRefund", "0");
+		if (jso.has("userInfo")) {
+			userInfo = new MsgEntity.UserInfo();
+			userInfo.parse(jso.getJSONObject("userInfo"));
+		}
 	}
 
 	public String getId() {
@@ -59,6 +76,48 @@ public class OrderEntity implements Parcelable {
 
 	public String getBuy_uid() {
 		return buy_uid;
+	}
+
+	public String getSell_uid() {
+		return sell_uid;
+	}
+
+	/** 服务 id */
+	public String getServiceId() {
+		return sid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	/** 下单时间（秒） */
+	public String getTime() {
+		return time;
+	}
+
+	/** "1" 体验订单 */
+	public String getIsTaste() {
+		return isTaste;
+	}
+
+	/** "1" 已申请退款 */
+	public String getIsRefund() {
+		return isRefund;
+	}
+
+	/** 订单另一方的资料 */
+	public MsgEntity.UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	/** 购买的服务时长（分钟） */
+	public String getServiceDuration() {
+		return duration;
 	}
 
 	public String getServiceType() {
@@ -123,6 +182,12 @@ public class OrderEntity implements Parcelable {
 		dest.writeString(duration);
 		dest.writeString(actualDuration);
 		dest.writeString(callLongTime);
+		dest.writeString(sid);
+		dest.writeString(title);
+		dest.writeString(money);
+		dest.writeString(time);
+		dest.writeString(isTaste);
+		dest.writeString(isRefund);
 	}
 
 	protected OrderEntity(Parcel in) {
@@ -138,6 +203,12 @@ public class OrderEntity implements Parcelable {
 		duration = in.readString();
 		actualDuration = in.readString();
 		callLongTime = in.readString();
+		sid = in.readString();
+		title = in.readString();
+		money = in.readString();
+		time = in.readString();
+		isTaste = in.readString();
+		isRefund = in.readString();
 	}
 
 	public static final Creator<OrderEntity> CREATOR = new Creator<OrderEntity>() {

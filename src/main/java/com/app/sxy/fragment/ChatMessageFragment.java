@@ -1,35 +1,50 @@
 package com.app.sxy.fragment;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.os.PowerManager;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.app.sxy.R;
+import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.PaywayActivity;
-import com.app.sxy.entity.Account;
 import com.app.sxy.entity.UserEntity;
+import com.app.sxy.fragment.presender.ChatMessagePresenter;
+import com.app.sxy.fragment.view.IChatMessageView;
 import com.app.sxy.im.MessageAdapter;
-import com.app.sxy.utils.ThreadHelper;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
+import com.app.sxy.window.GiftPlayTourWindow;
+import com.easemob.EMNotifierEvent;
+import com.easemob.util.VoiceRecorder;
 
 /**
- * 单聊的文字消息页：消息列表和输入框
+ * 单聊的消息页：消息列表和输入栏（文字、表情、按住说话、更多、礼物），输入逻辑在 ChatMessagePresenter
  */
-public class ChatMessageFragment extends BaseFragment {
+public class ChatMessageFragment extends BaseFragment implements IChatMessageView {
     private String uid;
     public MessageAdapter adapter;
+    private ChatMessagePresenter presenter;
     private ListView listView;
     private EditText etMsg;
+    private View root;
+    private PowerManager.WakeLock wakeLock;
+    private final VoiceRecorder voiceRecorder = new VoiceRecorder();
+    /** 聊天对象的资料已加载（可能早于本页建好） */
+    private boolean userLoaded;
 
     public static ChatMessageFragment build(Bundle bd) {
         ChatMessageFragment fragment = new ChatMessageFragment();
@@ -42,6 +57,10 @@ public class ChatMessageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         uid = getArguments().getString("uid");
         adapter = new MessageAdapter(getActivity(), uid);
+        presenter = new ChatMessagePresenter(uid, 1, "0", this, ChatActivity.aidUid);
+        presenter.setAdapter(adapter);
+        wakeLock = ((PowerManager) getActivity().getSystemService(Context.POWER_SERVICE))
+                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "sxy:chat");
     }
 
     @Override
@@ -52,16 +71,119 @@ public class ChatMessageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        root = view;
         listView = (ListView) view.findViewById(R.id.list_msg);
         etMsg = (EditText) view.findViewById(R.id.et_msg);
         listView.setAdapter(adapter);
+        adapter.setListView(listView);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView v, int scrollState) {
+                presenter.scroll(v, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         view.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendText(etMsg.getText().toString().trim());
+                presenter.clickSend(0, null, null, ChatActivity.aidUid);
             }
         });
+        view.findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clickMore();
+            }
+        });
+        view.findViewById(R.id.btn_emoji).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clikcEmoji();
+            }
+        });
+        view.findViewById(R.id.btn_set_mode_voice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clickVoice();
+            }
+        });
+        view.findViewById(R.id.btn_set_mode_keyboard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clickKeyBoard();
+            }
+        });
+        view.findViewById(R.id.btn_gift_window).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GiftPlayTourWindow(getActivity(), uid, ((ChatActivity) getActivity()).getSid(), "1",
+                        new GiftPlayTourWindow.OnClickGift() {
+                            @Override
+                            public void callBack(String msg, String type, int iconID) {
+                                presenter.sendText(msg, 0, null, null);
+                            }
+                        }).showPopupWindow(v);
+            }
+        });
+        view.findViewById(R.id.iv_liwu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clickGiftBtn();
+            }
+        });
+        view.findViewById(R.id.btn_press_to_speak).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return presenter.onTouchPressToSpeak((ChatActivity) getActivity(), v, event);
+            }
+        });
+        etMsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.clickEdit();
+            }
+        });
+        etMsg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                presenter.afterEditextChange(s.toString());
+            }
+        });
+        if (userLoaded) {
+            setUpConversation();
+        } else {
+            refresh();
+        }
+    }
+
+    /** 聊天对象的资料加载后：会话的开场消息，按对方身份选输入方式 */
+    public void onUserLoaded() {
+        userLoaded = true;
+        if (root != null) {
+            setUpConversation();
+        }
+    }
+
+    private void setUpConversation() {
+        presenter.setUpConversation();
+        presenter.updateViewByUserState();
         refresh();
+    }
+
+    /** 聊天事件交给 presenter（新消息、回执、透传） */
+    public void handleEMMessage(EMNotifierEvent event) {
+        presenter.handleEMMessage(event);
     }
 
     /** 重新显示会话中的消息，停在最后一条 */
@@ -75,41 +197,193 @@ public class ChatMessageFragment extends BaseFragment {
         }
     }
 
-    private void sendText(String content) {
-        if (TextUtils.isEmpty(content)) {
-            return;
+    private void visibility(int id, int visibility) {
+        if (root != null) {
+            root.findViewById(id).setVisibility(visibility);
         }
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.setReceipt(uid);
-        message.setAttribute("name", Account.getInstance().getUsername() + "");
-        message.addBody(new TextMessageBody(content));
-        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                ThreadHelper.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        refresh();
-                    }
-                });
-            }
+    }
 
-            @Override
-            public void onError(int code, final String error) {
-                ThreadHelper.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showToast("发送失败", false);
-                    }
-                });
-            }
+    @Override
+    public EditText getEditText() {
+        return etMsg;
+    }
 
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        etMsg.setText("");
-        refresh();
+    @Override
+    public String getEditTextContent() {
+        return etMsg.getText().toString();
+    }
+
+    @Override
+    public void setEditText(String text) {
+        etMsg.setText(text);
+    }
+
+    @Override
+    public void setEditTextHint(String hint) {
+        etMsg.setHint(hint);
+    }
+
+    @Override
+    public void appendEditContent(Spannable text) {
+        etMsg.append(text);
+    }
+
+    @Override
+    public void hideKeyboard() {
+        hideKeyBoard();
+    }
+
+    @Override
+    public int getMoreVisibility() {
+        return root.findViewById(R.id.ll_more).getVisibility();
+    }
+
+    @Override
+    public int getEmojiVisibility() {
+        return root.findViewById(R.id.ll_emoji).getVisibility();
+    }
+
+    @Override
+    public int getBtnModeKeyBoardVisibility() {
+        return root.findViewById(R.id.btn_set_mode_keyboard).getVisibility();
+    }
+
+    @Override
+    public void setLayoutMoreVisibility(int visibility) {
+        visibility(R.id.ll_more, visibility);
+    }
+
+    @Override
+    public void setBtnContainVisibility(int visibility) {
+        visibility(R.id.ll_btn_contain, visibility);
+    }
+
+    @Override
+    public void setEmojiLayoutVisibility(int visibility) {
+        visibility(R.id.ll_emoji, visibility);
+    }
+
+    @Override
+    public void setBtnSendVisibility(int visibility) {
+        visibility(R.id.btn_send, visibility);
+    }
+
+    @Override
+    public void setEditTextLayoutVisibility(int visibility) {
+        visibility(R.id.ll_edit, visibility);
+    }
+
+    @Override
+    public void setBtnSetModeVoiceVisibility(int visibility) {
+        visibility(R.id.btn_set_mode_voice, visibility);
+    }
+
+    @Override
+    public void setBtnSetModeKeyboardVisibility(int visibility) {
+        visibility(R.id.btn_set_mode_keyboard, visibility);
+    }
+
+    @Override
+    public void setBtnMoreVisibility(int visibility) {
+        visibility(R.id.btn_more, visibility);
+    }
+
+    @Override
+    public void setBtnPressToSpeakVisibility(int visibility) {
+        visibility(R.id.btn_press_to_speak, visibility);
+    }
+
+    @Override
+    public void setBtnEmojiVisibility(int visibility) {
+        visibility(R.id.btn_emoji, visibility);
+    }
+
+    @Override
+    public void setBottomLayoutVisibility(int visibility) {
+        visibility(R.id.ll_bottom, visibility);
+    }
+
+    @Override
+    public void setLiwuVisibility(int visibility) {
+        visibility(R.id.iv_liwu, visibility);
+    }
+
+    @Override
+    public void setLoadMoreVisibility(int visibility) {
+        visibility(R.id.tv_load_more, visibility);
+    }
+
+    @Override
+    public void isShowBarBottom(int visibility) {
+        visibility(R.id.ll_bottom, visibility);
+    }
+
+    @Override
+    public PowerManager.WakeLock getWakeLock() {
+        return wakeLock;
+    }
+
+    @Override
+    public View getRecordingContainer() {
+        return root.findViewById(R.id.recording_hint);
+    }
+
+    @Override
+    public TextView getRecordingHint() {
+        return (TextView) root.findViewById(R.id.recording_hint);
+    }
+
+    @Override
+    public VoiceRecorder getVoicRecorder() {
+        return voiceRecorder;
+    }
+
+    @Override
+    public void showChatMessageTips(String msg) {
+        showToast(msg, false);
+    }
+
+    @Override
+    public void showToasts(String msg) {
+        showToast(msg, false);
+    }
+
+    @Override
+    public void displayActivityInfoBox() {
+        visibility(R.id.tv_activity_info, View.VISIBLE);
+    }
+
+    @Override
+    public void hideActivityInfoBox() {
+        visibility(R.id.tv_activity_info, View.GONE);
+    }
+
+    @Override
+    public void setListViewLastSelection() {
+        if (listView != null) {
+            listView.setSelection(adapter.getCount() - 1);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return ((ChatActivity) getActivity()).getChatTitle();
+    }
+
+    @Override
+    public void gotoGroupMemberList(String groupNo, String isBlocking, String type) {
+        // 本页只开单聊（chatType 1），群成员列表不会从这里打开
+    }
+
+    @Override
+    public void showBuyTipsDialog(String msg, String negative, String positive) {
+        new AlertDialog.Builder(getActivity()).setMessage(msg).setNegativeButton(negative, null)
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((ChatActivity) getActivity()).gotoPaid("2");
+                    }
+                }).show();
     }
 
     /**
@@ -117,6 +391,7 @@ public class ChatMessageFragment extends BaseFragment {
      *
      * @param radioId 默认选中的金额
      */
+    @Override
     public void gotoGift(final UserEntity user, final String sid, int radioId) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_gift);

@@ -123,7 +123,7 @@ public class ZhuliYaoqingFragment extends BaseFragment {
                             showToast("删除成功", false);
                         }
                     }).show();
-                    return false;
+                    return true;
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

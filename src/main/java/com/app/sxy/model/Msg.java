@@ -5,6 +5,12 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 import com.app.sxy.entity.MsgEntity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 本地的会话列表，每个聊天对象(uid)一行
@@ -67,5 +73,46 @@ public class Msg extends Model {
     public static boolean isExistByUid(String uid) {
         Msg msg = new Select().from(Msg.class).where("uid = ?", uid).executeSingle();
         return msg != null;
+    }
+
+    /**
+     * 该 uid 的会话资料；本地没有这一行时取用户缓存(User)，并向服务器补取
+     */
+    public static MsgEntity getMsg2MsgEntity(String uid) {
+        Msg msg = new Select().from(Msg.class).where("uid = ?", uid).executeSingle();
+        if (msg == null) {
+            return User.makeUserToMsgEntity(User.getUserFromUid(uid), uid);
+        }
+        MsgEntity msgEntity = new MsgEntity();
+        MsgEntity.UserInfo userInfo = new MsgEntity.UserInfo();
+        userInfo.setUid(msg.uid);
+        userInfo.setName(msg.username);
+        userInfo.setIsV(msg.isV);
+        userInfo.setType(msg.type);
+        msgEntity.setUserInfo(userInfo);
+        msgEntity.setUserType(msg.userType);
+        msgEntity.setSid(msg.sid);
+        msgEntity.setStatus(msg.status);
+        msgEntity.setTag(msg.tag);
+        msgEntity.setAddTime(msg.addTime);
+        return msgEntity;
+    }
+
+    /**
+     * 删除这些会话的本地记录：会话资料和会话中的消息
+     */
+    public static void delArray(List<MsgEntity> msgEntities) {
+        for (MsgEntity msgEntity : msgEntities) {
+            String uid = msgEntity.getUserInfo().getUid();
+            Msg msg = new Select().from(Msg.class).where("uid = ?", uid).executeSingle();
+            if (msg != null) {
+                msg.delete();
+            }
+            EMConversation conversation = EMChatManager.getInstance().getConversation(uid);
+            for (EMMessage message : new ArrayList<EMMessage>(conversation.getAllMessages())) {
+                conversation.removeMessage(message.getMsgId());
+            }
+            conversation.markAllMessagesAsRead();
+        }
     }
 }

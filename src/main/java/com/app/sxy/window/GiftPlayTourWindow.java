@@ -194,13 +194,17 @@ public class GiftPlayTourWindow extends PopupWindow {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							// The gift is reported only once the server has sold it (it was reported before the
+							// answer, so a refused purchase still sent the gift).
+							clickGift.callBack(entity.getMsg(),entity.getType(),entity.getIconID());
 						}
 						@Override
 						protected void onFail(Throwable error, String code,String msg) {
+							// The balance shown was lowered before the answer: back to the last known one.
+							tvGuoBi.setText(AppApplication.goldNum);
 							Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 						}
 					});
-					clickGift.callBack(entity.getMsg(),entity.getType(),entity.getIconID());
 				}else{
 					Toast.makeText(activity, "果币不足，请充值!", Toast.LENGTH_SHORT).show();
 				}

@@ -22,6 +22,16 @@ public class PGAlertDialog extends AlertDialog {
         return dialog;
     }
 
+    /** 两个按钮，文字为 cancelText、okText */
+    public static PGAlertDialog buildAlert(Context context, String msg, String cancelText, String okText,
+                                           OnClickListener cancel, OnClickListener ok) {
+        PGAlertDialog dialog = new PGAlertDialog(context);
+        dialog.setMessage(msg);
+        dialog.setButton(BUTTON_NEGATIVE, cancelText, cancel);
+        dialog.setButton(BUTTON_POSITIVE, okText, ok);
+        return dialog;
+    }
+
     /** 一个按钮，文字为 button；listener 为 null 时点击只关闭 */
     public static PGAlertDialog buildAlert(Context context, String msg, String button,
                                            OnClickListener listener) {

@@ -19,4 +19,16 @@ public class SysAlertDialog {
                 .setPositiveButton("确定", ok)
                 .create();
     }
+
+    /** 带标题；“取消”执行 negative，“确定”执行 positive */
+    public static Dialog buildAlertDialog(Context context, String title, String msg,
+                                          DialogInterface.OnClickListener negative,
+                                          DialogInterface.OnClickListener positive) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setNegativeButton("取消", negative)
+                .setPositiveButton("确定", positive)
+                .create();
+    }
 }

@@ -40,6 +40,15 @@ public class SharePref {
         sp.edit().putBoolean(key, value).apply();
     }
 
+    /** 没有保存过时返回 0 */
+    public int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
+    public void setInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
     /** 某订单已通话的秒数（也用作计数），没有为 0 */
     public int getCallTime(String orderId) {
         return sp.getInt("callTime_" + orderId, 0);

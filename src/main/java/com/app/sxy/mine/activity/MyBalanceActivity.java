@@ -38,6 +38,10 @@ public class MyBalanceActivity extends BaseActivity {
 		congzhiBtn = (Button)findViewById(R.id.congzhiBtn);
 		tixianBtn = (Button)findViewById(R.id.tixianBtn);
 		tv_money.setText(Account.getInstance().getMoney());
+		setWithdrawState();
+	}
+
+	private void setWithdrawState(){
 		// A missing balance counts as "0", which keeps withdrawal disabled.
 		String money = Account.getInstance().getMoney();
 		if(money == null)
@@ -94,9 +98,10 @@ public class MyBalanceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only the amount text is refreshed here; the withdraw button keeps the state set in
-		// initView.
+		// The amount and the withdraw state are refreshed together: a recharge or withdrawal may
+		// have crossed 50.
 		tv_money.setText(Account.getInstance().getMoney());
+		setWithdrawState();
 	}
 	
 }

@@ -79,6 +79,9 @@ public class MyOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_order);
+		// 每次打开都从“我买的”“全部”开始，与布局默认选中的标签一致
+		type = 1;
+		status = 0;
 		pb = (ProgressBar) findViewById(R.id.loadingBar);
 		ImageView backBtn = (ImageView) findViewById(R.id.my_order_back);
 		emptyOrderArea = (LinearLayout) findViewById(R.id.empty_order_area);
@@ -392,6 +395,7 @@ public class MyOrderActivity extends BaseActivity {
 						getContext().getResources().getColor(R.color.orange));
 				viewHolder.payArea.setVisibility(View.VISIBLE);
 				viewHolder.payMoneyBtn.setVisibility(View.VISIBLE);
+				viewHolder.startBtn.setVisibility(View.GONE);
 				viewHolder.orderCommentBtn.setVisibility(View.GONE);
 				viewHolder.apply_xiangqing.setVisibility(View.GONE);
 				break;

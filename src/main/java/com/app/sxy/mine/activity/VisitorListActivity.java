@@ -261,6 +261,8 @@ public class VisitorListActivity extends BaseActivity {
         public void queryAsync(int page, final int pageSize, final IQueryDataResponse<List<FanEntity>> iResponse) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid", mUid);
+            map.put("page", String.valueOf(page));
+            map.put("pageSize", String.valueOf(pageSize));
             RequestParams params = HttpClient.getRequestParams(map);
             HttpClient.postAsync("http://www.app.example/user-zone/visitor", params, new HttpResponseHandler() {
 

@@ -1,0 +1,27 @@
+package com.app.sxy.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.sxy.R;
+
+/**
+ * 站长下属
+ */
+public class StationDownActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_page);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.m2_station_down);
+        ((TextView) findViewById(R.id.tv_content)).setText(R.string.m2_station_down_text);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

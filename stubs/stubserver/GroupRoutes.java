@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the app's HTTP API server, paths of the messages list, chat groups, promotion slots and gifts.
+ * Seed rows: "groups" (groups: groupNo, groupName, groupDescription, ownUid, money (entry price), maxCount, classTime,
+ * isBlocking, isBuild, members [{uid, status "1" member | "0" waiting}]; adSale: [{topicId, topicName, show:[{date,
+ * price, buyer (uid, "" when free)}]}]).
+ *
+ * service/removeServices    uid, sids (space-separated) -> the services of uid with those sids are removed; data {count}
+ * chatGroup/add             uid, groupName, maxCount, price [, classTime] -> a new group owned by uid; data {groupNo}
+ * chatGroup/my              uid, page, pageSize -> data {list:[{groupNo, groupName, groupDescription, icon,
+ *                           memberStatus ("1" member or owner, "0" waiting, "-1" not joined), money, surplusNumber,
+ *                           isBlocking, classTime, count, ownUsername, isBuild, ownUid}]}, newest group first
+ * chatGroup/apply           uid, groupNo [, isBuild] -> uid waits for the owner ("0"); refused when already in, waiting
+ *                           or the group is full; data {groupNo, memberStatus}
+ * chatGroup/groupInfo       groupNo [, uid] -> data {groupNo, groupName, groupDescription, groupOwnUid,
+ *                           groupOwnUsername, classTime, groupMemerCount, isOwner, announcement, isBlocking, member:[]}
+ * chatGroup/memberList      groupNo -> data {list:[{uid, username}]}: the owner and the members
+ * AD/getSaleInfo            uid -> data {topic:[{topicId, topicName, show:[{date, price, isUsed ("1" sold)}]}]}
+ * AD/buy                    uid, topicId, date, signature -> the slot is uid's, its price comes off uid's money;
+ *                           refused when sold or the balance is short; data {money}
+ * gift/giftPurchase         uid, toUid, cost, subId, remark (gift name), type -> cost comes off uid's goldNum, toUid
+ *                           receives the gift; refused when goldNum is short; data {goldNum}
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+class GroupRoutes {
+
+    static void register(StubServer s, JSONObject seed) {
+        final JSONObject g = StubServer.copy(seed.getJSONObject("groups"));
+        final List<JSONObject> groups = new ArrayList<>();
+        for (Object o : g.getJSONArray("groups")) {
+            groups.add((JSONObject) o);
+        }
+        final List<JSONObject> gifts = new ArrayList<>();
+
+        s.routes.put("service/removeServices", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            List<String> sids = java.util.Arrays.asList(StubServer.req(p, "sids").split(" "));
+            int count = 0;
+            for (Iterator<JSONObject> it = s.services.iterator(); it.hasNext(); ) {
+                JSONObject row = it.next();
+                if (sids.contains(row.getString("sid"))
+                        && (uid.equals(row.getString("uid")) || uid.equals(row.getString("serveUid")))) {
+                    it.remove();
+                    count++;
+                }
+            }
+            return StubServer.ok("删除成功", StubServer.obj("count", count));
+        });
+
+        s.routes.put("chatGroup/add", p -> {
+            JSONObject owner = s.need(p.get("uid"));
+            String name = StubServer.req(p, "groupName");
+            int max = Integer.parseInt(StubServer.req(p, "maxCount"));
+            double price = Double.parseDouble(StubServer.req(p, "price"));
+            if (price < 0 || price > 500) {
+                throw new StubServer.Fail(3101, "入群费用应在0-500元之间");
+            }
+            String groupNo = String.valueOf(3001 + groups.size());
+            groups.add(StubServer.obj("groupNo", groupNo, "groupName", name, "groupDescription", "",
+                    "ownUid", owner.getString("uid"), "money", StubServer.req(p, "price"), "maxCount", String.valueOf(max),
+                    "classTime", p.getOrDefault("classTime", ""), "isBlocking", "0", "isBuild", "1",
+                    "members", new JSONArray()));
+            return StubServer.ok("建群成功", StubServer.obj("groupNo", groupNo));
+        });
+
+        s.routes.put("chatGroup/my", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            int page = Integer.parseInt(p.getOrDefault("page", "1"));
+            int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+            JSONArray list = new JSONArray();
+            for (int i = groups.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
+                JSONObject row = groups.get(i);
+                int count = count(row);
+                list.add(StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
+                        "groupDescription", row.getString("groupDescription"), "icon", "",
+                        "memberStatus", status(row, uid), "money", row.getString("money"),
+                        "surplusNumber", String.valueOf(Math.max(0, row.getIntValue("maxCount") - count)),
+                        "isBlocking", row.getString("isBlocking"), "classTime", row.getString("classTime"),
+                        "count", String.valueOf(count), "ownUsername", s.need(row.getString("ownUid")).getString("username"),
+                        "isBuild", row.getString("isBuild"), "ownUid", row.getString("ownUid")));
+            }
+            return StubServer.ok("", StubServer.obj("list", list));
+        });
+
+        s.routes.put("chatGroup/apply", p -> {
+            String uid = s.need(p.get("uid")).getString("uid");
+            JSONObject row = group(groups, StubServer.req(p, "groupNo"));
+            String status = status(row, uid);
+            if ("1".equals(status)) {
+                throw new StubServer.Fail(3102, "你已是群成员");
+            }
+            if ("0".equals(status)) {
+                throw new StubServer.Fail(3103, "已申请，等待群主审核");
+            }
+            if (count(row) >= row.getIntValue("maxCount")) {
+                throw new StubServer.Fail(3104, "该群已满员");
+            }
+            row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "0"));
+            return StubServer.ok("申请已提交，等待群主审核", StubServer.obj("groupNo", row.getString("groupNo"), "memberStatus", "0"));
+        });
+
+        s.routes.put("chatGroup/groupInfo", p -> {
+            JSONObject row = group(groups, StubServer.req(p, "groupNo"));
+            JSONObject owner = s.need(row.getString("ownUid"));
+            return StubServer.ok("", StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
+                    "groupDescription", row.getString("groupDescription"), "groupOwnUid", owner.getString("uid"),
+                    "groupOwnUsername", owner.getString("username"), "classTime", row.getString("classTime"),
+                    "groupMemerCount", String.valueOf(count(row)),
+                    "isOwner", owner.getString("uid").equals(p.get("uid")) ? "1" : "0", "announcement", "",
+                    "isBlocking", row.getString("isBlocking"), "member", new JSONArray()));
+        });
+
+        s.routes.put("chatGroup/memberList", p -> {
+            JSONObject row = group(groups, StubServer.req(p, "groupNo"));
+            JSONArray list = new JSONArray();
+            JSONObject owner = s.need(row.getString("ownUid"));
+            list.add(StubServer.obj("uid", owner.getString("uid"), "username", owner.getString("username")));
+            for (Object o : row.getJSONArray("members")) {
+                JSONObject m = (JSONObject) o;
+                if ("1".equals(m.getString("status"))) {
+                    list.add(StubServer.obj("uid", m.getString("uid"), "username", s.need(m.getString("uid")).getString("username")));
+                }
+            }
+            return StubServer.ok("", StubServer.obj("list", list));
+        });
+
+        final JSONArray adSale = g.getJSONArray("adSale");
+        s.routes.put("AD/getSaleInfo", p -> {
+            s.need(p.get("uid"));
+            JSONArray topics = new JSONArray();
+            for (Object o : adSale) {
+                JSONObject t = (JSONObject) o;
+                JSONArray show = new JSONArray();
+                for (Object d : t.getJSONArray("show")) {
+                    JSONObject day = (JSONObject) d;
+                    show.add(StubServer.obj("date", day.getString("date"), "price", day.getString("price"),
+                            "isUsed", day.getString("buyer").isEmpty() ? "0" : "1"));
+                }
+                topics.add(StubServer.obj("topicId", t.getIntValue("topicId"), "topicName", t.getString("topicName"), "show", show));
+            }
+            return StubServer.ok("", StubServer.obj("topic", topics));
+        });
+
+        s.routes.put("AD/buy", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            String topicId = StubServer.req(p, "topicId");
+            String date = StubServer.req(p, "date");
+            StubServer.req(p, "signature");
+            for (Object o : adSale) {
+                JSONObject t = (JSONObject) o;
+                for (Object d : t.getJSONArray("show")) {
+                    JSONObject day = (JSONObject) d;
+                    if (topicId.equals(t.getString("topicId")) && date.equals(day.getString("date"))) {
+                        if (!day.getString("buyer").isEmpty()) {
+                            throw new StubServer.Fail(3201, "该日推广位已售出");
+                        }
+                        double money = Double.parseDouble(u.getString("money") == null ? "0" : u.getString("money"));
+                        double price = Double.parseDouble(day.getString("price"));
+                        if (money < price) {
+                            throw new StubServer.Fail(3202, "余额不足");
+                        }
+                        u.put("money", String.valueOf(Math.round((money - price) * 100) / 100.0));
+                        day.put("buyer", u.getString("uid"));
+                        day.put("signature", p.get("signature"));
+                        return StubServer.ok("购买成功", StubServer.obj("money", u.getString("money")));
+                    }
+                }
+            }
+            throw new StubServer.Fail(3203, "没有这个推广位");
+        });
+
+        s.routes.put("gift/giftPurchase", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            JSONObject to = s.need(p.get("toUid"));
+            int cost = Integer.parseInt(StubServer.req(p, "cost"));
+            int gold = Integer.parseInt(u.getString("goldNum") == null ? "0" : u.getString("goldNum"));
+            if (gold < cost) {
+                throw new StubServer.Fail(3301, "果币不足，请充值!");
+            }
+            u.put("goldNum", String.valueOf(gold - cost));
+            gifts.add(StubServer.obj("uid", u.getString("uid"), "toUid", to.getString("uid"), "cost", cost,
+                    "subId", p.get("subId"), "name", StubServer.req(p, "remark"), "type", p.get("type")));
+            return StubServer.ok("", StubServer.obj("goldNum", gold - cost));
+        });
+    }
+
+    private static JSONObject group(List<JSONObject> groups, String groupNo) throws StubServer.Fail {
+        for (JSONObject row : groups) {
+            if (groupNo.equals(row.getString("groupNo"))) {
+                return row;
+            }
+        }
+        throw new StubServer.Fail(3100, "群组不存在");
+    }
+
+    /** The owner and the accepted members. */
+    private static int count(JSONObject group) {
+        int n = 1;
+        for (Object o : group.getJSONArray("members")) {
+            if ("1".equals(((JSONObject) o).getString("status"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String status(JSONObject group, String uid) {
+        if (uid.equals(group.getString("ownUid"))) {
+            return "1";
+        }
+        for (Object o : group.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (uid.equals(m.getString("uid"))) {
+                return m.getString("status");
+            }
+        }
+        return "-1";
+    }
+}
