@@ -3,7 +3,6 @@ package com.app.sxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,6 @@ import com.app.sxy.activity.MyZhuLiActivity;
 import com.app.sxy.activity.SetLecturerActivity;
 import com.app.sxy.activity.YaoqingDetailActivity;
 import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.Account;
 import com.app.sxy.fragment.NewMineFragment;
 
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,22 +179,6 @@ public class AssistantTest extends ServerTestCase {
                 .isEmpty());
     }
 
-    private static void signIn(String mobile, String password) throws Exception {
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), mobile, password,
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
-    }
 
     /** As MainActivity hosts it when R.bool.home_sxy is true. */
     private void openMine() {

@@ -1,7 +1,6 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.SearchPersonLoadingActivity;
 import com.app.sxy.activity.SearchPersonVoiceActivity;
 import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.Account;
 import com.app.sxy.entity.ListenerEntity;
 import com.app.sxy.fragment.NewHomePageFragment;
 import com.app.sxy.fragment.NewListenerFragment;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,20 +136,7 @@ public class HomeTabTest extends ServerTestCase {
 
     @Test
     public void aMemberWithAPhoneSearchesByVoiceAndGetsTheMatchingPeople() throws Exception {
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), "13800000001", "123456",
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
+        signIn("13800000001", "123456");
         openTheHomeTab();
         home.findViewById(R.id.iv_voice_search_person).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;

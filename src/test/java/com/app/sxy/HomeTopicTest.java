@@ -2,7 +2,6 @@ package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import com.app.sxy.activity.LongStoryActivity;
 import com.app.sxy.activity.LongStoryCommentActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.Account;
 import com.app.sxy.fragment.NewHomePageFragmentSxy;
 import com.app.sxy.model.ListenerTopic;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,20 +38,7 @@ public class HomeTopicTest extends ServerTestCase {
     @Before
     public void openTheHomeTab() throws Exception {
         SharePref.getInstance().saveString("isFirstEnter", "false");
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), "13800000001", "123456",
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
+        signIn("13800000001", "123456");
         // hosted as MainActivity hosts a home tab: added while the screen is created, before its window shows (added to
         // a shown window, the banner builds its pages at once, and the page cached by the first home tab answers
         // inside the presenter's constructor, before init has kept the presenter that the pages read)

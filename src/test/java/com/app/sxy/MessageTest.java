@@ -61,13 +61,13 @@ public class MessageTest extends ServerTestCase {
 
     @Test
     public void messageSentInAChatReachesThePeersMessagesListUnread() throws Exception {
-        signIn("13800000001", "123456");
+        signInOnTheLoginScreen("13800000001", "123456");
         ChatActivity chat = chatWith("10004");
         send(chat, "你好，想咨询一下");
         EMConversation sent = EMChatManager.getInstance().getConversation("10004");
         waitFor(() -> sent.getLastMessage().status == EMMessage.Status.SUCCESS);
 
-        MainActivity main = signIn("13800000002", "abc123"); // the consultant 张老师
+        MainActivity main = signInOnTheLoginScreen("13800000002", "abc123"); // the consultant 张老师
         main.findViewById(R.id.rb_msg).performClick();
         ListView list = (ListView) main.getmSongYuFragment().getView().findViewById(R.id.lv_msg);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -84,7 +84,7 @@ public class MessageTest extends ServerTestCase {
 
     @Test
     public void deletingAConversationRemovesItHereAndItsServiceOnTheServer() throws Exception {
-        MainActivity main = signIn("13800000001", "123456");
+        MainActivity main = signInOnTheLoginScreen("13800000001", "123456");
         send(chatWith("10004"), "在吗");
         waitFor(() -> Msg.isExistByUid("10004")); // the service with 10004 (sid 1) is kept locally
         main.findViewById(R.id.rb_msg).performClick();
@@ -110,7 +110,7 @@ public class MessageTest extends ServerTestCase {
 
     @Test
     public void aNewPaidGroupOpensItsDetailAndIsListed() throws Exception {
-        signIn("13800000002", "abc123");
+        signInOnTheLoginScreen("13800000002", "abc123");
         AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
         groups.findViewById(R.id.tv_new_group).performClick();
         NewBuildGroupActivity build = next(groups, NewBuildGroupActivity.class);
@@ -136,7 +136,7 @@ public class MessageTest extends ServerTestCase {
     @Test
     public void groupApplicationPromotionAndGiftReachTheServer() throws Exception {
         // groups: applying to a free group waits for its owner
-        signIn("13800000001", "123456");
+        signInOnTheLoginScreen("13800000001", "123456");
         AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -159,7 +159,7 @@ public class MessageTest extends ServerTestCase {
                 EMChatManager.getInstance().getConversation("10004").getLastMessage())));
 
         // promotion: the consultant's balance is short for the slot
-        signIn("13800000002", "abc123");
+        signInOnTheLoginScreen("13800000002", "abc123");
         BuyPopularActivity buy = Robolectric.buildActivity(BuyPopularActivity.class).setup().get();
         waitFor(() -> ((RadioGroup) ((android.view.ViewGroup) buy.findViewById(R.id.ll_topics)).getChildAt(1)) != null);
         RadioButton day = (RadioButton) ((RadioGroup) ((android.view.ViewGroup) buy.findViewById(R.id.ll_topics)).getChildAt(1)).getChildAt(0);
@@ -173,7 +173,7 @@ public class MessageTest extends ServerTestCase {
 
     @Test
     public void giftRefusedByTheServerIsNotSent() throws Exception {
-        signIn("13800000001", "123456"); // 120 gold on the server
+        signInOnTheLoginScreen("13800000001", "123456"); // 120 gold on the server
         ChatActivity chat = chatWith("10004");
         AppApplication.goldNum = "200"; // the balance shown is out of date
         chat.findViewById(R.id.btn_gift_window).performClick();
@@ -194,7 +194,7 @@ public class MessageTest extends ServerTestCase {
 
     @Test
     public void groupAndPromotionRules() throws Exception {
-        signIn("13800000001", "123456");
+        signInOnTheLoginScreen("13800000001", "123456");
         AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -230,7 +230,7 @@ public class MessageTest extends ServerTestCase {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String phone, String password) throws Exception {
+    private MainActivity signInOnTheLoginScreen(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_input_zh)).setText(phone);
         ((EditText) login.findViewById(R.id.et_input_pwd)).setText(password);

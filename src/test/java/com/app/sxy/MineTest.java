@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,22 +211,6 @@ public class MineTest extends ServerTestCase {
         assertEquals("女", ((TextView) center.findViewById(R.id.mine_center_sex)).getText().toString());
     }
 
-    private static void signIn(String mobile, String password) throws Exception {
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), mobile, password,
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
-    }
 
     /** The mine tab as MainActivity shows it: MineFragment with an arguments Bundle in R.id.main_content. */
     private void openMine() {

@@ -3,7 +3,6 @@ package com.app.sxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -40,20 +38,7 @@ public class RoleTest extends ServerTestCase {
 
     @Before
     public void signInAs10001() throws Exception {
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), "13800000001", "123456",
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
+        signIn("13800000001", "123456");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -58,6 +60,24 @@ public abstract class ServerTestCase {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in through Account.login2, as the login screen does, and waits for the answer. */
+    protected static void signIn(String mobile, String password) throws Exception {
+        boolean[] done = {false};
+        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), mobile, password,
+                new Account.LoginCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        fail(msg);
+                    }
+                });
+        waitFor(() -> done[0]);
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */

@@ -3,7 +3,6 @@ package com.app.sxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,7 +25,6 @@ import com.app.sxy.activity.ReleaseNeedActivity;
 import com.app.sxy.activity.TextHintActivity;
 import com.app.sxy.activity.TopicDetailActivity;
 import com.app.sxy.activity.WebActivity;
-import com.app.sxy.entity.Account;
 import com.app.sxy.umeng.UMengPush;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -46,23 +44,6 @@ import java.time.Duration;
 public class TopicTest extends ServerTestCase {
 
     // ---- helpers ----
-
-    private void login(String mobile, String password) throws Exception {
-        boolean[] done = {false};
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), mobile, password,
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        fail(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
-    }
 
     /** The rows of a pull-to-refresh list without its own header and footer. */
     private static Adapter rows(View ptr) {
@@ -121,7 +102,7 @@ public class TopicTest extends ServerTestCase {
 
     @Test
     public void theTopicShowsTheServersCommentsAndACommentAndALikeReachTheServer() throws Exception {
-        login("13800000001", "123456");
+        signIn("13800000001", "123456");
         TopicDetailActivity topic = openTopic();
         View ptr = topic.findViewById(R.id.iptrListView);
         waitFor(() -> rows(ptr).getCount() == 2);
@@ -152,7 +133,7 @@ public class TopicTest extends ServerTestCase {
 
     @Test
     public void aPostedHelpRequestIsReadCommentedAndClosed() throws Exception {
-        login("13800000001", "123456");
+        signIn("13800000001", "123456");
         ReleaseNeedActivity release = Robolectric.buildActivity(ReleaseNeedActivity.class).setup().get();
         ((EditText) release.findViewById(R.id.edit_content)).setText("换了工作压力很大");
         GridView topics = (GridView) release.findViewById(R.id.myGridview);
@@ -214,7 +195,7 @@ public class TopicTest extends ServerTestCase {
 
     @Test
     public void onlyTheOwnCommentCanBeDeletedAndAReplyNamesWhomItAnswers() throws Exception {
-        login("13800000003", "abc123"); // 10005 wrote 写得真好
+        signIn("13800000003", "abc123"); // 10005 wrote 写得真好
         TopicDetailActivity topic = openTopic();
         View ptr = topic.findViewById(R.id.iptrListView);
         waitFor(() -> rows(ptr).getCount() == 2);
@@ -222,7 +203,7 @@ public class TopicTest extends ServerTestCase {
         send(topic, "补充一句");
         waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-        login("13800000001", "123456");
+        signIn("13800000001", "123456");
         TopicDetailActivity other = openTopic();
         PullToRefreshListView list = (PullToRefreshListView) other.findViewById(R.id.iptrListView);
         waitFor(() -> rows(list).getCount() == 3);
@@ -234,7 +215,7 @@ public class TopicTest extends ServerTestCase {
         send(other, "同意");
         waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-        login("13800000003", "abc123");
+        signIn("13800000003", "abc123");
         TopicDetailActivity mine = openTopic();
         View ptr2 = mine.findViewById(R.id.iptrListView);
         waitFor(() -> rows(ptr2).getCount() == 4);
@@ -249,7 +230,7 @@ public class TopicTest extends ServerTestCase {
 
     @Test
     public void anotherUsersRequestCanBeFollowedReportedOnceButNotCommentedByANonMember() throws Exception {
-        login("13800000001", "123456");
+        signIn("13800000001", "123456");
         NeedDetailActivity need = openNeed("刚换工作不适应，求职场建议"); // 10006's
         TextView follow = (TextView) need.findViewById(R.id.btnGuanzhu);
         waitFor(() -> "关注".equals(follow.getText().toString()));
@@ -268,7 +249,7 @@ public class TopicTest extends ServerTestCase {
 
     @Test
     public void aTipAboveTheBalanceOpensTheTopUpAndTheOwnerCanDeleteTheRequest() throws Exception {
-        login("13800000001", "123456"); // 120 coins
+        signIn("13800000001", "123456"); // 120 coins
         ReleaseNeedActivity release = Robolectric.buildActivity(ReleaseNeedActivity.class).setup().get();
         ((EditText) release.findViewById(R.id.edit_content)).setText("最近总是失眠");
         ((EditText) release.findViewById(R.id.edit_price)).setText("200");

@@ -56,20 +56,7 @@ public class WalletTest extends ServerTestCase {
 
     /** Signs in 小明 (10001: balance 58, of it 30 withdrawable). */
     private static void login() throws Exception {
-        boolean[] done = new boolean[1];
-        Account.getInstance().login2(null, RuntimeEnvironment.getApplication(), "13800000001", "123456",
-                new Account.LoginCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                });
-        waitFor(() -> done[0]);
+        signIn("13800000001", "123456");
     }
 
     /** Opens the sxy mine tab as MainActivity hosts it, clicks `button` there, and builds the screen it starts. */
