@@ -63,9 +63,8 @@ public class AppApplication extends Application {
     /** 首页可选的话题（HomeCustomTopicActivity）：图片名、话题 id、名称，按同一下标对应 */
     public static String[] homePageTheme_picture = {"qingsu", "hunyin", "zhiming", "jiating", "zhichang", "gaokao",
             "tongxing", "chaungye", "haiwai", "liangxing", "qingcong", "qita"};
-    public static String[] homePageTheme_value = {"1", "2", "8", "4", "3", "10", "9", "11", "12", "13", "14", "100"};
-    public static String[] homePageTheme = {"情感", "婚姻", "知命", "家庭", "职场", "高考", "同性", "创业", "海外", "两性",
-            "青葱", "其他"};
+    public static String[] homePageTheme_value = new_listnerTopicRequest_value;
+    public static String[] homePageTheme = new_listnerTopicRequest;
     /** 当前安装包的 versionCode（检查更新时比较） */
     public static int VERSION_CODE;
     /** 网络是否连通，随系统的网络变化广播更新 */
