@@ -28,8 +28,10 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
     /** 已加载到的页码，0 表示还没有加载 */
     private int page;
     private IDataQuery<T> dataQuery;
-    /** 每次 refleshAsync 加一；之前发出的查询的回答不再放进列表 */
+    /** 每次 refleshAsync 加一；之前发出的查询的回答不再放进列表（除非新的第一页还没有回答） */
     private int generation;
+    /** 新的第一页回答之前暂时显示的旧第一页 */
+    private List<T> standIn;
 
     public PageAdapter(Context context, int pageSize) {
         super(context);
@@ -41,6 +43,7 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
     /** 清空已有数据后加载第一页（调用方可在返回前先放入头部条目） */
     public void refleshAsync(IQueryCallBack callBack) {
         generation++;
+        standIn = null;
         resetData();
         queryPage(1, callBack);
     }
@@ -92,8 +95,16 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
         dataQuery.queryAsync(queryPage, pageSize, new IQueryDataResponse<List<T>>() {
             @Override
             public void onSuccess(List<T> list) {
+                // an earlier first page stands in while the newer reflesh has no answer (an IDataQuery may drop
+                // a call while one is pending, so that answer may never come); the newer one then replaces it
                 if (queryGeneration != generation) {
-                    return;
+                    if (page != 0 || queryPage != 1) {
+                        return;
+                    }
+                    standIn = list;
+                } else if (standIn != null) {
+                    getList().removeAll(standIn);
+                    standIn = null;
                 }
                 page = queryPage;
                 addItem(list);
