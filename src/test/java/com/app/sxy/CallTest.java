@@ -49,12 +49,6 @@ public class CallTest extends ServerTestCase {
     @Before
     public void freshStart() throws Exception {
         SharePref.getInstance().saveString("isFirstEnter", "false");
-        for (String kept : new String[]{"conversationsByUser", "listeners"}) { // earlier tests' chats and open screens
-            ((java.util.Map<?, ?>) field(EMChatManager.class, kept).get(EMChatManager.getInstance())).clear();
-        }
-        field(AppApplication.class, "resumedActivities").set(null, 0); // those screens were never paused
-        AppApplication.chatingUid = null;
-        AppApplication.isWaiting = AppApplication.isCalling = false;
     }
 
     @After

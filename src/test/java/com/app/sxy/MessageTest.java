@@ -53,10 +53,6 @@ public class MessageTest extends ServerTestCase {
     @Before
     public void notFirstStartNoEarlierChats() throws Exception {
         SharePref.getInstance().saveString("isFirstEnter", "false");
-        // the chat stand-in keeps every user's conversations in memory for the whole JVM
-        java.lang.reflect.Field f = EMChatManager.class.getDeclaredField("conversationsByUser");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(EMChatManager.getInstance())).clear();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -38,6 +39,18 @@ public abstract class ServerTestCase {
         Field prefs = SharePref.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // the chat stand-in's conversations and listeners (earlier tests' chats and open screens), and the app's
+        // state of those screens, which were never paused
+        for (String kept : new String[]{"conversationsByUser", "listeners"}) {
+            Field field = EMChatManager.class.getDeclaredField(kept);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(EMChatManager.getInstance())).clear();
+        }
+        Field resumed = AppApplication.class.getDeclaredField("resumedActivities");
+        resumed.setAccessible(true);
+        resumed.set(null, 0);
+        AppApplication.chatingUid = null;
+        AppApplication.isWaiting = AppApplication.isCalling = false;
         server = StubServer.start(0);
         System.setProperty("sxy.server", server.baseUrl());
     }
