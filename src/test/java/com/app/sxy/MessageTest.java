@@ -177,8 +177,10 @@ public class MessageTest extends ServerTestCase {
         ViewPager pager = (ViewPager) window.getContentView().findViewById(R.id.viewPager);
         GridView grid = (GridView) pager.getAdapter().instantiateItem(pager, 1);
         grid.performItemClick(null, 0, 0); // 皇冠, 99: bought
+        waitFor(() -> "21".equals(AppApplication.goldNum));
         grid.performItemClick(null, 0, 0); // again: 21 left on the server, refused
-        waitFor(() -> "果币不足，请充值!".equals(ShadowToast.getTextOfLatestToast()) && "21".equals(AppApplication.goldNum));
+        waitFor(() -> "果币不足，请充值!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("21", AppApplication.goldNum);
         int gifts = 0;
         for (EMMessage m : EMChatManager.getInstance().getConversation("10004").getAllMessages()) {
             if ("[礼物]送你一顶皇冠".equals(com.app.sxy.im.ImHelper.getInstance().getMsgContent(m))) {
