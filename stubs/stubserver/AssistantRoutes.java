@@ -16,7 +16,8 @@
  * new-user/apply-listener        uid, ins, title, username, mobile, workAge, introduce, projects, tags, topicType,
  *                                cardPic (base64), sex ("男"/"女" or "0"/"1") -> the user under review: type "2",
  *                                extends.isApply "1" and the form kept; refused for a lecturer or one under review
- * new-user/listener-edit-info    uid, ins, title, workAge, introduce, projects, tags, topics, is_call_on, call_price
+ * new-user/listener-edit-info    uid, ins, title, workAge, introduce, projects, tags, topics, is_call_on, call_price,
+ *                                text_price, video_price (each only when sent)
  *                                -> a lecturer's (type "1") extends and introduce saved; data: account
  */
 package stubserver;
@@ -161,7 +162,8 @@ class AssistantRoutes {
             }
             JSONObject ext = u.getJSONObject("extends");
             String[][] fields = {{"ins", "ins"}, {"title", "title"}, {"workAge", "workAge"}, {"projects", "projects"},
-                    {"tags", "tag"}, {"topics", "topic"}, {"is_call_on", "is_call_on"}, {"call_price", "callPrice"}};
+                    {"tags", "tag"}, {"topics", "topic"}, {"is_call_on", "is_call_on"}, {"call_price", "callPrice"},
+                    {"text_price", "textPrice"}, {"video_price", "videoPrice"}};
             for (String[] f : fields) {
                 if (p.containsKey(f[0])) {
                     ext.put(f[1], p.get(f[0]).trim());

@@ -172,6 +172,7 @@ public class StubServer {
         TopicRoutes.register(this, seed);
         MineRoutes.register(this, seed);
         GroupRoutes.register(this, seed);
+        MineScreenRoutes.register(this, seed);
 
         http.createContext("/", this::serve);
     }

@@ -1,28 +1,110 @@
 package com.app.sxy.mine.activity;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.app.sxy.R;
-import com.app.sxy.activity.BaseActivity;
+import com.app.sxy.activity.NeedDetailActivity;
+import com.app.sxy.activity.ServerListActivity;
+import com.app.sxy.activity.TopicDetailActivity;
+import com.app.sxy.http.HttpClient;
+import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.http.HttpUrl;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 我的发布（extra uid）
+ * 我的发布（extra uid）：这位用户发的话题（topic/myList）和求助（demand/my）；点话题打开 TopicDetailActivity，
+ * 点求助打开 NeedDetailActivity
  */
-public class MyPostActivity extends BaseActivity {
+public class MyPostActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
+    /** 传给 NeedDetailActivity 的字段（同需求广场） */
+    private static final String[] NEED_EXTRAS = {"id", "uid", "username", "content", "topicType", "respondNum", "pic",
+            "isSolve", "price", "addTime"};
+
+    public MyPostActivity() {
+        super(R.string.m2_my_post, HttpUrl.MY_RELEASED);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.m2_my_post);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.m2_my_post_text);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+    protected void params(Map<String, String> map) {
+        map.put("uid", getIntent().getStringExtra("uid"));
+    }
+
+    @Override
+    protected Map<String, String> row(JSONObject o) throws JSONException {
+        Map<String, String> row = new HashMap<String, String>();
+        for (String key : new String[]{"id", "uid", "username", "content", "commentNum", "viewNum"}) {
+            row.put(key, o.optString(key));
+        }
+        row.put("title", o.getString("title"));
+        row.put("sub", getString(R.string.m2_my_post_topic, o.optString("commentNum")));
+        return row;
+    }
+
+    /** 话题之后接着取求助，加在列表后面 */
+    @Override
+    protected void onData(JSONObject data) throws JSONException {
+        super.onData(data);
+        Map<String, String> map = new HashMap<String, String>();
+        params(map);
+        HttpClient.postAsync(HttpUrl.MY_NEED_FIND, HttpClient.getRequestParams(map), new HttpResponseHandler() {
             @Override
-            public void onClick(View v) {
-                finish();
+            protected void onSuccess(JSONObject response) {
+                try {
+                    JSONArray list = response.getJSONObject("data").getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject o = list.getJSONObject(i);
+                        Map<String, String> row = new HashMap<String, String>();
+                        for (String key : NEED_EXTRAS) {
+                            row.put(key, o.optString(key));
+                        }
+                        row.put("need", "1");
+                        row.put("title", o.getString("content"));
+                        row.put("sub", getString(R.string.m2_my_post_need, o.optString("respondNum")));
+                        rows.add(row);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ((BaseAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+                findViewById(R.id.tv_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            protected void onFail(Throwable error, String code, String msg) {
+                showToast(msg, false);
             }
         });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, String> row = rows.get(position);
+        Intent intent;
+        if (row.containsKey("need")) {
+            intent = new Intent(this, NeedDetailActivity.class);
+            for (String key : NEED_EXTRAS) {
+                intent.putExtra(key, row.get(key));
+            }
+        } else {
+            intent = new Intent(this, TopicDetailActivity.class);
+            intent.putExtra("topic_id", row.get("id"));
+            intent.putExtra("title", row.get("title"));
+            intent.putExtra("content", row.get("content"));
+            intent.putExtra("uid", row.get("uid"));
+            intent.putExtra("ownname", row.get("username"));
+            intent.putExtra("commentNum", Integer.parseInt(row.get("commentNum")));
+            intent.putExtra("viewNum", row.get("viewNum"));
+        }
+        startActivity(intent);
     }
 }

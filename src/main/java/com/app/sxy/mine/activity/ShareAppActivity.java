@@ -1,15 +1,16 @@
 package com.app.sxy.mine.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.BaseActivity;
+import com.app.sxy.entity.Account;
+import com.app.sxy.utils.ShareHelper;
 
 /**
- * 分享给好友：点分享文字用系统分享发出去
+ * 分享给好友：点分享文字打开分享面板，发出带我 uid 的邀请链接（ShareHelper.shareApp）
  */
 public class ShareAppActivity extends BaseActivity {
 
@@ -23,10 +24,8 @@ public class ShareAppActivity extends BaseActivity {
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(Intent.ACTION_SEND);
-                send.setType("text/plain");
-                send.putExtra(Intent.EXTRA_TEXT, getString(R.string.m1_share_text));
-                startActivity(Intent.createChooser(send, getString(R.string.m1_share)));
+                ShareHelper.getInstance().shareApp(ShareAppActivity.this, Account.getInstance().getUid(),
+                        getString(R.string.m1_share), getString(R.string.m1_share_text));
             }
         });
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
