@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -152,7 +153,12 @@ public class MineScreensTest extends ServerTestCase {
         ((EditText) phone.findViewById(R.id.et_input_phone)).setText("13900000009");
         phone.findViewById(R.id.tv_getCode).performClick();
         waitFor(() -> server.smsCode("13900000009") != null);
-        ((EditText) phone.findViewById(R.id.et_input_code)).setText(server.smsCode("13900000009"));
+        String code = server.smsCode("13900000009");
+        ((EditText) phone.findViewById(R.id.et_input_code)).setText(code.equals("123456") ? "654321" : "123456");
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000001", Account.getInstance().getMobile());
+        ((EditText) phone.findViewById(R.id.et_input_code)).setText(code);
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(phone::isFinishing);
         assertEquals("13900000009", Account.getInstance().getMobile());
