@@ -13,7 +13,8 @@
  *                        isCall] -> a new unpaid purchase order (reward, guarantee, group, live, coins); data: order
  * purchase/CreateOrder   the same, for a promotion slot (type 7; adTId, adId, adIntro kept) -> data: order
  * order/order-finish     id -> pays the unpaid order from the buyer's balance (balancePayMoney + thirdPayMoney,
- *                        refused when the balance is short); data {id, money: the buyer's new balance}
+ *                        refused when the balance is short; a coin order, type 17, adds its coins); data {id, money:
+ *                        the buyer's new balance}
  */
 package stubserver;
 
@@ -86,6 +87,9 @@ class PayRoutes {
             BigDecimal due = new BigDecimal(o.getString("balancePayMoney")).add(new BigDecimal(o.getString("thirdPayMoney")));
             if (money.compareTo(due) < 0) {
                 throw new StubServer.Fail(3003, "余额不足");
+            }
+            if ("17".equals(o.getString("orderType"))) {
+                WalletRoutes.recharge(s, buyer, o);
             }
             buyer.put("money", money.subtract(due).stripTrailingZeros().toPlainString());
             o.put("serviceStatus", "1");

@@ -61,7 +61,8 @@
  *  MineRoutes: new-user/set-online, checkIn/add, new-user/get-listener-edit-info, user-zone/visitor (and records
  *  visits on user-zone/visit-zone), topic/myPraiseListNew;
  *  TopicRoutes: topic/praiseComment, topic/delComment, follow/isFollow, report/topicReport, demand/addV16,
- *  demand/commentList, demand/addComment, demand/close, demand/delete, report/demandReport, demand/addClient)
+ *  demand/commentList, demand/addComment, demand/close, demand/delete, report/demandReport, demand/addClient;
+ *  InteractionRoutes: topic/myReplyedList, topic/focusTrends, property/myPropertyV16)
  */
 package stubserver;
 
@@ -172,6 +173,7 @@ public class StubServer {
         TopicRoutes.register(this, seed);
         MineRoutes.register(this, seed);
         GroupRoutes.register(this, seed);
+        InteractionRoutes.register(this, seed);
 
         http.createContext("/", this::serve);
     }

@@ -15,6 +15,8 @@
  *                              list:[{title, statusText, money, date}]}
  * gold/rechargeList            deviceUid, page, pageSize -> data {list:[{cost, goldNum, time}]}
  * gold/consumeList             deviceUid [, page, pageSize; all when absent] -> the same for consumption
+ * (a paid coin order, type 17 with param = the number of coins, adds them to the buyer's goldNum and a recharge row:
+ *  recharge, called by PayRoutes' order/order-finish)
  * reseller/first-list          deviceUid, page, pageSize -> data {list:[{username, pic, incomeMoney, totalMoney,
  *                              createTime}]}
  * reseller/second-list         deviceUid, page, pageSize -> data {list:[{count, incomeMoney, totalMoney, createTime}]}
@@ -46,12 +48,28 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 class WalletRoutes {
     private static final int PAGE_SIZE = 20;
     private static final String[] ALIPAY = {"alipay_username", "alipay_account", "alipay_confirm_account", "alipay_user_mobile"};
     private static final String[] BANK = {"bank_username", "bank_name", "bank_sub_name", "bank_card_no",
             "bank_confirm_card_no", "bank_user_mobile"};
+
+    private static final Map<StubServer, List<JSONObject>> GOLD = new WeakHashMap<>();
+
+    /** A paid coin order: its param coins join the buyer's goldNum, with a recharge row. */
+    static synchronized void recharge(StubServer s, JSONObject buyer, JSONObject order) throws StubServer.Fail {
+        int coins;
+        try {
+            coins = Integer.parseInt(order.getString("param"));
+        } catch (NumberFormatException e) {
+            throw new StubServer.Fail(4004, "果币数量不正确");
+        }
+        buyer.put("goldNum", String.valueOf(buyer.getIntValue("goldNum") + coins));
+        GOLD.get(s).add(StubServer.obj("uid", buyer.getString("uid"), "kind", "recharge", "cost", "充值" + coins + "个果币",
+                "goldNum", "+" + coins, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+    }
 
     static void register(StubServer s, JSONObject seed) {
         JSONObject wallet = seed.getJSONObject("wallet");
@@ -61,6 +79,7 @@ class WalletRoutes {
         }
         List<JSONObject> records = rows(wallet.getJSONArray("records"));
         List<JSONObject> gold = rows(wallet.getJSONArray("gold"));
+        GOLD.put(s, gold);
         List<JSONObject> devide = rows(wallet.getJSONArray("devide"));
         List<JSONObject> bankInfo = rows(wallet.getJSONArray("bankInfo"));
         List<JSONObject> promoCodes = rows(wallet.getJSONArray("promoCodes"));

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.sxy.service.CallBackService;
 import com.app.sxy.AppApplication;
 import com.app.sxy.R;
 import com.app.sxy.activity.presender.AgoraCallPresnder;
@@ -329,6 +330,7 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopService(new Intent(this, CallBackService.class));
         AppApplication.isCalling = false;
         // Clears the global call flags so other screens no longer see a call in progress.
         AppApplication.callOrder = "0";
@@ -533,12 +535,17 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
         super.onResume();
         // The proximity listener is registered while the screen is in the foreground.
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        stopService(new Intent(this, CallBackService.class));
     }
 
     @Override
     public void onPause() {
         // The proximity listener is removed while the screen is not in the foreground.
         mSensorManager.unregisterListener(this);
+        // The call goes on behind other screens: the floating button brings this screen back.
+        if (!isFinishing()) {
+            startService(new Intent(this, CallBackService.class));
+        }
         super.onPause();
     }
 

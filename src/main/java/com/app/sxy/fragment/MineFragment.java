@@ -27,6 +27,7 @@ import com.app.sxy.MyLog;
 import com.app.sxy.R;
 import com.app.sxy.activity.HuodongActivity;
 import com.app.sxy.activity.MainActivity;
+import com.app.sxy.activity.MyZhuLiActivity;
 import com.app.sxy.activity.SpokesmanActivity;
 import com.app.sxy.activity.SpokesmanGuidanceActivity;
 import com.app.sxy.activity.StationDownActivity;
@@ -310,6 +311,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         kefu_btn.setOnClickListener(this);
         ll_activity.setOnClickListener(this);
         about_us_btn.setOnClickListener(this);
+        view.findViewById(R.id.zhuli_btn).setOnClickListener(this);
         // The guide shows only for accounts whose type is not "1" and only while the "mineGuide"
         // preference is empty. The preference is saved right after the guide starts, so it appears
         // once whether or not it is tapped.
@@ -703,6 +705,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     Intent intentGift = new Intent(getActivity(), GainMyGiftActivity.class);
                     getActivity().startActivity(intentGift);
                 }
+                break;
+            case R.id.zhuli_btn:
+                startActivity(new Intent(getActivity(), MyZhuLiActivity.class));
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.sxy.R;
+import com.app.sxy.activity.AllGroupActivity;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.DeleteMsgActivity;
 import com.app.sxy.activity.SysChatActivity;
@@ -68,6 +69,12 @@ public class SongYuFragment extends BaseFragment implements IMsgView, EMEventLis
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), DeleteMsgActivity.class));
+            }
+        });
+        view.findViewById(R.id.tv_group).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), AllGroupActivity.class));
             }
         });
         initContent();

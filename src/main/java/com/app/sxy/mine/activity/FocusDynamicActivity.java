@@ -1,28 +1,76 @@
 package com.app.sxy.mine.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.sxy.R;
-import com.app.sxy.activity.BaseActivity;
+import com.app.sxy.activity.LongStoryActivity;
+import com.app.sxy.activity.ServerListActivity;
+import com.app.sxy.activity.TopicPageActivity;
+import com.app.sxy.entity.Account;
+import com.app.sxy.entity.FocusDynamicEntity;
+import com.app.sxy.http.HttpUrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 关注的动态：还没有动态时显示提示
+ * 关注的动态：我关注的人发布的心情和文章（topic/focusTrends），新的在前；
+ * 点一条心情打开它的话题页（TopicPageActivity，subType），点文章打开文章
  */
-public class FocusDynamicActivity extends BaseActivity {
+public class FocusDynamicActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
+
+    public FocusDynamicActivity() {
+        super(R.string.m1_dynamic, HttpUrl.FOCUS_DYNAMIC);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.m1_dynamic);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.m1_dynamic_empty);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ((TextView) findViewById(R.id.tv_empty)).setText(R.string.m1_dynamic_empty);
+    }
+
+    @Override
+    protected void params(Map<String, String> map) {
+        map.put("uid", Account.getInstance().getUid());
+        map.put("page", "1");
+        map.put("pageSize", "50");
+    }
+
+    @Override
+    protected Map<String, String> row(JSONObject o) throws JSONException {
+        FocusDynamicEntity entity = new FocusDynamicEntity();
+        entity.parse(o);
+        FocusDynamicEntity.Mood mood = entity.getMood();
+        mood.parse(o.getJSONObject("mood"));
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("title", entity.getUsername() + " " + entity.getAction() + "：" + mood.getContent());
+        row.put("sub", getString(R.string.m1_dynamic_sub, entity.getTime(), mood.getCommentNum()));
+        row.put("id", mood.getId());
+        row.put("content", mood.getContent());
+        row.put("subType", mood.getSubType());
+        return row;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, String> row = rows.get(position);
+        Intent intent;
+        if (TextUtils.isEmpty(row.get("subType"))) {
+            intent = new Intent(this, LongStoryActivity.class);
+            intent.putExtra("topic_Id", row.get("id"));
+            intent.putExtra("title", row.get("content"));
+        } else {
+            intent = new Intent(this, TopicPageActivity.class);
+            intent.putExtra("subType", row.get("subType"));
+        }
+        startActivity(intent);
     }
 }
