@@ -35,6 +35,7 @@ public abstract class ServerTestCase {
         // account, the preferences object bound to the last test's application (so its saved sign-in), the topic of
         // the consultants tab (情感 on a start).
         Account.setInstance(null);
+        AppApplication.isSubUser = false;
         AppApplication.listenerType = 1;
         Field prefs = SharePref.class.getDeclaredField("instance");
         prefs.setAccessible(true);

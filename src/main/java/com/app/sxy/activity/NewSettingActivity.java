@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.app.sxy.AppApplication;
 import com.app.sxy.MyLog;
 import com.app.sxy.R;
 import com.app.sxy.data.other.SharePref;
@@ -66,6 +67,7 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 		finish();
 		sendBroadcast(new Intent("com.sxy.action.check.main"));
 		Account.setInstance(null);
+		AppApplication.isSubUser = false;
 		SharePref.getInstance().saveString("current_uid", null);
 		SharePref.getInstance().saveString("current_zh", null);
 		SharePref.getInstance().saveString("current_pwd", null);

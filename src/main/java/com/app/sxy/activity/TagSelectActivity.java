@@ -156,9 +156,8 @@ public class TagSelectActivity extends BaseActivity {
         for (String temp1 : AppApplication.personalTagPro) {
             list.add(temp1);
         }
-        // Custom tags are recovered only from a value with a space in it; a single word yields
-        // none.
-        if (value.contains(" ")) {
+        // Custom tags are the words of the value that are not presets; a single word counts too.
+        if (!value.isEmpty()) {
             temp2 = getIntent().getStringExtra("value").split(" ");
             for (String temp21 : temp2) {
                 // Substring test on the list's text form: with presets [ab, cd] the string is

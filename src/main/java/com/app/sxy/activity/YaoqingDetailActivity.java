@@ -221,6 +221,17 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 			} else {
 				holder.cb_check.setChecked(false);
 			}
+			holder.cb_check.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					// a ticked row is one of the users that 发送 invites
+					map.put("type", ((CheckBox) view).isChecked() ? "1" : "0");
+					checkList.remove(map);
+					if (((CheckBox) view).isChecked()) {
+						checkList.add(map);
+					}
+				}
+			});
 
 			holder.msg_layout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -982,6 +982,8 @@ public class Account {
 	 */
 	public void updateAccountByNickname(String nickname, final UpdateCallBack pUpdateCallBack) {
 		setUsername(nickname);
+		getUser().username = nickname; // what the mine tab shows
+		insertUser();
 		ThreadHelper.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -998,6 +1000,7 @@ public class Account {
 
 	public void parse(JSONObject jso) throws JSONException {
 		anonymous = jso.getString("anonymous");
+		AppApplication.isSubUser = "1".equals(anonymous);
 		fansTotal = jso.getString("fansTotal");
 		if(jso.has("visitTotal")){
 			visitTotal = jso.getString("visitTotal");

@@ -93,6 +93,10 @@ public class UserEntity implements Parcelable {
 		return birthday;
 	}
 
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
 	public String getMobile() {
 		return mobile;
 	}

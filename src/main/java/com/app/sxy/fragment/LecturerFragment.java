@@ -215,7 +215,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					if (!mNewListenerPresender.isQinGanTopic()) {
+					if (mNewListenerPresender.getCurrentTopic() != 100) {
 						mNewListenerPresender.setCurrentTopic(100);
 						loadListenerData();
 					}

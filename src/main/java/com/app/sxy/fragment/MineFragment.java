@@ -122,8 +122,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView iv_red_packet;
 
     /**
-     * This starts as an empty entity. onActivityResult fills in its age and sex, and it is passed
-     * to the edit and settings screens.
+     * This starts as an empty entity. refreshUserInfo fills in the account's birthday, onActivityResult
+     * its age and sex, and it is passed to the edit and settings screens.
      */
     public MineFragment() {
         super();
@@ -339,6 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // true before calling onResume. Further "refresh_mine" broadcasts are ignored until
         // refreshUserInfo runs again.
         isRefreshing = false;
+        userEntity.setBirthday(Account.getInstance().getBirthdayString()); // the edit screen's birthday row
         Account.getInstance().getIntroduce();
         // A missing introduction, or the literal text "null", shows the red dot.
         if (TextUtils.isEmpty(Account.getInstance().getIntroduce())

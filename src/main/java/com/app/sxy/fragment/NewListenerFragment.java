@@ -319,7 +319,7 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Rebuilds the dynamic topic buttons only when there is more than one topic. Child 0 is the
-     * fixed first button and is kept. Topic "100" is skipped here.
+     * fixed first button (情感, topic 1) and is kept, so topic "1" is skipped here.
      */
     public void updateRadioButton() {
         topics = getlistenerTopic();
@@ -329,7 +329,7 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
                 radioGroup.removeViews(1, radioGroup.getChildCount() - 1);
             }
             for (int i = 0; i < topics.size(); i++) {
-                if (!topics.get(i).getTopicId().equals("100")) {
+                if (!topics.get(i).getTopicId().equals("1")) {
                     createRadioButton(i);
                 }
             }

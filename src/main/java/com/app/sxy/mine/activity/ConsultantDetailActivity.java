@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * 会员申请信息：确认名字和已验证的手机（或邮箱）后提交申请，成功时返回 RESULT_OK。
- * extras（Bundle）：name、phone 或 email、code、huiyuan
+ * extras（Bundle）：name、phone 或 email、code、huiyuan；没有 phone 和 email 时用账号的名字和手机
  */
 public class ConsultantDetailActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_name;
@@ -32,6 +32,11 @@ public class ConsultantDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultant_detail);
         bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        if (bundle.getString("phone") == null && bundle.getString("email") == null) {
+            // opened from the mine tab with no extras: the account's own name and mobile
+            bundle.putString("name", Account.getInstance().getUsername());
+            bundle.putString("phone", Account.getInstance().getMobile());
+        }
         et_name = (EditText) findViewById(R.id.et_name);
         et_name.setText(bundle.getString("name"));
         TextView tv_contact = (TextView) findViewById(R.id.tv_contact);

@@ -479,6 +479,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			protected void onSuccess(JSONObject response) {
+				Account.getInstance().setBirthdayString(birthday);
 				showToast("修改成功", false);
 			}
 
