@@ -75,7 +75,7 @@ class ArticleRoutes {
             JSONObject u = s.need(p.get("uid"));
             String id = StubServer.req(p, "topic_id");
             String content = StubServer.req(p, "content");
-            String commentId = String.valueOf(comments.size() + 1);
+            String commentId = String.valueOf(TopicRoutes.maxId(comments) + 1);
             comments.add(StubServer.obj("id", commentId, "uid", u.getString("uid"), "topic_id", id, "praiseNum", "0",
                     "addTime", String.valueOf(System.currentTimeMillis() / 1000), "content", content,
                     "reply_id", p.get("reply_id"), "toUid", p.get("toUid")));

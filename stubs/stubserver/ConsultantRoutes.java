@@ -3,16 +3,17 @@
  * a user's page, follows and fans, reviews and gifts received, the membership application). Rows: the users of
  * StubServer and this area's seed key "consultants" (topics: topic id -> name; follows: {uid, fuid, time};
  * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid, fromUid, name, num}). Follows, email codes
- * and applications change in memory.
+ * and applications change in memory. Each user's fansTotal / focuTotal (follows) and extends.comment (replies) are
+ * counted from the rows; extends.score is the rating out of 10.
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count, list:[listener]}:
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
- *                            listener = account + tag, miniCharge, callTime (extends.rankNum), rank (extends.score),
- *                            offline "0", labelCount "0"
+ *                            listener = account + tag, miniCharge, callTime (hours of paid calls sold, from the
+ *                            orders), rank (extends.score, out of 10), offline ("1" when not online), labelCount "0"
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
- *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
+ *                            miniCharge, callTime (minutes of paid calls sold), rank (extends.score, out of 10),
  *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0"
  * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid
  * html/hotSearch/wordList.html (GET) -> data {list:[hot word]}
@@ -33,7 +34,8 @@
  * newUser/send-mail          uid, email -> makes a 6-digit code for that email (as the mail would carry it); data {email}
  * newUser/checkMail          uid, email, code [, status, token] -> ok when code is the last code made for email
  * newUser/applyListener      uid, name, mobile | email, code [, huiyuan] -> records the application: extends.isApply
- *                            "1" (waiting for review); data {uid, isApply}
+ *                            "1" (waiting for review); data {uid, isApply}. Without uid (a visitor): name, mobile and
+ *                            its SMS code -> on the account of that mobile, or else kept for that phone
  */
 package stubserver;
 
@@ -65,7 +67,13 @@ class ConsultantRoutes {
         List<JSONObject> gifts = rows(area.getJSONArray("gifts"));
         JSONArray hotWords = area.getJSONArray("hotWords");
         Map<String, String> mailCodes = new HashMap<>();
+        List<JSONObject> applications = new ArrayList<>(); // visitors' applications: {name, mobile, time}
         Random random = new Random();
+        for (JSONObject u : s.users) { // counted from the rows; follow/do keeps the follow counts in step
+            u.put("fansTotal", String.valueOf(count(follows, "fuid", u.getString("uid"))));
+            u.put("focuTotal", String.valueOf(count(follows, "uid", u.getString("uid"))));
+            u.getJSONObject("extends").put("comment", String.valueOf(count(replies, "uid", u.getString("uid"))));
+        }
 
         s.routes.put("newUser/userListV13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
@@ -90,9 +98,10 @@ class ConsultantRoutes {
             for (JSONObject u : page(list, p)) {
                 JSONObject a = tutor(s, u);
                 a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", ext(u, "rankNum"));
+                a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
+                        BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()); // hours
                 a.put("rank", ext(u, "score"));
-                a.put("offline", "0");
+                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
                 a.put("labelCount", "0");
                 out.add(a);
             }
@@ -107,9 +116,8 @@ class ConsultantRoutes {
             for (JSONObject u : page(list, p)) {
                 JSONObject a = tutor(s, u);
                 a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", ext(u, "rankNum"));
-                a.put("rank", new BigDecimal(String.valueOf(num(ext(u, "score")))).multiply(BigDecimal.valueOf(2))
-                        .stripTrailingZeros().toPlainString());
+                a.put("callTime", String.valueOf(soldMinutes(s, u))); // minutes
+                a.put("rank", ext(u, "score"));
                 a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
                 for (String key : new String[]{"workAge", "ins", "title", "projects"}) {
                     a.put(key, ext(u, key));
@@ -305,8 +313,22 @@ class ConsultantRoutes {
         });
 
         s.routes.put("newUser/applyListener", p -> {
+            String name = StubServer.req(p, "name");
+            if (!StubServer.has(p, "uid")) { // a visitor: the application is taken for the verified phone
+                String mobile = StubServer.req(p, "mobile");
+                String code = s.smsCode(mobile);
+                if (code == null || !code.equals(p.get("code"))) {
+                    throw new StubServer.Fail(1004, "验证码错误");
+                }
+                JSONObject owner = s.find("mobile", mobile);
+                if (owner == null) {
+                    applications.add(StubServer.obj("name", name, "mobile", mobile,
+                            "time", String.valueOf(System.currentTimeMillis() / 1000)));
+                    return StubServer.ok("申请已提交", StubServer.obj("uid", "", "isApply", "1"));
+                }
+                p.put("uid", owner.getString("uid"));
+            }
             JSONObject u = s.need(p.get("uid"));
-            StubServer.req(p, "name");
             if (!StubServer.has(p, "mobile") && !StubServer.has(p, "email")) {
                 throw new StubServer.Fail(1013, "缺少参数mobile");
             }
@@ -343,6 +365,26 @@ class ConsultantRoutes {
         JSONObject a = s.account(u, false);
         a.put("tag", ext(u, "tag"));
         return a;
+    }
+
+    private static int count(List<JSONObject> rows, String key, String value) {
+        int n = 0;
+        for (JSONObject r : rows) {
+            n += value.equals(r.getString(key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Minutes of the calls (service type "1") bought from u and paid. */
+    private static int soldMinutes(StubServer s, JSONObject u) {
+        int minutes = 0;
+        for (JSONObject o : PayRoutes.orders(s)) {
+            if (u.getString("uid").equals(o.getString("sell_uid")) && "1".equals(o.getString("serviceType"))
+                    && !"0".equals(o.getString("serviceStatus"))) {
+                minutes += (int) num(o.getString("duration"));
+            }
+        }
+        return minutes;
     }
 
     private static JSONObject follow(List<JSONObject> follows, String uid, String fuid) {

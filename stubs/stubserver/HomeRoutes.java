@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app's HTTP API server, paths of the home tab (NewHomePageFragment) and the screens it opens; rows
- * under the seed key "home" (question, isBound, icon, focus, trends, entrance, activities, stations, records,
+ * under the seed key "home" (question, icon, focus, trends, entrance, activities, stations, records,
  * demands), with the articles and mood posts of the seed key "articles" and the users:
  *
  * home-page/get-page-v15        (no params) -> data {focus:{subType, ids, icon, title, website, commentNum, praiseNum,
  *                               viewNum, subData} (one column per banner row; an article's title and counts come from
  *                               its article row), trends:[{uid, username, userPic, titleArr, toUid, charge}],
- *                               entrance:[{type, pic}], question, isBound, icon:{address, isOpen},
+ *                               entrance:[{type, pic}], question, isBound ("1" when the signed-in user, i.e. the last
+ *                               sign-in, has a mobile bound), icon:{address, isOpen},
  *                               huodong:{id, pic, url} (the first activity marked ad), article:{id, title, commentNum,
  *                               viewNum} (the most viewed article), station:[{id, title, backPic, username, userPic,
  *                               playNum}], user:[{uid, name, pic}] (the consultants), userExtend:[{isV, uid, username}]
@@ -47,7 +48,7 @@ class HomeRoutes {
             JSONObject data = StubServer.obj("focus", focus(home.getJSONArray("focus"), articles),
                     "trends", trends(s, home.getJSONArray("trends")),
                     "entrance", home.getJSONArray("entrance"),
-                    "question", home.getString("question"), "isBound", home.getString("isBound"),
+                    "question", home.getString("question"), "isBound", isBound(s),
                     "icon", home.getJSONObject("icon"));
             for (int i = 0; i < activities.size(); i++) {
                 JSONObject a = activities.getJSONObject(i);
@@ -274,5 +275,10 @@ class HomeRoutes {
             list.add(all.get(i));
         }
         return list;
+    }
+
+    private static String isBound(StubServer s) {
+        JSONObject u = s.user(s.lastUid);
+        return u != null && !u.getString("mobile").isEmpty() ? "1" : "0";
     }
 }

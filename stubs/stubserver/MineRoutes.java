@@ -6,7 +6,7 @@
  *
  * new-user/set-online             uid, isOnline ("1"/"0") -> the user's online; data {uid, online}
  * checkIn/add                     (no params: the signed-in user, i.e. the last sign-in) -> one check-in a day, the
- *                                 user's checkInType "1"; data {id (the check-in's red packet), isOpen "0"}; a second
+ *                                 user's checkInType "1" (on that day); data {id (the check-in's red packet), isOpen "0"}; a second
  *                                 check-in the same day is refused
  * new-user/get-listener-edit-info uid -> data: account (pic, extends with projects)
  * user-zone/visitor               uid [, page (from 1), pageSize] -> {code, msg, count: visitors, data:[{uid, username,
@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -39,7 +38,6 @@ class MineRoutes {
         }
         final JSONArray articles = seed.getJSONObject("articles").getJSONArray("list");
         final JSONArray praises = seed.getJSONObject("articles").getJSONArray("praises");
-        final Map<String, String> checkInDay = new HashMap<>(); // uid -> day of the last check-in
         final int[] redPackets = {0};
         for (JSONObject u : s.users) {
             u.put("visitTotal", String.valueOf(visitors(visits, u.getString("uid")).size()));
@@ -56,11 +54,11 @@ class MineRoutes {
             if (u == null) {
                 throw new StubServer.Fail(1008, "请先登录");
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            if (today.equals(checkInDay.get(u.getString("uid")))) {
+            String today = java.time.LocalDate.now().toString();
+            if (today.equals(u.getString("checkInDay"))) {
                 throw new StubServer.Fail(1201, "今天已经签到过了");
             }
-            checkInDay.put(u.getString("uid"), today);
+            u.put("checkInDay", today); // the account's checkInType is "1" on that day only
             u.put("checkInType", "1");
             return StubServer.ok("签到成功", StubServer.obj("id", String.valueOf(++redPackets[0]), "isOpen", "0"));
         });

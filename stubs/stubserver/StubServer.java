@@ -113,7 +113,8 @@ public class StubServer {
     }
 
     /** Row keys that stay on the server. */
-    private static final List<String> PRIVATE = Arrays.asList("password", "openId", "openType", "tags", "parent", "picVersion");
+    private static final List<String> PRIVATE = Arrays.asList("password", "openId", "openType", "tags", "parent", "picVersion",
+            "checkInDay");
 
     final HttpServer http;
     final Map<String, Route> routes = new LinkedHashMap<>();
@@ -570,6 +571,7 @@ public class StubServer {
         a.put("subuid", main.getString("uid"));
         a.put("anonymous", main == u ? "0" : "1");
         a.put("isNewUser", isNew ? "1" : "0");
+        a.put("checkInType", LocalDate.now().toString().equals(u.getString("checkInDay")) ? "1" : "0"); // checked in today
         JSONObject ext = copy(extendsDefaults);
         ext.putAll(u.getJSONObject("extends"));
         ext.put("introduce", u.getString("introduce"));

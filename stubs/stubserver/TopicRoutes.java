@@ -211,7 +211,7 @@ class TopicRoutes {
         return null;
     }
 
-    private static int maxId(JSONArray rows) {
+    static int maxId(JSONArray rows) {
         int max = 0;
         for (int i = 0; i < rows.size(); i++) {
             max = Math.max(max, rows.getJSONObject(i).getIntValue("id"));

@@ -60,7 +60,7 @@ public class AssistantTest extends ServerTestCase {
         openMine();
         assertEquals("张老师", text(R.id.name_tv));
         assertEquals("10004", text(R.id.guohao_tv));
-        assertEquals("120", text(R.id.fans_num));
+        assertEquals("1", text(R.id.fans_num)); // one follow row: 10001 follows 10004
         assertEquals("钱包", text(R.id.mine_money));
         assertEquals("讲师设置", text(R.id.listener_label));
         mine.findViewById(R.id.help_btn).performClick();

@@ -77,7 +77,7 @@ public class ConsultantTest extends ServerTestCase {
     public void theSortFilterAndTheTopicTabsChangeTheListTheServerReturns() throws Exception {
         post("new-user/listener-edit-info", "uid=10005&topics=%E8%81%8C%E5%9C%BA%20%E6%83%85%E6%84%9F"); // 职场 情感
         openTheConsultantsTab(2);
-        assertEquals("张老师", name(0)); // default order: score 4.8 before 4.5
+        assertEquals("张老师", name(0)); // default order: score 9.6 before 9.0
         tab.findViewById(R.id.filterBtn1).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView sorts = (ListView) filter.getContentView().findViewById(R.id.filter_list);

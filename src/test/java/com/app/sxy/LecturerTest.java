@@ -64,7 +64,7 @@ public class LecturerTest extends ServerTestCase {
         assertEquals("职场", ((RadioButton) tabs.getChildAt(5)).getText().toString());
         View row = list.getView(0, null, tabs);
         assertEquals("李咨询师", ((TextView) row.findViewById(R.id.nameLabel)).getText().toString());
-        assertEquals("90%\n好评", ((TextView) row.findViewById(R.id.haopinRate)).getText().toString()); // score 4.5 of 5
+        assertEquals("90%\n好评", ((TextView) row.findViewById(R.id.haopinRate)).getText().toString()); // score 9.0 of 10
 
         // pulled down on the lecturer tab, the list reloads that same topic
         main.getSupportFragmentManager().beginTransaction().show(lecturers).commitNow();

@@ -65,11 +65,11 @@ public class MineTest extends ServerTestCase {
 
     @Test
     public void theMineTabShowsTheServersProfileAndSwitchesOnlineAndChecksIn() throws Exception {
-        signIn("13800000002", "abc123"); // 张老师, a member (type "1"), 120 fans, two visitors in seed "mine"
+        signIn("13800000002", "abc123"); // 张老师, a member (type "1"), one fan, two visitors in seed "mine"
         openMine();
         assertEquals("张老师", text(R.id.name_tv));
         assertEquals("10004", text(R.id.guohao_tv));
-        assertEquals("120", text(R.id.fans_num));
+        assertEquals("1", text(R.id.fans_num)); // one follow row: 10001 follows 10004
         assertEquals("2", text(R.id.fangke_num));
         CheckBox online = (CheckBox) mine.findViewById(R.id.cb_state);
         assertEquals(View.VISIBLE, online.getVisibility());
@@ -138,9 +138,9 @@ public class MineTest extends ServerTestCase {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         waitFor(() -> "取消关注".equals(follow.getText().toString()));
-        assertEquals("1", serverUser("10004").getString("focuTotal"));
+        assertEquals("2", serverUser("10004").getString("focuTotal")); // with the seed's follow of 10001
         follow.performClick();
-        waitFor(() -> "0".equals(serverUser("10004").getString("focuTotal")));
+        waitFor(() -> "1".equals(serverUser("10004").getString("focuTotal")));
 
         boolean[] more = {false};
         ((PageAdapter<?, ?>) rows).queryDataAsync(new PageAdapter.IQueryCallBack() {
