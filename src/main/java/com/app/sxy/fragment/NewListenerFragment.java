@@ -367,9 +367,9 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
         if (resultCode == REQUEST_CODE_CHANGE_TOPIC) {
             if (data != null) {
                 if (data.getStringExtra("topic") != null) {
-                    checkByType();
+                    // the chosen topic first: 情感 is the fixed button, any other a topic button
                     mNewListenerPresender.setCurrentTopicStr(data.getStringExtra("topic"));
-                    checkRaidoButton();
+                    checkByType();
                 }
             } else {
                 radioGroup.check(R.id.rb_qinggan);
