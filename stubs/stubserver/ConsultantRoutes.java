@@ -43,6 +43,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -99,7 +100,7 @@ class ConsultantRoutes {
                 JSONObject a = tutor(s, u);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
-                        BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()); // hours
+                        RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()); // hours
                 a.put("rank", ext(u, "score"));
                 a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
                 a.put("labelCount", "0");

@@ -6,8 +6,8 @@
  *
  * new-user/set-online             uid, isOnline ("1"/"0") -> the user's online; data {uid, online}
  * checkIn/add                     (no params: the signed-in user, i.e. the last sign-in) -> one check-in a day, the
- *                                 user's checkInType "1" (on that day); data {id (the check-in's red packet), isOpen "0"}; a second
- *                                 check-in the same day is refused
+ *                                 user's checkInType "1" on that day; data {id (the check-in's red packet), isOpen
+ *                                 "0"}; a second check-in the same day is refused
  * new-user/get-listener-edit-info uid -> data: account (pic, extends with projects)
  * user-zone/visitor               uid [, page (from 1), pageSize] -> {code, msg, count: visitors, data:[{uid, username,
  *                                 ficon, userPic, time "yyyy-MM-dd HH:mm" of the last visit, isFocus (uid follows the
@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -54,7 +55,7 @@ class MineRoutes {
             if (u == null) {
                 throw new StubServer.Fail(1008, "请先登录");
             }
-            String today = java.time.LocalDate.now().toString();
+            String today = LocalDate.now().toString();
             if (today.equals(u.getString("checkInDay"))) {
                 throw new StubServer.Fail(1201, "今天已经签到过了");
             }

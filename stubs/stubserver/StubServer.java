@@ -19,8 +19,8 @@
  *   (login2 sends none, and ANDROID_ID may be null): the stand-in serves one app at a time.
  *   session account = account + subCount, sublist[{uid,name}], ad{pic,url}; account = uid, username, subuid (uid of
  *   the family's main account), anonymous, isNewUser, mobile, email, sex, type, isV, status, online, money, goldNum,
- *   isAgent, checkInType, fansTotal, focuTotal, visitTotal, postTotal, meiliValue, qinmianValue, introduce,
- *   birthday (epoch s), age, pic{small,normal,big,origin}, extends{isApply, prices, workAge, tag, topic, ...}
+ *   isAgent, checkInType ("1" on the day of a check-in), fansTotal, focuTotal, visitTotal, postTotal, meiliValue,
+ *   qinmianValue, introduce, birthday (epoch s), age, pic{small,normal,big,origin}, extends{isApply, prices, workAge, tag, topic, ...}
  * user/change-role              currentUid, oldUid -> both roles of one family; data {uid, oldUid}
  * user/send-mobile-msg          mobile, type -> makes a 6-digit code for that mobile (see smsCode); data {mobile}
  * user/reset-password           mobile, verifyCode, password, confirm -> data {uid}

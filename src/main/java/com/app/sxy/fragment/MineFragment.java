@@ -122,8 +122,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView iv_red_packet;
 
     /**
-     * This starts as an empty entity. refreshUserInfo fills in the account's birthday, onActivityResult
-     * its age and sex, and it is passed to the edit and settings screens.
+     * This starts as an empty entity. refreshUserInfo fills in the account's birthday,
+     * onActivityResult its age and sex, and it is passed to the edit and settings screens.
      */
     public MineFragment() {
         super();
