@@ -10,6 +10,8 @@
  *                               praiseNum, addTime, content, userInfo:{uid, name, pic}}]}, newest first
  * topic/addComment              uid, topic_id, content [, reply_id, toUid] -> data {id}; an empty content is refused
  * topic/addTopic                uid, type, content -> a mood post of that topic type; data {id}
+ * topic/shareOrder              uid, content, title ("money,time,serviceMinutes,username" of an order) -> an order post
+ *                               (a mood of type "0" whose showOrder is the title); data {id}
  */
 package stubserver;
 
@@ -86,6 +88,18 @@ class ArticleRoutes {
             String content = StubServer.req(p, "content");
             String id = String.valueOf(moods.size() + 1);
             moods.add(StubServer.obj("id", id, "uid", u.getString("uid"), "type", p.get("type"), "content", content,
+                    "addTime", String.valueOf(System.currentTimeMillis() / 1000)));
+            return StubServer.ok("发布成功", StubServer.obj("id", id));
+        });
+        s.routes.put("topic/shareOrder", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            String title = StubServer.req(p, "title");
+            if (title.split(",").length != 4) {
+                throw new StubServer.Fail(1102, "订单信息不完整");
+            }
+            String id = String.valueOf(moods.size() + 1);
+            moods.add(StubServer.obj("id", id, "uid", u.getString("uid"), "type", "0", "content",
+                    StubServer.req(p, "content"), "showOrder", title,
                     "addTime", String.valueOf(System.currentTimeMillis() / 1000)));
             return StubServer.ok("发布成功", StubServer.obj("id", id));
         });

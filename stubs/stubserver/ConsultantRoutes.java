@@ -34,6 +34,8 @@
  * newUser/checkMail          uid, email, code [, status, token] -> ok when code is the last code made for email
  * newUser/applyListener      uid, name, mobile | email, code [, huiyuan] -> records the application: extends.isApply
  *                            "1" (waiting for review); data {uid, isApply}
+ * newUser/listenerUpgrade    uid -> a member (type "1") goes up one level (isV "0" -> "1" -> "2"); refused for others and
+ *                            at "2"; data {uid, isV}
  */
 package stubserver;
 
@@ -315,6 +317,19 @@ class ConsultantRoutes {
             }
             u.getJSONObject("extends").put("isApply", "1");
             return StubServer.ok("申请已提交", StubServer.obj("uid", u.getString("uid"), "isApply", "1"));
+        });
+
+        s.routes.put("newUser/listenerUpgrade", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            if (!"1".equals(u.getString("type"))) {
+                throw new StubServer.Fail(1105, "请先成为会员");
+            }
+            int level = Integer.parseInt(u.getString("isV"));
+            if (level >= 2) {
+                throw new StubServer.Fail(1106, "暂开放至v2");
+            }
+            u.put("isV", String.valueOf(level + 1));
+            return StubServer.ok("升级成功", StubServer.obj("uid", u.getString("uid"), "isV", u.getString("isV")));
         });
     }
 

@@ -12,7 +12,13 @@
  * chatGroup/apply           uid, groupNo [, isBuild] -> uid waits for the owner ("0"); refused when already in, waiting
  *                           or the group is full; data {groupNo, memberStatus}
  * chatGroup/groupInfo       groupNo [, uid] -> data {groupNo, groupName, groupDescription, groupOwnUid,
- *                           groupOwnUsername, classTime, groupMemerCount, isOwner, announcement, isBlocking, member:[]}
+ *                           groupOwnUsername, classTime, groupMemerCount, isOwner, announcement, noticeTime (its
+ *                           time, s; "" when none), isBlocking, member:[]}
+ * chatGroup/editName        uid (the owner), groupNo, groupName [, groupDescription, classTime] -> the group's details
+ *                           change; data {groupNo, groupName}
+ * chatGroup/announce        uid (the owner), groupNo, announcement -> the group's notice; data {announcement, noticeTime}
+ * chat/send (wrapped)       a message of chatType "GroupChat" to groupNo is queued for the group's other members (the
+ *                           sender must be the owner or a member)
  * chatGroup/memberList      groupNo -> data {list:[{uid, username}]}: the owner and the members
  * AD/getSaleInfo            uid -> data {topic:[{topicId, topicName, show:[{date, price, isUsed ("1" sold)}]}]}
  * AD/buy                    uid, topicId, date, signature -> the slot is uid's, its price comes off uid's money;
@@ -113,8 +119,56 @@ class GroupRoutes {
                     "groupDescription", row.getString("groupDescription"), "groupOwnUid", owner.getString("uid"),
                     "groupOwnUsername", owner.getString("username"), "classTime", row.getString("classTime"),
                     "groupMemerCount", String.valueOf(count(row)),
-                    "isOwner", owner.getString("uid").equals(p.get("uid")) ? "1" : "0", "announcement", "",
+                    "isOwner", owner.getString("uid").equals(p.get("uid")) ? "1" : "0",
+                    "announcement", row.getString("announcement") == null ? "" : row.getString("announcement"),
+                    "noticeTime", row.getString("noticeTime") == null ? "" : row.getString("noticeTime"),
                     "isBlocking", row.getString("isBlocking"), "member", new JSONArray()));
+        });
+
+        s.routes.put("chatGroup/editName", p -> {
+            JSONObject row = owned(s, groups, p);
+            row.put("groupName", StubServer.req(p, "groupName"));
+            for (String k : new String[]{"groupDescription", "classTime"}) {
+                if (p.containsKey(k)) {
+                    row.put(k, p.get(k));
+                }
+            }
+            return StubServer.ok("修改成功", StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName")));
+        });
+
+        s.routes.put("chatGroup/announce", p -> {
+            JSONObject row = owned(s, groups, p);
+            row.put("announcement", StubServer.req(p, "announcement"));
+            row.put("noticeTime", String.valueOf(System.currentTimeMillis() / 1000));
+            return StubServer.ok("公告已发布", StubServer.obj("announcement", row.getString("announcement"),
+                    "noticeTime", row.getString("noticeTime")));
+        });
+
+        final StubServer.Route send = s.routes.get("chat/send");
+        s.routes.put("chat/send", p -> {
+            JSONObject msg = JSONObject.parseObject(StubServer.req(p, "msg"));
+            if (!"GroupChat".equals(msg.getString("chatType"))) {
+                return send.handle(p);
+            }
+            JSONObject row = group(groups, StubServer.req(p, "to"));
+            if (!"1".equals(status(row, String.valueOf(p.get("from"))))) {
+                throw new StubServer.Fail(3105, "你不是群成员");
+            }
+            List<String> uids = new ArrayList<>();
+            uids.add(row.getString("ownUid"));
+            for (Object o : row.getJSONArray("members")) {
+                if ("1".equals(((JSONObject) o).getString("status"))) {
+                    uids.add(((JSONObject) o).getString("uid"));
+                }
+            }
+            for (String uid : uids) {
+                if (!uid.equals(p.get("from"))) {
+                    java.util.Map<String, String> one = new java.util.HashMap<>(p);
+                    one.put("to", uid);
+                    send.handle(one);
+                }
+            }
+            return StubServer.ok("", StubServer.obj("msgId", msg.getString("msgId")));
         });
 
         s.routes.put("chatGroup/memberList", p -> {
@@ -198,6 +252,16 @@ class GroupRoutes {
             }
         }
         throw new StubServer.Fail(3100, "群组不存在");
+    }
+
+    /** The group of p's groupNo, which p's uid must own. */
+    private static JSONObject owned(StubServer s, List<JSONObject> groups, java.util.Map<String, String> p) throws StubServer.Fail {
+        String uid = s.need(p.get("uid")).getString("uid");
+        JSONObject row = group(groups, StubServer.req(p, "groupNo"));
+        if (!uid.equals(row.getString("ownUid"))) {
+            throw new StubServer.Fail(3106, "只有群主可以修改");
+        }
+        return row;
     }
 
     /** The owner and the accepted members. */

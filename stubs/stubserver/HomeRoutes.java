@@ -14,7 +14,8 @@
  * topic/longList                page (from 1), pageSize -> data {list:[{id, title, author, commentNum, viewNum}]},
  *                               most viewed first
  * topic/homeTopicList           type ("0" all), sort ("new" | "hot"), page (from 1), pageSize -> data {list:[{id,
- *                               title, username, commentNum, viewNum}]} of the mood posts, newest or most commented first
+ *                               title, uid, username, commentNum, viewNum, showOrderTitle ("" unless an order post)}]}
+ *                               of the mood posts, newest or most commented first
  * demand/list                   page (from 1), pageSize -> data {list:[{id, uid, username, content, topicType,
  *                               respondNum, pic, isSolve, price, addTime}]}, newest first
  * checkIn/huodongList           (no params) -> data {list:[{id, title, desc, url, pic}]}
@@ -107,7 +108,8 @@ class HomeRoutes {
                     rows.add(StubServer.obj("id", m.getString("id"), "title", m.getString("content"),
                             "username", author == null ? "" : author.getString("username"),
                             "commentNum", String.valueOf(count(comments, "topic_id", m.getString("id"))),
-                            "viewNum", m.getString("viewNum") == null ? "0" : m.getString("viewNum")));
+                            "viewNum", m.getString("viewNum") == null ? "0" : m.getString("viewNum"),
+                            "uid", m.getString("uid"), "showOrderTitle", m.getString("showOrder") == null ? "" : m.getString("showOrder")));
                 }
             }
             if ("hot".equals(p.get("sort"))) {

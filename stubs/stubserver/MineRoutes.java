@@ -8,6 +8,9 @@
  * checkIn/add                     (no params: the signed-in user, i.e. the last sign-in) -> one check-in a day, the
  *                                 user's checkInType "1"; data {id (the check-in's red packet), isOpen "0"}; a second
  *                                 check-in the same day is refused
+ * checkIn/activityPacket          uid, id -> opens uid's red packet id: its prize (the seed's mine.redPacketPrizes, by id in
+ *                                 turn) is added to uid's money; data {id, money, isOpen "1"}; opened twice is refused
+ * checkIn/sendPacket              uid, id -> uid's red packet id; data {id, isOpen, money ("" until opened)}
  * new-user/get-listener-edit-info uid -> data: account (pic, extends with projects)
  * user-zone/visitor               uid [, page (from 1), pageSize] -> {code, msg, count: visitors, data:[{uid, username,
  *                                 ficon, userPic, time "yyyy-MM-dd HH:mm" of the last visit, isFocus (uid follows the
@@ -40,7 +43,8 @@ class MineRoutes {
         final JSONArray articles = seed.getJSONObject("articles").getJSONArray("list");
         final JSONArray praises = seed.getJSONObject("articles").getJSONArray("praises");
         final Map<String, String> checkInDay = new HashMap<>(); // uid -> day of the last check-in
-        final int[] redPackets = {0};
+        final List<JSONObject> redPackets = new ArrayList<>(); // {id, uid, money ("" until opened)}
+        final JSONArray prizes = seed.getJSONObject("mine").getJSONArray("redPacketPrizes");
         for (JSONObject u : s.users) {
             u.put("visitTotal", String.valueOf(visitors(visits, u.getString("uid")).size()));
         }
@@ -62,7 +66,28 @@ class MineRoutes {
             }
             checkInDay.put(u.getString("uid"), today);
             u.put("checkInType", "1");
-            return StubServer.ok("签到成功", StubServer.obj("id", String.valueOf(++redPackets[0]), "isOpen", "0"));
+            JSONObject packet = StubServer.obj("id", String.valueOf(redPackets.size() + 1), "uid", u.getString("uid"), "money", "");
+            redPackets.add(packet);
+            return StubServer.ok("签到成功", StubServer.obj("id", packet.getString("id"), "isOpen", "0"));
+        });
+
+        s.routes.put("checkIn/activityPacket", p -> {
+            JSONObject u = s.need(p.get("uid"));
+            JSONObject packet = packet(redPackets, u, StubServer.req(p, "id"));
+            if (!packet.getString("money").isEmpty()) {
+                throw new StubServer.Fail(1203, "红包已经拆开了");
+            }
+            String prize = prizes.getString((packet.getIntValue("id") - 1) % prizes.size());
+            packet.put("money", prize);
+            double money = Double.parseDouble(u.getString("money") == null ? "0" : u.getString("money"));
+            u.put("money", String.valueOf(Math.round((money + Double.parseDouble(prize)) * 100) / 100.0));
+            return StubServer.ok("", StubServer.obj("id", packet.getString("id"), "money", prize, "isOpen", "1"));
+        });
+
+        s.routes.put("checkIn/sendPacket", p -> {
+            JSONObject packet = packet(redPackets, s.need(p.get("uid")), StubServer.req(p, "id"));
+            return StubServer.ok("", StubServer.obj("id", packet.getString("id"), "money", packet.getString("money"),
+                    "isOpen", packet.getString("money").isEmpty() ? "0" : "1"));
         });
 
         s.routes.put("new-user/get-listener-edit-info", p -> StubServer.ok("", s.account(s.need(p.get("uid")), false)));
@@ -163,5 +188,14 @@ class MineRoutes {
             n += topicId.equals(rows.getJSONObject(i).getString("topic_id")) ? 1 : 0;
         }
         return n;
+    }
+
+    private static JSONObject packet(List<JSONObject> redPackets, JSONObject u, String id) throws StubServer.Fail {
+        for (JSONObject packet : redPackets) {
+            if (packet.getString("id").equals(id) && packet.getString("uid").equals(u.getString("uid"))) {
+                return packet;
+            }
+        }
+        throw new StubServer.Fail(1202, "没有这个红包");
     }
 }

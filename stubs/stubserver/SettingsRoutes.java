@@ -4,6 +4,8 @@
  * feedback/add                  uid, content -> recorded; data {id}; an empty content is refused
  * <path of the version record's url> (GET, e.g. apk/sxy-12.apk) -> the update package: a small byte payload (not
  *                               JSON); the record's fileSign (html/updateApp/data.html) is set to the MD5 of these bytes
+ * html/config/list.html         (GET, no params) -> data: the global settings of the seed key "globalVar" (order guide
+ *                               in chats, lowest help-request tip, random-chat invitation seconds, topic background)
  */
 package stubserver;
 
@@ -29,6 +31,9 @@ class SettingsRoutes {
             feedbacks.add(row);
             return StubServer.ok("提交成功", StubServer.obj("id", row.get("id")));
         });
+
+        final JSONObject globalVar = seed.getJSONObject("globalVar");
+        s.routes.put("html/config/list.html", p -> StubServer.ok("", StubServer.copy(globalVar)));
 
         // the version record that html/updateApp/data.html answers with (the same object)
         JSONObject version = seed.getJSONObject("version");

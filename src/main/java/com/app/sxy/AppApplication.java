@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
@@ -17,6 +19,9 @@ import com.app.sxy.activity.MainActivity;
 import com.app.sxy.entity.Account;
 import com.app.sxy.entity.PlayRecordEntity;
 import com.app.sxy.entity.SearchPersonEntity;
+import com.app.sxy.http.HttpClient;
+import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.http.HttpUrl;
 import com.app.sxy.injection.component.ApplicationComponent;
 import com.app.sxy.injection.component.DaggerApplicationComponent;
 import com.app.sxy.injection.module.ApplicationModule;
@@ -25,6 +30,9 @@ import com.app.sxy.utils.DownLoadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 应用入口：保存全局状态
@@ -149,6 +157,31 @@ public class AppApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** 启动时读取服务器下发的全局变量（HttpUrl.GLOBAL_VAR）；没有下发的项保持默认值 */
+    public static void loadGlobalVar() {
+        HttpClient.getAsync(HttpUrl.GLOBAL_VAR, null, new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) throws JSONException {
+                JSONObject data = response.getJSONObject("data");
+                isGuideBuyOpen = data.optString("isGuideBuyOpen", isGuideBuyOpen);
+                isGuideBuyNormalOpen = data.optString("isGuideBuyNormalOpen", isGuideBuyNormalOpen);
+                isGuideBuyOpenLimitNum1 = data.optString("isGuideBuyOpenLimitNum1", isGuideBuyOpenLimitNum1);
+                isGuideBuyOpenLimitNum2 = data.optString("isGuideBuyOpenLimitNum2", isGuideBuyOpenLimitNum2);
+                isGuideBuyOpenLimitNum3 = data.optString("isGuideBuyOpenLimitNum3", isGuideBuyOpenLimitNum3);
+                demand_min_price = data.optString("demand_min_price", demand_min_price);
+                randomFindReceiveStayTime = data.optString("randomFindReceiveStayTime", randomFindReceiveStayTime);
+                if (data.has("topicBackground")) {
+                    topicBackgound = new ColorDrawable(Color.parseColor(data.getString("topicBackground")));
+                }
+            }
+
+            @Override
+            protected void onFail(Throwable error, String code, String msg) {
+                MyLog.e("global var: " + msg);
             }
         });
     }

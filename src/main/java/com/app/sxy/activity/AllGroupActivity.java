@@ -86,9 +86,11 @@ public class AllGroupActivity extends BaseActivity implements IAllGroupView {
 
     @Override
     public void toChatActivity(String groupNo, String groupName, String isBlocking) {
-        Intent intent = new Intent(this, GroupDetailActivity.class);
-        intent.putExtra("groupNo", groupNo);
-        intent.putExtra("noticeTime", "");
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra("uid", groupNo);
+        intent.putExtra("chatType", 2);
+        intent.putExtra("groupName", groupName);
+        intent.putExtra("isBlocking", isBlocking);
         startActivity(intent);
     }
 

@@ -122,6 +122,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     private String sid;
     private String blackType = "0";
     private boolean pagerEnabled = true;
+    /** 1 单聊；2 群聊（extra "chatType"，uid 为群号，另有 "groupName"、"isBlocking"） */
+    private int chatType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         setContentView(R.layout.activity_chat);
         uid = getIntent().getStringExtra("uid");
         sid = getIntent().getStringExtra("sid");
+        chatType = getIntent().getIntExtra("chatType", 1);
         sp = getSharedPreferences("chat", MODE_PRIVATE);
         AppApplication.lastChatUid = uid;
 
@@ -146,6 +149,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (chatType == 2) {
+                    chatMessageFm.gotoGroupMemberList(uid, getIntent().getStringExtra("isBlocking"), "member");
+                    return;
+                }
                 new AddPopWindow(ChatActivity.this, uid).showAsDropDown(v);
             }
         });
@@ -154,17 +161,29 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
             public void onClick(View v) {
                 Intent intent = new Intent(ChatActivity.this, NewZoneActivitySxy.class);
                 intent.putExtra("uid", uid);
+                if (chatType == 2) {
+                    intent = new Intent(ChatActivity.this, GroupDetailActivity.class);
+                    intent.putExtra("groupNo", uid);
+                    intent.putExtra("noticeTime", "");
+                }
                 startActivity(intent);
             }
         });
 
         Bundle bd = new Bundle();
         bd.putString("uid", uid);
+        bd.putInt("chatType", chatType);
+        bd.putString("isBlocking", getIntent().getStringExtra("isBlocking"));
         chatMessageFm = ChatMessageFragment.build(bd);
         chatPhoneFm = ChatPhoneFragment.build(bd);
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(chatMessageFm);
-        fragments.add(chatPhoneFm);
+        if (chatType == 2) {
+            // 群聊只有消息页，没有通话
+            rgTab.setVisibility(View.GONE);
+        } else {
+            fragments.add(chatPhoneFm);
+        }
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -184,7 +203,15 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
                 viewPager.setCurrentItem(checkedId == R.id.rb_tab_msg ? 0 : 1);
             }
         });
-        loadUser();
+        if (chatType == 2) {
+            // 群聊的“聊天对象”是群：群号和群名
+            UserEntity group = new UserEntity();
+            group.setUid(uid);
+            group.setUsername(getIntent().getStringExtra("groupName"));
+            refreshUser(group);
+        } else {
+            loadUser();
+        }
     }
 
     @Override
@@ -306,7 +333,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     @Override
     public void refreshUser(UserEntity entity) {
         user = entity;
-        ChatModel.getInstance(uid, 1).setUser(entity);
+        ChatModel.getInstance(uid, chatType).setUser(entity);
         chatMessageFm.onUserLoaded();
         tvTitle.setText(entity.getUsername());
         UserViewHelper.loadOtherUserHead(entity.getPic() == null ? null : entity.getPic().getSmall(), ivHead);
@@ -315,6 +342,13 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     @Override
     public void refreshOrder(OrderEntity order) {
         ChatModel.getInstance(uid, 1).setOrder(order);
+        // 已付款（服务状态不是 "0" 未付款）的服务类型："1" 通话，"2" 文字，"3" 视频
+        boolean paid = order != null && !"0".equals(order.getServiceStatus());
+        if (chatMessageFm.adapter != null) {
+            chatMessageFm.adapter.setIsCallPaid(paid && "1".equals(order.getServiceType()));
+            chatMessageFm.adapter.setIsTextPaid(paid && "2".equals(order.getServiceType()));
+            chatMessageFm.adapter.setIsVideoPaid(paid && "3".equals(order.getServiceType()));
+        }
         chatPhoneFm.setOrderEntity(order);
         if (chatPhoneFm.getView() != null) {
             chatPhoneFm.reflashOrder();

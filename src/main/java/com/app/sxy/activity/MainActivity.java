@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppApplication.loadGlobalVar();
         if (SharePref.getInstance().getString("isFirstEnter") == null) {
             startActivity(new Intent(this, CheckIDActivity.class));
             finish();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.ChatActivity;
+import com.app.sxy.activity.GroupMemberActivity;
 import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.entity.UserEntity;
 import com.app.sxy.fragment.presender.ChatMessagePresenter;
@@ -57,7 +58,10 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
         super.onCreate(savedInstanceState);
         uid = getArguments().getString("uid");
         adapter = new MessageAdapter(getActivity(), uid);
-        presenter = new ChatMessagePresenter(uid, 1, "0", this, ChatActivity.aidUid);
+        // 单聊 chatType 1；群聊 2（uid 为群号，isBlocking "1" 时群被冻结）
+        String isBlocking = getArguments().getString("isBlocking");
+        presenter = new ChatMessagePresenter(uid, getArguments().getInt("chatType", 1), isBlocking == null ? "0" : isBlocking,
+                this, ChatActivity.aidUid);
         presenter.setAdapter(adapter);
         wakeLock = ((PowerManager) getActivity().getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "sxy:chat");
@@ -372,7 +376,25 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
 
     @Override
     public void gotoGroupMemberList(String groupNo, String isBlocking, String type) {
-        // 本页只开单聊（chatType 1），群成员列表不会从这里打开
+        // type "gift"：选一位成员送礼，选中后回到 onActivityResult
+        Intent intent = new Intent(getActivity(), GroupMemberActivity.class);
+        intent.putExtra("groupNo", groupNo);
+        intent.putExtra("isBlocking", isBlocking);
+        intent.putExtra("type", type);
+        startActivityForResult(intent, REQUEST_GIFT_MEMBER);
+    }
+
+    private static final int REQUEST_GIFT_MEMBER = 21;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GIFT_MEMBER && resultCode == android.app.Activity.RESULT_OK) {
+            UserEntity member = new UserEntity();
+            member.setUid(data.getStringExtra("uid"));
+            member.setUsername(data.getStringExtra("username"));
+            gotoGift(member, null, R.id.rb2);
+        }
     }
 
     @Override
@@ -393,6 +415,11 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
      */
     @Override
     public void gotoGift(final UserEntity user, final String sid, int radioId) {
+        if (presenter.isChatTypeGroup() && uid.equals(user.getUid())) {
+            // 群聊里送礼先选群成员
+            gotoGroupMemberList(uid, "0", "gift");
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_gift);
         final RadioGroup group = (RadioGroup) dialog.findViewById(R.id.rg_gift);

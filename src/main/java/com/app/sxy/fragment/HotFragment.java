@@ -1,16 +1,19 @@
 package com.app.sxy.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.app.sxy.R;
+import com.app.sxy.activity.TopicDetailActivity;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
 import com.app.sxy.http.HttpUrl;
@@ -25,7 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 一个话题类型（参数 "type"）的帖子列表，按热度排序（topic/homeTopicList，sort=hot）；滑到底部时加载下一页
+ * 一个话题类型（参数 "type"）的帖子列表，按热度排序（topic/homeTopicList，sort=hot）；滑到底部时加载下一页；
+ * 点一行打开帖子详情
  */
 public class HotFragment extends BaseFragment {
     private static final int PAGE_SIZE = 20;
@@ -58,6 +62,26 @@ public class HotFragment extends BaseFragment {
         adapter = new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "sub"}, new int[]{android.R.id.text1, android.R.id.text2});
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<String, String> row = rows.get(position);
+                Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
+                intent.putExtra("topic_id", row.get("id"));
+                intent.putExtra("title", row.get("title"));
+                intent.putExtra("content", row.get("title"));
+                intent.putExtra("uid", row.get("uid"));
+                intent.putExtra("ownname", row.get("username"));
+                intent.putExtra("commentNum", Integer.parseInt(row.get("commentNum")));
+                intent.putExtra("viewNum", row.get("viewNum"));
+                // 晒单的帖子（标题为 "金额,时间,服务分钟数,用户名"）按订单帖显示
+                if (!row.get("showOrderTitle").isEmpty()) {
+                    intent.putExtra("type", 3);
+                    intent.putExtra("showOrderTitle", row.get("showOrderTitle"));
+                }
+                startActivity(intent);
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -109,6 +133,12 @@ public class HotFragment extends BaseFragment {
                         JSONObject o = list.getJSONObject(i);
                         Map<String, String> row = new HashMap<String, String>();
                         row.put("title", o.getString("title"));
+                        row.put("id", o.getString("id"));
+                        row.put("uid", o.optString("uid"));
+                        row.put("username", o.getString("username"));
+                        row.put("commentNum", o.getString("commentNum"));
+                        row.put("viewNum", o.getString("viewNum"));
+                        row.put("showOrderTitle", o.optString("showOrderTitle"));
                         row.put("sub", o.getString("username") + " · " + o.getString("viewNum") + "浏览 · "
                                 + o.getString("commentNum") + "评论");
                         rows.add(row);

@@ -10,6 +10,7 @@ import com.app.sxy.activity.BaseActivity;
 import com.app.sxy.entity.Account;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.http.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 晒单：把一笔订单（extra username, money, serviceTime）写成一条心情发布
+ * 晒单：把一笔订单（extra username, money, serviceTime, time）连同一段话发成订单帖（帖子详情按 type 3 显示订单）
  */
 public class ReleaseShowOrder extends BaseActivity {
     private EditText et_content;
@@ -51,9 +52,11 @@ public class ReleaseShowOrder extends BaseActivity {
     private void release(String content) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", Account.getInstance().getUid());
-        map.put("type", "1");
         map.put("content", content);
-        HttpClient.postAsync("http://api.example/topic/addTopic", HttpClient.getRequestParams(map),
+        // 订单帖的标题："金额,下单时间（秒）,服务分钟数,对方用户名"（TopicDetailFragement 按此拆分）
+        map.put("title", getIntent().getStringExtra("money") + "," + getIntent().getStringExtra("time") + ","
+                + getIntent().getStringExtra("serviceTime") + "," + getIntent().getStringExtra("username"));
+        HttpClient.postAsync(HttpUrl.RELEASE_SHOW_ORDER, HttpClient.getRequestParams(map),
                 new HttpResponseHandler() {
                     @Override
                     protected void onSuccess(JSONObject response) {

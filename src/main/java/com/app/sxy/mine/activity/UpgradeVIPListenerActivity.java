@@ -5,9 +5,18 @@ import android.view.View;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.BaseActivity;
+import com.app.sxy.entity.Account;
+import com.app.sxy.http.HttpClient;
+import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.http.HttpUrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
- * 升级会员：确认后返回 RESULT_OK
+ * 升级会员：确认后向服务器提交升级（HttpUrl.LISTENER_UPGRADE_ACTION），成功才返回 RESULT_OK
  */
 public class UpgradeVIPListenerActivity extends BaseActivity implements View.OnClickListener {
 
@@ -26,9 +35,29 @@ public class UpgradeVIPListenerActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.btn_confirm:
-                setResult(RESULT_OK);
-                finish();
+                upgrade();
                 break;
         }
+    }
+
+    private void upgrade() {
+        showLoadingDialog();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", Account.getInstance().getUid());
+        HttpClient.postAsync(HttpUrl.LISTENER_UPGRADE_ACTION, HttpClient.getRequestParams(map), new HttpResponseHandler() {
+            @Override
+            protected void onSuccess(JSONObject response) {
+                cancelLoadingDialog();
+                showToast("升级成功", false);
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            protected void onFail(Throwable error, String code, String msg) {
+                cancelLoadingDialog();
+                showToast(msg, false);
+            }
+        });
     }
 }
