@@ -341,7 +341,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
 
     @Override
     public void refreshOrder(OrderEntity order) {
-        ChatModel.getInstance(uid, 1).setOrder(order);
+        ChatModel.getInstance(uid, chatType).setOrder(order);
         // 已付款（服务状态不是 "0" 未付款）的服务类型："1" 通话，"2" 文字，"3" 视频
         boolean paid = order != null && !"0".equals(order.getServiceStatus());
         if (chatMessageFm.adapter != null) {
