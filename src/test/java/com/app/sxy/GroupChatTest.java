@@ -117,6 +117,7 @@ public class GroupChatTest extends ServerTestCase {
 
     @Test
     public void theServerSettingsLoadAtStartAndGiveAPostItsBackground() throws Exception {
+        AppApplication.topicBackgound = null; // as an earlier start in this JVM may have left it
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> AppApplication.topicBackgound != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)

@@ -110,6 +110,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
 
     private static final int REQUEST_PAID = 1;
     private static final int REQUEST_PINGJIA = 102;
+    /** 群成员列表（选中一位成员送礼） */
+    public static final int REQUEST_GROUP_MEMBER = 103;
 
     /** 聊天对象的资料，加载完成前为 null */
     public UserEntity user;
@@ -453,6 +455,13 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_GROUP_MEMBER) {
+            UserEntity member = new UserEntity();
+            member.setUid(data.getStringExtra("uid"));
+            member.setUsername(data.getStringExtra("username"));
+            chatMessageFm.gotoGift(member, null, R.id.rb2);
             return;
         }
         if (requestCode == REQUEST_PAID && data != null && data.getParcelableExtra("order") != null) {

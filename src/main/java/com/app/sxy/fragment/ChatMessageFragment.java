@@ -376,25 +376,12 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
 
     @Override
     public void gotoGroupMemberList(String groupNo, String isBlocking, String type) {
-        // type "gift"：选一位成员送礼，选中后回到 onActivityResult
+        // type "gift"：选一位成员送礼，选中的成员回到 ChatActivity.onActivityResult
         Intent intent = new Intent(getActivity(), GroupMemberActivity.class);
         intent.putExtra("groupNo", groupNo);
         intent.putExtra("isBlocking", isBlocking);
         intent.putExtra("type", type);
-        startActivityForResult(intent, REQUEST_GIFT_MEMBER);
-    }
-
-    private static final int REQUEST_GIFT_MEMBER = 21;
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_GIFT_MEMBER && resultCode == android.app.Activity.RESULT_OK) {
-            UserEntity member = new UserEntity();
-            member.setUid(data.getStringExtra("uid"));
-            member.setUsername(data.getStringExtra("username"));
-            gotoGift(member, null, R.id.rb2);
-        }
+        getActivity().startActivityForResult(intent, ChatActivity.REQUEST_GROUP_MEMBER);
     }
 
     @Override
