@@ -12,7 +12,8 @@
  * agora-duration/update-dur orderId, channel, duration (seconds used), type -> the order's actualDuration rises to
  *                           duration; data {id, actualDuration}
  * agora-duration/error-callback buy_uid, sell_uid, orderId, channel, remark -> recorded; data {id}
- * comment/add               orderId, uid, toUid, score (1-5), content -> the rating; the order becomes "4"; data {id}
+ * comment/add               orderId, uid, toUid (the order's seller), score (1-5), content -> the rating; the order
+ *                           becomes "4"; data {id}
  */
 package stubserver;
 
@@ -98,6 +99,9 @@ class ChatRoutes {
             JSONObject o = PayRoutes.order(s, StubServer.req(p, "orderId"));
             if (!StubServer.req(p, "uid").equals(o.getString("buy_uid"))) {
                 throw new StubServer.Fail(3006, "只有买家可以评价");
+            }
+            if (!StubServer.req(p, "toUid").equals(o.getString("sell_uid"))) {
+                throw new StubServer.Fail(3008, "评价对象不是该订单的咨询师");
             }
             int score = Integer.parseInt(StubServer.req(p, "score"));
             if (score < 1 || score > 5) {

@@ -2,14 +2,17 @@
  * Stand-in for the app's HTTP API server: the consultants area (consultant list, search and hot words, random match,
  * a user's page, follows and fans, reviews and gifts received, the membership application). Rows: the users of
  * StubServer and this area's seed key "consultants" (topics: topic id -> name; follows: {uid, fuid, time};
- * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid, fromUid, name, num}). Follows, email codes
- * and applications change in memory.
+ * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid (receiver), fromUid, name, num, cost (coins),
+ * time}, the one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the
+ * sender's). Follows, email codes and applications change in memory.
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count, list:[listener]}:
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
  *                            listener = account + tag, miniCharge, callTime (extends.rankNum), rank (extends.score),
- *                            offline "0", labelCount "0"
+ *                            offline "0", labelCount "0"; on page 1 the buyers of the topic's promotion slots of
+ *                            today (GroupRoutes) take rows 2, 5, 8 (0-based, where the rows before are there), with
+ *                            id and adId: the slot's id (the same in new-user/user-list-v13)
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
@@ -51,8 +54,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 
 class ConsultantRoutes {
+    private static final Map<StubServer, List<JSONObject>> GIFTS = new WeakHashMap<>();
+
+    static synchronized List<JSONObject> gifts(StubServer s) {
+        return GIFTS.computeIfAbsent(s, k -> new ArrayList<>());
+    }
 
     static void register(StubServer s, JSONObject seed) {
         JSONObject area = seed.getJSONObject("consultants");
@@ -62,7 +71,8 @@ class ConsultantRoutes {
         }
         List<JSONObject> follows = rows(area.getJSONArray("follows"));
         List<JSONObject> replies = rows(area.getJSONArray("replies"));
-        List<JSONObject> gifts = rows(area.getJSONArray("gifts"));
+        List<JSONObject> gifts = gifts(s);
+        gifts.addAll(rows(area.getJSONArray("gifts")));
         JSONArray hotWords = area.getJSONArray("hotWords");
         Map<String, String> mailCodes = new HashMap<>();
         Random random = new Random();
@@ -87,8 +97,10 @@ class ConsultantRoutes {
             }
             list.sort(bySort);
             JSONArray out = new JSONArray();
-            for (JSONObject u : page(list, p)) {
+            for (JSONObject row : promoted(s, list, p)) {
+                JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
+                a.putAll(row);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", ext(u, "rankNum"));
                 a.put("rank", ext(u, "score"));
@@ -104,8 +116,10 @@ class ConsultantRoutes {
             list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
                     .thenComparingDouble(u -> -num(ext(u, "score"))));
             JSONArray out = new JSONArray();
-            for (JSONObject u : page(list, p)) {
+            for (JSONObject row : promoted(s, list, p)) {
+                JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
+                a.putAll(row);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", ext(u, "rankNum"));
                 a.put("rank", new BigDecimal(String.valueOf(num(ext(u, "score")))).multiply(BigDecimal.valueOf(2))
@@ -336,6 +350,27 @@ class ConsultantRoutes {
             }
         }
         return list;
+    }
+
+    /** A page of the list as rows {uid}; on page 1 today's slot buyers of the topic at rows 2, 5, 8 with {id, adId}. */
+    private static List<JSONObject> promoted(StubServer s, List<JSONObject> list, Map<String, String> p) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject u : list) {
+            rows.add(StubServer.obj("uid", u.getString("uid")));
+        }
+        int at = 2;
+        for (JSONObject slot : "1".equals(p.getOrDefault("page", "1")) ? GroupRoutes.todaysSlots(s, p.getOrDefault("topicType", ""))
+                : new ArrayList<JSONObject>()) {
+            String buyer = slot.getString("buyer");
+            List<JSONObject> others = new ArrayList<>(rows);
+            others.removeIf(r -> buyer.equals(r.getString("uid")) && !r.containsKey("id"));
+            if (at <= others.size()) {
+                others.add(at, StubServer.obj("uid", buyer, "id", slot.getString("id"), "adId", slot.getString("id")));
+                rows = others;
+                at += 3;
+            }
+        }
+        return page(rows, p);
     }
 
     /** What the list and the search show of a consultant: the account plus its tags at the top level. */

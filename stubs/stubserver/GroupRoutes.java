@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's HTTP API server, paths of the messages list, chat groups, promotion slots and gifts.
  * Seed rows: "groups" (groups: groupNo, groupName, groupDescription, ownUid, money (entry price), maxCount, classTime,
- * isBlocking, isBuild, members [{uid, status "1" member | "0" waiting}]; adSale: [{topicId, topicName, show:[{date,
- * price, buyer (uid, "" when free)}]}]).
+ * isBlocking, isBuild, members [{uid, status "1" member | "0" waiting}]; adSale: [{topicId, topicName, show:[{id, date
+ * ("+n": n days from the server's start), price, buyer (uid, "" when free), signature}]}]). A paid group order (PayRoutes,
+ * type 11, param {groupId}) makes the buyer a member; a paid slot order (type 7: adTId, adId, adIntro) sells the slot.
  *
  * service/removeServices    uid, sids (space-separated) -> the services of uid with those sids are removed; data {count}
  * chatGroup/add             uid, groupName, maxCount, price [, classTime] -> a new group owned by uid; data {groupNo}
@@ -14,22 +15,24 @@
  * chatGroup/groupInfo       groupNo [, uid] -> data {groupNo, groupName, groupDescription, groupOwnUid,
  *                           groupOwnUsername, classTime, groupMemerCount, isOwner, announcement, isBlocking, member:[]}
  * chatGroup/memberList      groupNo -> data {list:[{uid, username}]}: the owner and the members
- * AD/getSaleInfo            uid -> data {topic:[{topicId, topicName, show:[{date, price, isUsed ("1" sold)}]}]}
- * AD/buy                    uid, topicId, date, signature -> the slot is uid's, its price comes off uid's money;
- *                           refused when sold or the balance is short; data {money}
+ * AD/getSaleInfo            uid -> data {topic:[{topicId, topicName, show:[{id, date, price, isUsed ("1" sold)}]}]}
  * gift/giftPurchase         uid, toUid, cost, subId, remark (gift name), type -> cost comes off uid's goldNum, toUid
- *                           receives the gift; refused when goldNum is short; data {goldNum}
+ *                           receives the gift (a row of ConsultantRoutes' gifts); refused when goldNum is short; data {goldNum}
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 class GroupRoutes {
+    private static final Map<StubServer, JSONObject> DATA = new WeakHashMap<>();
 
     static void register(StubServer s, JSONObject seed) {
         final JSONObject g = StubServer.copy(seed.getJSONObject("groups"));
@@ -37,7 +40,10 @@ class GroupRoutes {
         for (Object o : g.getJSONArray("groups")) {
             groups.add((JSONObject) o);
         }
-        final List<JSONObject> gifts = new ArrayList<>();
+        g.put("groups", groups);
+        synchronized (GroupRoutes.class) {
+            DATA.put(s, g);
+        }
 
         s.routes.put("service/removeServices", p -> {
             String uid = s.need(p.get("uid")).getString("uid");
@@ -132,6 +138,14 @@ class GroupRoutes {
         });
 
         final JSONArray adSale = g.getJSONArray("adSale");
+        for (Object o : adSale) {
+            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+                JSONObject day = (JSONObject) d;
+                if (day.getString("date").startsWith("+")) {
+                    day.put("date", LocalDate.now().plusDays(Integer.parseInt(day.getString("date").substring(1))).toString());
+                }
+            }
+        }
         s.routes.put("AD/getSaleInfo", p -> {
             s.need(p.get("uid"));
             JSONArray topics = new JSONArray();
@@ -140,40 +154,12 @@ class GroupRoutes {
                 JSONArray show = new JSONArray();
                 for (Object d : t.getJSONArray("show")) {
                     JSONObject day = (JSONObject) d;
-                    show.add(StubServer.obj("date", day.getString("date"), "price", day.getString("price"),
+                    show.add(StubServer.obj("id", day.getString("id"), "date", day.getString("date"), "price", day.getString("price"),
                             "isUsed", day.getString("buyer").isEmpty() ? "0" : "1"));
                 }
                 topics.add(StubServer.obj("topicId", t.getIntValue("topicId"), "topicName", t.getString("topicName"), "show", show));
             }
             return StubServer.ok("", StubServer.obj("topic", topics));
-        });
-
-        s.routes.put("AD/buy", p -> {
-            JSONObject u = s.need(p.get("uid"));
-            String topicId = StubServer.req(p, "topicId");
-            String date = StubServer.req(p, "date");
-            StubServer.req(p, "signature");
-            for (Object o : adSale) {
-                JSONObject t = (JSONObject) o;
-                for (Object d : t.getJSONArray("show")) {
-                    JSONObject day = (JSONObject) d;
-                    if (topicId.equals(t.getString("topicId")) && date.equals(day.getString("date"))) {
-                        if (!day.getString("buyer").isEmpty()) {
-                            throw new StubServer.Fail(3201, "该日推广位已售出");
-                        }
-                        double money = Double.parseDouble(u.getString("money") == null ? "0" : u.getString("money"));
-                        double price = Double.parseDouble(day.getString("price"));
-                        if (money < price) {
-                            throw new StubServer.Fail(3202, "余额不足");
-                        }
-                        u.put("money", String.valueOf(Math.round((money - price) * 100) / 100.0));
-                        day.put("buyer", u.getString("uid"));
-                        day.put("signature", p.get("signature"));
-                        return StubServer.ok("购买成功", StubServer.obj("money", u.getString("money")));
-                    }
-                }
-            }
-            throw new StubServer.Fail(3203, "没有这个推广位");
         });
 
         s.routes.put("gift/giftPurchase", p -> {
@@ -185,10 +171,60 @@ class GroupRoutes {
                 throw new StubServer.Fail(3301, "果币不足，请充值!");
             }
             u.put("goldNum", String.valueOf(gold - cost));
-            gifts.add(StubServer.obj("uid", u.getString("uid"), "toUid", to.getString("uid"), "cost", cost,
-                    "subId", p.get("subId"), "name", StubServer.req(p, "remark"), "type", p.get("type")));
+            ConsultantRoutes.gifts(s).add(StubServer.obj("uid", to.getString("uid"), "fromUid", u.getString("uid"),
+                    "name", StubServer.req(p, "remark"), "num", 1, "cost", String.valueOf(cost),
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
             return StubServer.ok("", StubServer.obj("goldNum", gold - cost));
         });
+    }
+
+    /** What a paid order gives: a group order (type 11) makes the buyer a member, a slot order (type 7) sells the slot. */
+    static synchronized void paid(StubServer s, JSONObject order) throws StubServer.Fail {
+        String uid = order.getString("buy_uid");
+        if ("11".equals(order.getString("orderType"))) {
+            @SuppressWarnings("unchecked")
+            List<JSONObject> groups = (List<JSONObject>) DATA.get(s).get("groups");
+            JSONObject row = group(groups, JSONObject.parseObject(order.getString("param")).getString("groupId"));
+            if (!"1".equals(status(row, uid))) {
+                row.getJSONArray("members").removeIf(m -> uid.equals(((JSONObject) m).getString("uid")));
+                row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "1"));
+            }
+        } else if ("7".equals(order.getString("orderType"))) {
+            JSONObject day = slot(s, order.getString("adTId"), order.getString("adId"));
+            day.put("buyer", uid);
+            day.put("signature", order.getString("adIntro"));
+        }
+    }
+
+    /** The unsold promotion slot id of topic topicId. */
+    static synchronized JSONObject slot(StubServer s, String topicId, String id) throws StubServer.Fail {
+        for (Object o : DATA.get(s).getJSONArray("adSale")) {
+            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+                JSONObject day = (JSONObject) d;
+                if (((JSONObject) o).getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
+                    if (!day.getString("buyer").isEmpty()) {
+                        throw new StubServer.Fail(3201, "该日推广位已售出");
+                    }
+                    return day;
+                }
+            }
+        }
+        throw new StubServer.Fail(3203, "没有这个推广位");
+    }
+
+    /** Today's sold slots of a topic: {id, buyer}. */
+    static synchronized List<JSONObject> todaysSlots(StubServer s, String topicId) {
+        List<JSONObject> sold = new ArrayList<>();
+        for (Object o : DATA.get(s).getJSONArray("adSale")) {
+            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+                JSONObject day = (JSONObject) d;
+                if (((JSONObject) o).getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()
+                        && LocalDate.now().toString().equals(day.getString("date"))) {
+                    sold.add(day);
+                }
+            }
+        }
+        return sold;
     }
 
     private static JSONObject group(List<JSONObject> groups, String groupNo) throws StubServer.Fail {

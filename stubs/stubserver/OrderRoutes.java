@@ -25,15 +25,22 @@ import java.util.WeakHashMap;
 class OrderRoutes {
     private static final int PAGE_SIZE = 20;
     private static final Map<StubServer, List<JSONObject>> COUPONS = new WeakHashMap<>();
+    private static final Map<StubServer, List<JSONObject>> PACKAGES = new WeakHashMap<>();
 
     /** The coupon rows of this server (WalletRoutes' user-promo-code/add adds to them). */
     static synchronized List<JSONObject> coupons(StubServer s) {
         return COUPONS.computeIfAbsent(s, k -> new ArrayList<>());
     }
 
+    /** The combo rows of this server (PayRoutes tells a combo order by them). */
+    static synchronized List<JSONObject> packages(StubServer s) {
+        return PACKAGES.computeIfAbsent(s, k -> new ArrayList<>());
+    }
+
     static void register(StubServer s, JSONObject seed) {
         JSONObject paid = seed.getJSONObject("paid");
-        List<JSONObject> packages = rows(paid.getJSONArray("packages"));
+        List<JSONObject> packages = packages(s);
+        packages.addAll(rows(paid.getJSONArray("packages")));
         List<JSONObject> coupons = coupons(s);
         coupons.addAll(rows(paid.getJSONArray("coupons")));
 

@@ -32,8 +32,8 @@
  * user/get-user-info            uid -> data: account
  * user/edit-info                uid, field (username | introduce | sex | birthday "yyyy年MM月dd日"), value -> data {field, value}
  * user/upload-user-pic          uid, uploadPhotoData (base64) -> data: pic {small, normal, big, origin}
- * service/get-service-v13       uid, serve_uid -> data {list:{sid, addTime, status, tag (if the two have a service),
- *                               type, userInfo:{uid, name, isV, type, pic}}}
+ * service/get-service-v13       uid, serve_uid -> data {list:{sid, addTime, status, tag (of the two's service, made
+ *                               when first asked for), type, userInfo:{uid, name, isV, type, pic}}}
  * html/updateApp/data.html      (GET, no params) -> data: version record {version, fileSign, url, isForceDown,
  *                               isNeverDown, isClick, remark}
  * updateLog/write               any params (HttpClient.postErroLog) -> recorded; data {id}
@@ -57,7 +57,7 @@
  *  new-order/order-list-v12, new-order/apply-refund;
  *  ServiceRoutes: randomChat/acceptInvi;
  *  GroupRoutes: service/removeServices, chatGroup/add, chatGroup/my, chatGroup/apply, chatGroup/groupInfo,
- *  chatGroup/memberList, AD/getSaleInfo, AD/buy, gift/giftPurchase;
+ *  chatGroup/memberList, AD/getSaleInfo, gift/giftPurchase;
  *  MineRoutes: new-user/set-online, checkIn/add, new-user/get-listener-edit-info, user-zone/visitor (and records
  *  visits on user-zone/visit-zone), topic/myPraiseListNew;
  *  TopicRoutes: topic/praiseComment, topic/delComment, follow/isFollow, report/topicReport, demand/addV16,
@@ -125,6 +125,7 @@ public class StubServer {
     private final Map<String, String> pendingCodes = new HashMap<>(); // mobile -> code not yet used
     private final Map<String, String> deviceUid = new HashMap<>();    // device token -> uid last signed in there
     String lastUid;                                                   // uid of the last sign-in
+    private int lastSid;                                              // sid of the last service made
     private final Random random = new Random();
 
     private StubServer(HttpServer http) {
@@ -141,6 +142,7 @@ public class StubServer {
         }
         for (Object row : seed.getJSONArray("services")) {
             services.add((JSONObject) row);
+            lastSid = Math.max(lastSid, Integer.parseInt(((JSONObject) row).getString("sid")));
         }
 
         routes.put("user/register", this::register);
@@ -472,18 +474,33 @@ public class StubServer {
         JSONObject serve = need(p.get("serve_uid"));
         String serveUid = serve.getString("uid");
         JSONObject list = new JSONObject(true);
-        for (JSONObject s : services) {
-            if (uid.equals(s.getString("uid")) && serveUid.equals(s.getString("serveUid"))
-                    || serveUid.equals(s.getString("uid")) && uid.equals(s.getString("serveUid"))) {
-                for (String k : new String[]{"sid", "addTime", "status", "tag"}) {
-                    list.put(k, s.getString(k));
-                }
+        JSONObject s = service(uid, serveUid);
+        if (s != null) {
+            for (String k : new String[]{"sid", "addTime", "status", "tag"}) {
+                list.put(k, s.getString(k));
             }
         }
         list.put("type", serve.getString("type"));
         list.put("userInfo", obj("uid", serveUid, "name", serve.getString("username"), "isV", serve.getString("isV"),
                 "type", serve.getString("type"), "pic", pic(serve)));
         return ok("", obj("list", list));
+    }
+
+    /** The service between two users, made when first asked for (uid a user other than serveUid); else null. */
+    JSONObject service(String uid, String serveUid) {
+        for (JSONObject s : services) {
+            if (uid.equals(s.getString("uid")) && serveUid.equals(s.getString("serveUid"))
+                    || serveUid.equals(s.getString("uid")) && uid.equals(s.getString("serveUid"))) {
+                return s;
+            }
+        }
+        if (user(uid) == null || uid.equals(serveUid)) {
+            return null;
+        }
+        JSONObject s = obj("sid", String.valueOf(++lastSid), "uid", uid, "serveUid", serveUid,
+                "addTime", String.valueOf(System.currentTimeMillis() / 1000), "status", "1", "tag", "");
+        services.add(s);
+        return s;
     }
 
     private JSONObject writeLog(Map<String, String> p) {

@@ -14,7 +14,8 @@
  * finance/myFinanceListV16     uid, type ("0" all, "1" income, "2" expense), page (20 a page) -> data {count,
  *                              list:[{title, statusText, money, date}]}
  * gold/rechargeList            deviceUid, page, pageSize -> data {list:[{cost, goldNum, time}]}
- * gold/consumeList             deviceUid [, page, pageSize; all when absent] -> the same for consumption
+ * gold/consumeList             deviceUid [, page, pageSize; all when absent] -> the same for consumption, with the gifts
+ *                              uid sent (ConsultantRoutes' gifts: cost "送礼物：name", goldNum -coins)
  * reseller/first-list          deviceUid, page, pageSize -> data {list:[{username, pic, incomeMoney, totalMoney,
  *                              createTime}]}
  * reseller/second-list         deviceUid, page, pageSize -> data {list:[{count, incomeMoney, totalMoney, createTime}]}
@@ -27,7 +28,7 @@
  * user-promo-code/add          uid, codeNo -> the code's coupon joins the user's coupons, once a user; an unknown or
  *                              used code is refused with code 1000; data {id}
  * new-order/order-list-v12     uid (bought) | sell_uid (sold), status (0 all, else that serviceStatus), page (20 a
- *                              page) -> data {count, list:[order + packType, title, money, time, isTaste, isRefund,
+ *                              page) -> data {count, list:[order + packType, title, money (what was paid), time, isTaste, isRefund,
  *                              userInfo:{uid, name, type, isV, pic} of the other party]}
  * new-order/apply-refund       uid (the buyer), orderId, reason -> isRefund "1" on the order; a second is refused;
  *                              data {id}
@@ -123,8 +124,13 @@ class WalletRoutes {
         for (String kind : new String[]{"recharge", "consume"}) {
             s.routes.put("gold/" + kind + "List", p -> {
                 String uid = s.need(StubServer.req(p, "deviceUid")).getString("uid");
+                List<JSONObject> rows = new ArrayList<>(gold);
+                for (JSONObject g : "consume".equals(kind) ? ConsultantRoutes.gifts(s) : new ArrayList<JSONObject>()) {
+                    rows.add(StubServer.obj("uid", g.getString("fromUid"), "kind", kind, "cost", "送礼物：" + g.getString("name"),
+                            "goldNum", "-" + g.getString("cost"), "time", g.getString("time")));
+                }
                 JSONArray all = new JSONArray();
-                for (JSONObject r : newestFirst(gold, uid, "time")) {
+                for (JSONObject r : newestFirst(rows, uid, "time")) {
                     if (kind.equals(r.getString("kind"))) {
                         all.add(StubServer.obj("cost", r.getString("cost"), "goldNum", r.getString("goldNum"),
                                 "time", r.getString("time")));
@@ -236,7 +242,7 @@ class WalletRoutes {
                 JSONObject other = s.user(o.getString(sold ? "buy_uid" : "sell_uid"));
                 row.put("packType", o.getOrDefault("packType", "0"));
                 row.put("title", title(o));
-                row.put("money", o.getString("price"));
+                row.put("money", o.getString("money"));
                 row.put("time", o.getString("addTime"));
                 row.put("isTaste", o.getOrDefault("isTaste", "0"));
                 row.put("isRefund", o.getOrDefault("isRefund", "0"));

@@ -95,7 +95,7 @@ public class MessageTest extends ServerTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, EMChatManager.getInstance().getConversation("10004").getMsgCount());
         assertFalse(Msg.isExistByUid("10004"));
-        assertFalse(post("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\""));
+        assertFalse(post("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\":\"1\"")); // asked again: a new one
         // only the back key leaves, handing back the removed conversations
         delete.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(delete.isFinishing());
@@ -154,7 +154,7 @@ public class MessageTest extends ServerTestCase {
                 && "[礼物]请你喝杯咖啡".equals(com.app.sxy.im.ImHelper.getInstance().getMsgContent(
                 EMChatManager.getInstance().getConversation("10004").getLastMessage())));
 
-        // promotion: the consultant's balance is short for the slot
+        // promotion: the slot is paid for on the payment screen
         signInOnTheLoginScreen("13800000002", "abc123");
         BuyPopularActivity buy = Robolectric.buildActivity(BuyPopularActivity.class).setup().get();
         waitFor(() -> ((RadioGroup) ((android.view.ViewGroup) buy.findViewById(R.id.ll_topics)).getChildAt(1)) != null);
@@ -163,8 +163,9 @@ public class MessageTest extends ServerTestCase {
         assertEquals("合计：10 元", text(buy.getWindow().getDecorView(), R.id.tv_sum));
         ((EditText) buy.findViewById(R.id.et_pop_signature)).setText("婚恋问题找我");
         buy.findViewById(R.id.btn_buy_popular).performClick();
-        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(buy.isFinishing());
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals("5", pay.getStringExtra("type"));
+        assertEquals("801", pay.getStringExtra("adId"));
     }
 
     @Test

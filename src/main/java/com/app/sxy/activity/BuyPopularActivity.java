@@ -1,5 +1,6 @@
 package com.app.sxy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,21 +12,15 @@ import android.widget.TextView;
 import com.app.sxy.R;
 import com.app.sxy.activity.model.PopDateModel;
 import com.app.sxy.activity.presender.BuyPopularPresender;
-import com.app.sxy.entity.Account;
-import com.app.sxy.http.HttpClient;
-import com.app.sxy.http.HttpResponseHandler;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 购买人气：说明倾诉师列表推荐位的作用（推荐位在列表第 3、6、9 行显示）；按分类选一天的推广位，写推广语后购买
- * （BuyPopularPresender 取销售信息、检查选择）
+ * （BuyPopularPresender 取销售信息、检查选择），经 PaywayActivity 付款
  */
 public class BuyPopularActivity extends BaseActivity implements BuyPopularPresender.IBuyPopularView {
+    private static final int REQUEST_PAY = 1;
     private BuyPopularPresender presender;
     private LinearLayout llTopics;
     private EditText etSignature;
@@ -66,26 +61,26 @@ public class BuyPopularActivity extends BaseActivity implements BuyPopularPresen
         if (presender.verityDate(selectModel)) {
             return;
         }
-        showProcessDialog();
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("uid", Account.getInstance().getUid());
-        map.put("topicId", String.valueOf(selectModel.getTopicId()));
-        map.put("date", selectModel.getDate());
-        map.put("signature", getEtPopSignatureText().trim());
-        HttpClient.postAsync("http://api.example/AD/buy", HttpClient.getRequestParams(map), new HttpResponseHandler() {
-            @Override
-            protected void onSuccess(JSONObject response) {
-                cancelProcessDialog();
-                showToast("购买成功");
-                finish();
-            }
+        // 推广位经支付页（type 5）购买，支付成功后返回
+        Intent intent = new Intent(this, PaywayActivity.class);
+        intent.putExtra("type", PaywayActivity.TYPE_POPULAR);
+        intent.putExtra("needmoney", Float.parseFloat(selectModel.getPrice()));
+        intent.putExtra("danjia", selectModel.getPrice());
+        intent.putExtra("popType", selectModel.getTopicName());
+        intent.putExtra("popDate", selectModel.getDate());
+        intent.putExtra("adTId", String.valueOf(selectModel.getTopicId()));
+        intent.putExtra("adId", selectModel.getId());
+        intent.putExtra("adIntro", getEtPopSignatureText().trim());
+        startActivityForResult(intent, REQUEST_PAY);
+    }
 
-            @Override
-            protected void onFail(Throwable error, String code, String msg) {
-                cancelProcessDialog();
-                showToast(msg);
-            }
-        });
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PAY && resultCode == RESULT_OK) {
+            showToast("购买成功");
+            finish();
+        }
     }
 
     @Override

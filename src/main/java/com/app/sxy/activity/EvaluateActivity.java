@@ -3,6 +3,7 @@ package com.app.sxy.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.app.sxy.entity.Account;
 import com.app.sxy.entity.UserEntity;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.logic.user.UserViewHelper;
 
 import org.json.JSONObject;
 
@@ -18,12 +20,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 服务完成后评价咨询师（打分和留言）。extras：user、orderId、sid
+ * 服务完成后评价咨询师（打分和留言）。extras：user、orderId、sid（聊天、通话）；或 serve_uid、username、pic、orderId（我的订单）
  */
 public class EvaluateActivity extends BaseActivity {
     protected UserEntity user;
     protected String orderId;
     protected String sid;
+    /** 被评价的咨询师 */
+    private String toUid;
     private RatingBar ratingBar;
     private EditText etContent;
 
@@ -36,7 +40,10 @@ public class EvaluateActivity extends BaseActivity {
         orderId = readOrderId();
         ratingBar = (RatingBar) findViewById(R.id.rating_bar);
         etContent = (EditText) findViewById(R.id.et_content);
-        ((TextView) findViewById(R.id.tv_name)).setText(user == null ? "" : user.getUsername());
+        toUid = user == null ? getIntent().getStringExtra("serve_uid") : user.getUid();
+        ((TextView) findViewById(R.id.tv_name)).setText(user == null ? getIntent().getStringExtra("username") : user.getUsername());
+        UserViewHelper.loadOtherUserHead(user == null ? getIntent().getStringExtra("pic")
+                : user.getPic() == null ? null : user.getPic().getNormal(), (ImageView) findViewById(R.id.iv_head));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +66,7 @@ public class EvaluateActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId);
         map.put("uid", Account.getInstance().getUid());
-        map.put("toUid", user == null ? null : user.getUid());
+        map.put("toUid", toUid);
         map.put("score", String.valueOf((int) ratingBar.getRating()));
         map.put("content", etContent.getText().toString().trim());
         showLoadingDialog("提交中...");

@@ -780,6 +780,7 @@ public class PaywayActivity extends BaseActivity implements View.OnClickListener
         param.put("price", danjia);
         param.put("balancePayMoney", balancePayMoney);
         param.put("remark", "" + pay_say.getText().toString());
+        param.put("promoCodeId", String.valueOf(promoCodeId));
         param.put("orderType", orderType);
         param.put("thirdPayMoney", String.valueOf(paymoney));
 

@@ -53,9 +53,18 @@ public class ADSaleInfoEntity {
 
         /** 一天的推广位：日期、价格、是否已售出（"1"） */
         public static class ShowEntity {
+            private String id;
             private String date;
             private String price;
             private String isUsed;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getDate() {
                 return date;

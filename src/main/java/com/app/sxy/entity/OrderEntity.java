@@ -29,6 +29,7 @@ public class OrderEntity implements Parcelable {
 	private String time;
 	private String isTaste;
 	private String isRefund;
+	private String price;
 	private MsgEntity.UserInfo userInfo;
 
 	public OrderEntity() {
@@ -52,6 +53,7 @@ public class OrderEntity implements Parcelable {
 		time = jso.optString("time", "0");
 		isTaste = jso.optString("isTaste", "0");
 		isRefund = jso.optString("isRefund", "0");
+		price = jso.optString("price");
 		if (jso.has("userInfo")) {
 			userInfo = new MsgEntity.UserInfo();
 			userInfo.parse(jso.getJSONObject("userInfo"));
@@ -80,6 +82,11 @@ public class OrderEntity implements Parcelable {
 
 	public String getSell_uid() {
 		return sell_uid;
+	}
+
+	/** 单价（每分钟，或套餐价） */
+	public String getPrice() {
+		return price;
 	}
 
 	/** 服务 id */
@@ -188,6 +195,7 @@ public class OrderEntity implements Parcelable {
 		dest.writeString(time);
 		dest.writeString(isTaste);
 		dest.writeString(isRefund);
+		dest.writeString(price);
 	}
 
 	protected OrderEntity(Parcel in) {
@@ -209,6 +217,7 @@ public class OrderEntity implements Parcelable {
 		time = in.readString();
 		isTaste = in.readString();
 		isRefund = in.readString();
+		price = in.readString();
 	}
 
 	public static final Creator<OrderEntity> CREATOR = new Creator<OrderEntity>() {

@@ -35,6 +35,11 @@ public class PopDateModel {
         return entity == null || "1".equals(entity.getIsUsed());
     }
 
+    /** 推广位 id */
+    public String getId() {
+        return entity == null ? null : entity.getId();
+    }
+
     public String getDate() {
         return entity == null ? null : entity.getDate();
     }

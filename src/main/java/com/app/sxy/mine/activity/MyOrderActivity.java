@@ -21,6 +21,7 @@ import com.app.sxy.R;
 import com.app.sxy.activity.BaseActivity;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.EvaluateActivity;
+import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.adapter.BaseViewHolder;
 import com.app.sxy.adapter.PageAdapter;
 import com.app.sxy.data.other.IDataQuery;
@@ -527,6 +528,21 @@ public class MyOrderActivity extends BaseActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// 未付款的订单：带着它的服务、单价、时长和应付金额去支付页，付款后刷新列表
+							Intent intent = new Intent(MyOrderActivity.this, PaywayActivity.class);
+							intent.putExtra("type", SERVICE_VIDEO.equals(entity.getServiceType())
+									? PaywayActivity.TYPE_VIDEO : entity.getServiceType());
+							intent.putExtra("needmoney", Float.parseFloat(entity.getMoney()));
+							intent.putExtra("danjia", entity.getPrice());
+							intent.putExtra("time", entity.getServiceDuration());
+							intent.putExtra("name", entity.getUserInfo().getName());
+							intent.putExtra("fuWuId", entity.getSell_uid());
+							intent.putExtra("sid", entity.getServiceId());
+							intent.putExtra("promoCodeId", 0);
+							if (!TextUtils.isEmpty(entity.getPackType()) && !"0".equals(entity.getPackType())) {
+								intent.putExtra("packType", entity.getPackType());
+							}
+							startActivityForResult(intent, 0);
 						}
 					});
 			viewHolder.apply_xiangqing.setOnClickListener(

@@ -1,0 +1,116 @@
+package com.app.sxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.sxy.activity.ChatActivity;
+import com.app.sxy.activity.EvaluateActivity;
+import com.app.sxy.activity.PaidActivity;
+import com.app.sxy.activity.PaywayActivity;
+import com.app.sxy.mine.activity.CouponActivity;
+import com.app.sxy.mine.activity.MyOrderActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** E1/E4 paying: a coupon is spent with its order, an unpaid order is paid from my orders, a finished one is rated. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest extends ServerTestCase {
+
+    @Before
+    public void signedInAsXiaoMing() throws Exception {
+        signIn("13800000001", "123456"); // 小明, 58 on the server
+    }
+
+    @Test
+    public void aCouponPaidWithAnOrderCannotBeUsedAgain() throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", "10005")).setup().get();
+        waitFor(() -> chat.user != null);
+        chat.gotoPaid("1");
+        PaidActivity paid = next(chat, PaidActivity.class);
+        waitFor(() -> ((TextView) paid.findViewById(R.id.xuzhifuLabel)).getText().toString().startsWith("￥"));
+        paid.findViewById(R.id.speedTB).performClick(); // 10 minutes, 30
+        paid.findViewById(R.id.layout_coupon).performClick();
+        CouponActivity coupons = next(paid, CouponActivity.class);
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0); // 新人优惠券 (71), 5 off
+        shadowOf(paid).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        paid.findViewById(R.id.xiadanBtn).performClick();
+        PaywayActivity pay = next(paid, PaywayActivity.class);
+        pay.findViewById(R.id.zhifuBtn).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+
+        assertEquals("33", ask("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
+        CouponActivity again = Robolectric.buildActivity(CouponActivity.class, coupons.getIntent()).setup().get();
+        ListView left = (ListView) again.findViewById(R.id.lv_coupon);
+        waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 1); // only 满减券 is left
+    }
+
+    @Test
+    public void theUnpaidOrderIsPaidFromMyOrders() throws Exception {
+        // an order of 10 minutes with 李咨询师 that Alipay left unpaid
+        ask("order/create-order", "uid=10001&serve_uid=10005&price=3&duration=10&balancePayMoney=0&thirdPayMoney=30&payType=1");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListAdapter rows = rows(orders);
+        waitFor(() -> rows.getCount() == 2);
+        View unpaid = rows.getView(0, null, new ListView(orders));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_money_btn).getVisibility());
+        unpaid.findViewById(R.id.pay_money_btn).performClick();
+        PaywayActivity pay = next(orders, PaywayActivity.class);
+        assertEquals("时长10分钟", ((TextView) pay.findViewById(R.id.text_time)).getText().toString());
+        pay.findViewById(R.id.zhifuBtn).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+
+        JSONObject order = ask("new-order/get-order-info", "orderId=502&uid=10001&toUid=10005&channel=c")
+                .getJSONObject("data").getJSONObject("orderInfo");
+        assertEquals("1", order.getString("serviceStatus"));
+        assertEquals("28", ask("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
+    }
+
+    @Test
+    public void aFinishedOrderIsRatedFromMyOrders() throws Exception {
+        ask("order/update-order", "orderid=501&status=3&duration=600"); // 张老师's call is over
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListAdapter rows = rows(orders);
+        waitFor(() -> rows.getCount() == 1);
+        rows.getView(0, null, new ListView(orders)).findViewById(R.id.order_comment).performClick();
+        EvaluateActivity rate = next(orders, EvaluateActivity.class);
+        assertEquals("张老师", ((TextView) rate.findViewById(R.id.tv_name)).getText().toString());
+        rate.findViewById(R.id.btn_submit).performClick();
+        waitFor(rate::isFinishing);
+        assertEquals("4", ask("new-order/get-order-info", "orderId=501&uid=10001&toUid=10004&channel=c")
+                .getJSONObject("data").getJSONObject("orderInfo").getString("serviceStatus"));
+    }
+
+    private static ListAdapter rows(Activity a) {
+        ListAdapter rows = ((PullToRefreshListView) a.findViewById(R.id.ptrListView)).getRefreshableView().getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    private JSONObject ask(String path, String query) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream()) {
+            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+}
