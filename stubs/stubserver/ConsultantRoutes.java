@@ -10,9 +10,9 @@
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
  *                            listener = account + tag, miniCharge, callTime (extends.rankNum), rank (extends.score),
- *                            offline "0", labelCount "0"; on page 1 the buyers of the topic's promotion slots of
- *                            today (GroupRoutes) take rows 2, 5, 8 (0-based, where the rows before are there), with
- *                            id and adId: the slot's id (the same in new-user/user-list-v13)
+ *                            offline "0", labelCount "0"; the buyers of the topic's promotion slots of today
+ *                            (GroupRoutes) take rows 2, 5, 8 (0-based, where the rows before are there), with id and
+ *                            adId: the slot's id (the same in new-user/user-list-v13)
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
@@ -352,15 +352,14 @@ class ConsultantRoutes {
         return list;
     }
 
-    /** A page of the list as rows {uid}; on page 1 today's slot buyers of the topic at rows 2, 5, 8 with {id, adId}. */
+    /** A page of the list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId}. */
     private static List<JSONObject> promoted(StubServer s, List<JSONObject> list, Map<String, String> p) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : list) {
             rows.add(StubServer.obj("uid", u.getString("uid")));
         }
         int at = 2;
-        for (JSONObject slot : "1".equals(p.getOrDefault("page", "1")) ? GroupRoutes.todaysSlots(s, p.getOrDefault("topicType", ""))
-                : new ArrayList<JSONObject>()) {
+        for (JSONObject slot : GroupRoutes.todaysSlots(s, p.getOrDefault("topicType", ""))) {
             String buyer = slot.getString("buyer");
             List<JSONObject> others = new ArrayList<>(rows);
             others.removeIf(r -> buyer.equals(r.getString("uid")) && !r.containsKey("id"));
