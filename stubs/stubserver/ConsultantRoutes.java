@@ -12,7 +12,7 @@
  *                            listener = account + tag, miniCharge, callTime (extends.rankNum), rank (extends.score),
  *                            offline "0", labelCount "0"; the buyers of the topic's promotion slots of today
  *                            (GroupRoutes) take rows 2, 5, 8 (0-based, where the rows before are there), with id and
- *                            adId: the slot's id (the same in new-user/user-list-v13)
+ *                            adId: the slot's id, introduce: its words (the same in new-user/user-list-v13)
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
@@ -352,7 +352,8 @@ class ConsultantRoutes {
         return list;
     }
 
-    /** A page of the list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId}. */
+    /** A page of the list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId, introduce:
+     *  the slot's words}. */
     private static List<JSONObject> promoted(StubServer s, List<JSONObject> list, Map<String, String> p) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject u : list) {
@@ -364,7 +365,11 @@ class ConsultantRoutes {
             List<JSONObject> others = new ArrayList<>(rows);
             others.removeIf(r -> buyer.equals(r.getString("uid")) && !r.containsKey("id"));
             if (at <= others.size()) {
-                others.add(at, StubServer.obj("uid", buyer, "id", slot.getString("id"), "adId", slot.getString("id")));
+                JSONObject row = StubServer.obj("uid", buyer, "id", slot.getString("id"), "adId", slot.getString("id"));
+                if (slot.getString("signature") != null) {
+                    row.put("introduce", slot.getString("signature")); // the promotion row shows the slot's words
+                }
+                others.add(at, row);
                 rows = others;
                 at += 3;
             }
