@@ -2,15 +2,19 @@
  * Stand-in for the app's HTTP API server: the consultants area (consultant list, search and hot words, random match,
  * a user's page, follows and fans, reviews and gifts received, the membership application). Rows: the users of
  * StubServer and this area's seed key "consultants" (topics: topic id -> name; follows: {uid, fuid, time};
- * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid, fromUid, name, num}). Follows, email codes
- * and applications change in memory. Each user's fansTotal / focuTotal (follows) and extends.comment (replies) are
- * counted from the rows; extends.score is the rating out of 10.
+ * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid (receiver), fromUid, name, num, cost (coins),
+ * time}, the one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the
+ * sender's). Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal (follows)
+ * and extends.comment (replies) are counted from the rows; extends.score is the rating out of 10.
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count, list:[listener]}:
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
  *                            listener = account + tag, miniCharge, callTime (hours of paid calls sold, from the
  *                            orders), rank (extends.score, out of 10), offline ("1" when not online), labelCount "0"
+ *                            the buyers of the topic's promotion slots of today (GroupRoutes) take rows 2, 5, 8
+ *                            (0-based, where the rows before are there), with id and adId: the slot's id,
+ *                            introduce: its words (the same in new-user/user-list-v13)
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (minutes of paid calls sold), rank (extends.score, out of 10),
@@ -56,8 +60,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 
 class ConsultantRoutes {
+    private static final Map<StubServer, List<JSONObject>> GIFTS = new WeakHashMap<>();
+
+    static synchronized List<JSONObject> gifts(StubServer s) {
+        return GIFTS.computeIfAbsent(s, k -> new ArrayList<>());
+    }
 
     static void register(StubServer s, JSONObject seed) {
         JSONObject area = seed.getJSONObject("consultants");
@@ -67,7 +77,8 @@ class ConsultantRoutes {
         }
         List<JSONObject> follows = rows(area.getJSONArray("follows"));
         List<JSONObject> replies = rows(area.getJSONArray("replies"));
-        List<JSONObject> gifts = rows(area.getJSONArray("gifts"));
+        List<JSONObject> gifts = gifts(s);
+        gifts.addAll(rows(area.getJSONArray("gifts")));
         JSONArray hotWords = area.getJSONArray("hotWords");
         Map<String, String> mailCodes = new HashMap<>();
         List<JSONObject> applications = new ArrayList<>(); // visitors' applications: {name, mobile, time}
@@ -98,8 +109,10 @@ class ConsultantRoutes {
             }
             list.sort(bySort);
             JSONArray out = new JSONArray();
-            for (JSONObject u : page(list, p)) {
+            for (JSONObject row : promoted(s, list, p)) {
+                JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
+                a.putAll(row);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
                         RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()); // hours
@@ -116,8 +129,10 @@ class ConsultantRoutes {
             list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
                     .thenComparingDouble(u -> -num(ext(u, "score"))));
             JSONArray out = new JSONArray();
-            for (JSONObject u : page(list, p)) {
+            for (JSONObject row : promoted(s, list, p)) {
+                JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
+                a.putAll(row);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", String.valueOf(soldMinutes(s, u))); // minutes
                 a.put("rank", ext(u, "score"));
@@ -374,6 +389,31 @@ class ConsultantRoutes {
             }
         }
         return list;
+    }
+
+    /** A page of the list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId, introduce:
+     *  the slot's words}. */
+    private static List<JSONObject> promoted(StubServer s, List<JSONObject> list, Map<String, String> p) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject u : list) {
+            rows.add(StubServer.obj("uid", u.getString("uid")));
+        }
+        int at = 2;
+        for (JSONObject slot : GroupRoutes.todaysSlots(s, p.getOrDefault("topicType", ""))) {
+            String buyer = slot.getString("buyer");
+            List<JSONObject> others = new ArrayList<>(rows);
+            others.removeIf(r -> buyer.equals(r.getString("uid")) && !r.containsKey("id"));
+            if (at <= others.size()) {
+                JSONObject row = StubServer.obj("uid", buyer, "id", slot.getString("id"), "adId", slot.getString("id"));
+                if (slot.getString("signature") != null) {
+                    row.put("introduce", slot.getString("signature")); // the promotion row shows the slot's words
+                }
+                others.add(at, row);
+                rows = others;
+                at += 3;
+            }
+        }
+        return page(rows, p);
     }
 
     /** What the list and the search show of a consultant: the account plus its tags at the top level. */

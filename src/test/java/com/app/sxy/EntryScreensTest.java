@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +20,11 @@ import com.app.sxy.activity.PopularDateActivity;
 import com.app.sxy.activity.TopicPageActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.fragment.MineFragment;
-import com.app.sxy.logic.ActivityIntentHelper;
 import com.app.sxy.mine.activity.CommentActivity;
 import com.app.sxy.mine.activity.FocusDynamicActivity;
 import com.app.sxy.mine.activity.HuDongActivity;
 import com.app.sxy.mine.activity.MyPropertyActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,17 +83,22 @@ public class EntryScreensTest extends ServerTestCase {
     }
 
     @Test
-    public void popularDetailsListTheSlotsDaysWithPriceAndSoldState() throws Exception {
-        signIn("13800000003", "abc123"); // 李咨询师, who bought 2026-12-21 of slot 1 (情感)
+    public void popularDetailsShowMySlotFromMyPromotionRow() throws Exception {
+        signIn("13800000003", "abc123"); // 李咨询师, who bought today's slot 803 of 家庭
+        AppApplication.listenerType = 4; // the consultants tab on 家庭
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityIntentHelper.toPopularDateActivity(main, "1"); // as the lists' promotion row opens it
+        main.findViewById(R.id.rb_listener).performClick();
+        PullToRefreshListView ptr = (PullToRefreshListView) main.getNewListenerFragment().getView()
+                .findViewById(R.id.ptrListView);
+        ListAdapter list = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> list.getCount() == 3);
+        list.getView(2, null, ptr.getRefreshableView()).findViewById(R.id.llItemPop).performClick(); // my own row
         PopularDateActivity details = next(main, PopularDateActivity.class);
         ListAdapter rows = ((ListView) details.findViewById(R.id.lv_dates)).getAdapter();
-        waitFor(() -> rows.getCount() == 2);
-        assertEquals("推广分类：情感", ((TextView) details.findViewById(R.id.tv_topic)).getText().toString());
-        assertEquals("2026-12-20", row(rows, 0, "title"));
-        assertEquals("￥10　可购买", row(rows, 0, "sub"));
-        assertEquals("￥10　已售出", row(rows, 1, "sub"));
+        waitFor(() -> rows.getCount() == 1);
+        assertEquals("推广分类：家庭", ((TextView) details.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals(java.time.LocalDate.now().toString(), row(rows, 0, "title"));
+        assertEquals("￥20　已售出", row(rows, 0, "sub"));
     }
 
     @Test

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 人气明细：extra "id" 是自己的推荐位编号（推广位所在分类的 topicId）。
- * 以 BuyPopularPresender 取推广位的销售信息，列出这个推荐位每天的日期、价格和是否已售出
+ * 人气明细：extra "id" 是自己的推荐位编号（列表推广行的 id）。
+ * 以 BuyPopularPresender 取推广位的销售信息，列出这个推荐位的分类、日期、价格和是否已售出
  */
 public class PopularDateActivity extends BaseActivity implements BuyPopularPresender.IBuyPopularView {
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -46,14 +46,11 @@ public class PopularDateActivity extends BaseActivity implements BuyPopularPrese
 
     @Override
     public void createTopicView(String typeName, List<PopDateModel> listPop, boolean isRefreshDisplay) {
-        if (listPop.isEmpty() || !String.valueOf(listPop.get(0).getTopicId()).equals(id)) {
-            return;
-        }
-        tvTopic.setText(getString(R.string.cs_popular_topic, typeName));
         for (PopDateModel model : listPop) {
-            if (model.getDate() == null) {
+            if (model.getDate() == null || !model.getId().equals(id)) {
                 continue;
             }
+            tvTopic.setText(getString(R.string.cs_popular_topic, typeName));
             Map<String, String> row = new HashMap<String, String>();
             row.put("title", model.getDate());
             row.put("sub", getString(model.isUsed() ? R.string.cs_popular_sold : R.string.cs_popular_free, model.getPrice()));
