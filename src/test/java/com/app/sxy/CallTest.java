@@ -102,7 +102,7 @@ public class CallTest extends ServerTestCase {
         waitFor(() -> Integer.parseInt(order().getString("actualDuration")) >= 2);
         assertTrue(order().has("callStart"));
         call.destroy();
-        get("agora-duration/update-dur", "orderId=501&channel=501_1&duration=665&type=2"); // 11 of 10 minutes used
+        askServer("agora-duration/update-dur", "orderId=501&channel=501_1&duration=665&type=2"); // 11 of 10 minutes used
         ActivityController<CallInActivity> past = placeCall();
         waitFor(() -> shadowOf(past.get()).peekNextStartedActivity() != null); // hung up past the extra minute
         assertEquals("3", order().getString("serviceStatus"));
@@ -120,7 +120,7 @@ public class CallTest extends ServerTestCase {
         callee.get().findViewById(R.id.btnHandup).performClick(); // refused: the caller is told
         assertTrue(callee.get().isFinishing());
         callee.destroy();
-        waitFor(() -> get("chat/poll", "uid=10001").matches("(?s).*" + refused + ".*closeAgoraCallInView.*"));
+        waitFor(() -> askServer("chat/poll", "uid=10001").matches("(?s).*" + refused + ".*closeAgoraCallInView.*"));
         callInvitation(refused); // the call just refused does not ring again
         settle();
         assertNull(shadowOf(app()).peekNextStartedActivity());
@@ -204,7 +204,7 @@ public class CallTest extends ServerTestCase {
 
     /** The invitation the caller's AgoraCallHelper sends, with the callee's key from the server. */
     private void callInvitation(String channel) throws Exception {
-        String key = new JSONObject(get("new-order/get-order-info", "orderId=501&uid=10004&toUid=10001&channel=" + channel))
+        String key = new JSONObject(askServer("new-order/get-order-info", "orderId=501&uid=10004&toUid=10001&channel=" + channel))
                 .getJSONObject("data").getString("fromAgoraKey");
         send("10001", "10004", Msg.SPECIAL_WORD_INVITE_CALL, null, "em_apns_ext", new JSONObject()
                 .put("agoraCall", "1").put("channel", channel).put("uid", "10001").put("pic", "x").put("username", "Mia")
@@ -228,13 +228,6 @@ public class CallTest extends ServerTestCase {
     }
 
     private JSONObject order() throws Exception {
-        return new JSONObject(get("order/OrderBySid", "sid=1&uid=10001")).getJSONObject("data").getJSONObject("order");
-    }
-
-    private String get(String path, String query) throws Exception {
-        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(server.baseUrl() + "/" + path + "?" + query)
-                .openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+        return new JSONObject(askServer("order/OrderBySid", "sid=1&uid=10001")).getJSONObject("data").getJSONObject("order");
     }
 }

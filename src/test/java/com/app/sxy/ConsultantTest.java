@@ -75,7 +75,7 @@ public class ConsultantTest extends ServerTestCase {
 
     @Test
     public void theSortFilterAndTheTopicTabsChangeTheListTheServerReturns() throws Exception {
-        post("new-user/listener-edit-info", "uid=10005&topics=%E8%81%8C%E5%9C%BA%20%E6%83%85%E6%84%9F"); // 职场 情感
+        askServer("new-user/listener-edit-info", "uid=10005&topics=%E8%81%8C%E5%9C%BA%20%E6%83%85%E6%84%9F"); // 职场 情感
         openTheConsultantsTab(2);
         assertEquals("张老师", name(0)); // default order: score 4.8 before 4.5
         tab.findViewById(R.id.filterBtn1).performClick();
@@ -176,10 +176,10 @@ public class ConsultantTest extends ServerTestCase {
         info.findViewById(R.id.zone_focus_btn).performClick();
         assertEquals("未关注", text(info, R.id.zone_focus_text));
         waitFor(() -> ShadowToast.shownToastCount() > toasts); // the server's answer
-        assertFalse(post("follow/my-follow", "uid=10001&page=1&pageSize=20").contains("\"fuid\":\"10004\""));
+        assertFalse(askServer("follow/my-follow", "uid=10001&page=1&pageSize=20").contains("\"fuid\":\"10004\""));
         info.findViewById(R.id.zone_focus_btn).performClick();
         waitFor(() -> "已关注".equals(text(info, R.id.zone_focus_text)));
-        assertTrue(post("follow/my-follow", "uid=10001&page=1&pageSize=20").contains("\"fuid\":\"10004\""));
+        assertTrue(askServer("follow/my-follow", "uid=10001&page=1&pageSize=20").contains("\"fuid\":\"10004\""));
 
         info.findViewById(R.id.zone_qingsubtn).performClick();
         Intent chat = shadowOf(zone).getNextStartedActivity();
@@ -220,19 +220,12 @@ public class ConsultantTest extends ServerTestCase {
         ((EditText) detail.findViewById(R.id.et_name)).setText("小明");
         detail.findViewById(R.id.btn_submit).performClick();
         waitFor(detail::isFinishing);
-        assertTrue(post("user/get-user-info", "uid=10001").contains("\"isApply\":\"1\""));
+        assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"isApply\":\"1\""));
         shadowOf(apply).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertTrue(apply.isFinishing());
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private String post(String path, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/" + path + "?" + query);
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -56,10 +56,10 @@ public class LiveTest extends ServerTestCase {
         assertEquals("¥5", ((TextView) paid.findViewById(R.id.et_price)).getText().toString());
         buy.performClick();
         pay(paid);
-        assertTrue(get("user/get-user-info", "uid=10001").contains("\"money\":\"53\""));
+        assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"money\":\"53\""));
         ActivityLiveVideoPlayer player = next(paid, ActivityLiveVideoPlayer.class);
         waitFor(() -> "夜谈：走出失恋".equals(text(player.getWindow().getDecorView(), R.id.toolbar_title)));
-        assertTrue(get("live/into", "liveId=2005&uid=10001").contains("\"hdlUrl\":\"http://live.video.example/hdl/2005.flv\""));
+        assertTrue(askServer("live/into", "liveId=2005&uid=10001").contains("\"hdlUrl\":\"http://live.video.example/hdl/2005.flv\""));
 
         FragmentLive live = fragment(main.getSupportFragmentManager(), FragmentLive.class);
         ((Toolbar) live.getView().findViewById(R.id.toolbar)).getMenu()
@@ -89,11 +89,11 @@ public class LiveTest extends ServerTestCase {
         FragmentManager fm = player.getSupportFragmentManager();
         FragmentInteractive chat = fragment(fm, FragmentInteractive.class);
         waitFor(() -> chat.getmPresenter().getConversation() != null); // joined the room
-        get("chat/join-room", "uid=10004&roomId=room2001"); // the host is in the room too
+        askServer("chat/join-room", "uid=10004&roomId=room2001"); // the host is in the room too
         ((EditText) player.findViewById(R.id.send_et)).setText("老师好");
         player.findViewById(R.id.send_btn).performClick();
         String[] polled = {""};
-        waitFor(() -> (polled[0] += get("chat/poll", "uid=10004")).contains("老师好"));
+        waitFor(() -> (polled[0] += askServer("chat/poll", "uid=10004")).contains("老师好"));
 
         assertTrue(text(fragment(fm, FragmentVideoDetails.class).getView(), R.id.description_tv).startsWith("张老师在线解答"));
         RecyclerView members = (RecyclerView) fragment(fm, FragmentVideoPlayerMember.class).getView().findViewById(R.id.recyclerView);
@@ -117,7 +117,7 @@ public class LiveTest extends ServerTestCase {
         money.findViewById(R.id.reward_iv).performClick(); // 2.00
         pay(money);
         assertTrue(money.isFinishing());
-        assertTrue(get("user/get-user-info", "uid=10001").contains("\"money\":\"56\""));
+        assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"money\":\"56\""));
 
         chat.getView().findViewById(R.id.reward_iv).performClick();
         TranslucentActivityMoney more = next(player, TranslucentActivityMoney.class);
@@ -130,7 +130,7 @@ public class LiveTest extends ServerTestCase {
         pay.findViewById(R.id.zhifuBtn).performClick();
         waitFor(() -> pay.findViewById(R.id.zhifuBtn).isEnabled());
         assertFalse(pay.isFinishing() || more.isFinishing());
-        assertTrue(get("user/get-user-info", "uid=10001").contains("\"money\":\"56\""));
+        assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"money\":\"56\""));
     }
 
     @Test
@@ -207,11 +207,5 @@ public class LiveTest extends ServerTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String get(String path, String query) throws Exception {
-        try (Scanner s = new Scanner(new URL(server.baseUrl() + "/" + path + "?" + query).openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -95,7 +95,7 @@ public class MessageTest extends ServerTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, EMChatManager.getInstance().getConversation("10004").getMsgCount());
         assertFalse(Msg.isExistByUid("10004"));
-        assertFalse(post("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\""));
+        assertFalse(askServer("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\""));
         // only the back key leaves, handing back the removed conversations
         delete.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(delete.isFinishing());
@@ -125,7 +125,7 @@ public class MessageTest extends ServerTestCase {
         waitFor(() -> "婚恋答疑群".equals(text(detail.getWindow().getDecorView(), R.id.tv_group_name)));
         assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_group_info).startsWith("张老师  1"));
 
-        String my = post("chatGroup/my", "uid=10004");
+        String my = askServer("chatGroup/my", "uid=10004");
         assertTrue(my, my.contains("\"groupName\":\"婚恋答疑群\"") && my.contains("\"money\":\"7.99\""));
     }
 
@@ -140,7 +140,7 @@ public class MessageTest extends ServerTestCase {
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "申请已提交，等待群主审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post("chatGroup/my", "uid=10001").contains("\"groupNo\":\"3001\",\"groupName\":\"情感成长营\",\"groupDescription\":\"每周一次情感主题分享\",\"icon\":\"\",\"memberStatus\":\"0\""));
+        assertTrue(askServer("chatGroup/my", "uid=10001").contains("\"groupNo\":\"3001\",\"groupName\":\"情感成长营\",\"groupDescription\":\"每周一次情感主题分享\",\"icon\":\"\",\"memberStatus\":\"0\""));
 
         // gifts: bought with gold from the chat, then sent as a message
         ChatActivity chat = chatWith("10004");
@@ -251,12 +251,5 @@ public class MessageTest extends ServerTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String post(String path, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/" + path + "?" + query);
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

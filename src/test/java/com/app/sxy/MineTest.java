@@ -157,7 +157,7 @@ public class MineTest extends ServerTestCase {
         waitFor(() -> more[0]);
         assertEquals(2, rows.getCount());
 
-        ask("user-zone/visit-zone", "loginUid=10005&uid=10004"); // what a user's page (NewZoneActivitySxy) asks
+        askServer("user-zone/visit-zone", "loginUid=10005&uid=10004"); // what a user's page (NewZoneActivitySxy) asks
         VisitorListActivity again = Robolectric.buildActivity(VisitorListActivity.class).setup().get();
         ListAdapter fresh = rows(again);
         waitFor(() -> fresh.getCount() == 3);
@@ -233,13 +233,6 @@ public class MineTest extends ServerTestCase {
 
     /** The user row as the server now holds it (user/get-user-info). */
     private JSONObject serverUser(String uid) throws Exception {
-        return JSON.parseObject(ask("user/get-user-info", "uid=" + uid)).getJSONObject("data");
-    }
-
-    private String ask(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path + "?" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return JSON.parseObject(askServer("user/get-user-info", "uid=" + uid)).getJSONObject("data");
     }
 }

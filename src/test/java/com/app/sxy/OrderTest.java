@@ -233,8 +233,6 @@ public class OrderTest extends ServerTestCase {
     }
 
     private JSONObject ask(String path, String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(askServer(path, query));
     }
 }

@@ -74,13 +74,7 @@ public class TopicListTest extends ServerTestCase {
 
     /** Posts a mood straight to the server, as another user of the app would. */
     private void mood(String uid, String type, String content) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/topic/addTopic").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("uid=" + uid + "&type=" + type + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes());
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        askServer("topic/addTopic", "uid=" + uid + "&type=" + type + "&content=" + URLEncoder.encode(content, "UTF-8"));
     }
 
     @Test

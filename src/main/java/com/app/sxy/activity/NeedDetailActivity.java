@@ -110,7 +110,7 @@ public class NeedDetailActivity extends BaseActivity implements OnClickListener 
 	// 加载数据
 	public void reloadData() {
 
-		new Handler().postDelayed(new Runnable() {
+		new Handler().postAtTime(new Runnable() {
 
 			@Override
 			public void run() {

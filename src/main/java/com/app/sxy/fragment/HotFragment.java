@@ -35,6 +35,8 @@ public class HotFragment extends BaseFragment {
     private String type;
     private int page;
     private boolean loading;
+    /** 第几次从第一页重新加载：之前那次加载晚到的答复不再算数 */
+    private int reloads;
     boolean getMore = true;
 
     /** 排序方式 */
@@ -85,11 +87,13 @@ public class HotFragment extends BaseFragment {
         rows.clear();
         adapter.notifyDataSetChanged();
         getMore = true;
+        reloads++;
         load(1);
     }
 
     private void load(final int page) {
         loading = true;
+        final int reload = reloads;
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", type == null ? "0" : type);
         map.put("sort", sort());
@@ -98,6 +102,9 @@ public class HotFragment extends BaseFragment {
         HttpClient.postAsync(HttpUrl.NEW_HOMEPAGE_LIST, HttpClient.getRequestParams(map), new HttpResponseHandler() {
             @Override
             protected void onSuccess(JSONObject response) {
+                if (reload != reloads) {
+                    return;
+                }
                 loading = false;
                 if (page == 1) {
                     rows.clear();
