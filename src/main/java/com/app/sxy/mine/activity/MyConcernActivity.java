@@ -190,9 +190,8 @@ public class MyConcernActivity extends BaseActivity{
 				    		JSONObject data = response.getJSONObject("data");
 				    		MyLog.v(response+"");
 				    		// The count is saved under a key per viewed uid, e.g. uid 42 gives
-				    		// "42_focusTotal", and also copied into Account and its user.
+				    		// "42_focusTotal"; only my own list's count is copied into Account and its user.
 				    		SharePref.getInstance().saveString(mUid+"_focusTotal", data.getString("count"));
-				    		// Only my own list is my follow count.
 				    		if (mUid.equals(Account.getInstance().getUid())) {
 				    			Account.getInstance().setFocuTotal(data.getString("count"));
 				    			Account.getInstance().getUser().focuTotal=data.getString("count");

@@ -247,9 +247,8 @@ public class MyFansActivity extends BaseActivity{
 				    	try {
 				    		JSONObject data = response.getJSONObject("data");
 				    		MyLog.v(response+"");
-				    		// The count goes to Account, its user and a per-uid key, e.g. uid 42
-				    		// gives "42_fansTotal".
-				    		// Only my own list is my fan count.
+				    		// The count goes to a per-uid key, e.g. uid 42 gives "42_fansTotal";
+				    		// only my own list's count goes to Account and its user.
 				    		if (mUid.equals(Account.getInstance().getUid())) {
 				    			Account.getInstance().setFansTotal(data.getString("count"));
 				    			Account.getInstance().getUser().fansTotal=data.getString("count");

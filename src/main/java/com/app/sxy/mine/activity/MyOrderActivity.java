@@ -91,7 +91,7 @@ public class MyOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Resets the static filters so the next opening starts on the first tab with all
-				// statuses. Leaving any other way keeps the last values.
+				// statuses.
 				type = 1;
 				status = 0;
 				MyOrderActivity.this.finish();

@@ -126,8 +126,8 @@ public class ActivityLiveVideoPlayerPresenter extends BasePresenter<ActivityLive
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         Log.d("TAG","播放失败"+what+extra);
-        // what and extra are concatenated as strings with no separator. For example, what 1 and
-        // extra -1004 appear as "1-1004".
+        // what and extra are shown with a comma between them. For example, what 1 and
+        // extra -1004 appear as "1,-1004".
         getMvpView().showPlayErrorView(true,"播放失败, 错误代码\t"+what+","+extra);
         return false;
     }
