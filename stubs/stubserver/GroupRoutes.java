@@ -5,7 +5,8 @@
  * price, buyer (uid, "" when free)}]}]).
  *
  * service/removeServices    uid, sids (space-separated) -> the services of uid with those sids are removed; data {count}
- * chatGroup/add             uid, groupName, maxCount, price [, classTime] -> a new group owned by uid; data {groupNo}
+ * chatGroup/add             [uid,] groupName, maxCount, price [, classTime] -> a new group owned by uid (else by the
+ *                           last sign-in, as new-user/add-role); data {groupNo}
  * chatGroup/my              uid, page, pageSize -> data {list:[{groupNo, groupName, groupDescription, icon,
  *                           memberStatus ("1" member or owner, "0" waiting, "-1" not joined), money, surplusNumber,
  *                           isBlocking, classTime, count, ownUsername, isBuild, ownUid}]}, newest group first
@@ -55,7 +56,7 @@ class GroupRoutes {
         });
 
         s.routes.put("chatGroup/add", p -> {
-            JSONObject owner = s.need(p.get("uid"));
+            JSONObject owner = s.need(StubServer.has(p, "uid") ? p.get("uid") : s.lastUid); // the app sends no uid
             String name = StubServer.req(p, "groupName");
             int max = Integer.parseInt(StubServer.req(p, "maxCount"));
             double price = Double.parseDouble(StubServer.req(p, "price"));

@@ -134,7 +134,6 @@ public class MyZhuLiActivity extends BaseActivity implements View.OnClickListene
                     }else{
                         cb_is_open.setChecked(true);
                         is_open.setText("打开接待助理");
-                        checkData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -23,7 +23,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.sxy.R;
-import com.app.sxy.entity.Account;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -111,8 +110,6 @@ public class NewBuildGroupActivity extends BaseActivity implements View.OnClickL
 		}
 		map.put("price", price);
 		map.put("groupName", groupName);
-		// The creator was not sent, so the server could not tell whose group it is.
-		map.put("uid", Account.getInstance().getUid());
 
 		RequestParams params = HttpClient.getRequestParams(map);
 		HttpClient.postAsync("http://www.school.example/chatGroup/add", params,

@@ -142,9 +142,7 @@ public class IMCMDService extends Service {
         //播放音频
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        // getRingtone returns null when the sound cannot be opened; the dialog is still shown.
-        if (r != null)
-            r.play();
+        r.play();
 
         if (!dialog.isShowing())
             dialog.show();
