@@ -86,6 +86,8 @@ public class AppApplication extends Application {
     public static String randomFindReceiveStayTime = "30";
     /** 处于 resumed 状态的界面个数（isActivityVisible） */
     private static int resumedActivities;
+    /** 应用范围的依赖（直播模块、ReceiveMsgService），第一次用到时建立 */
+    private ApplicationComponent mApplicationComponent;
 
     /** 切换账号（Account.loginOtherAccount）后回调 */
     public Account.LoginCallBack mLoginCallBack = new Account.LoginCallBack() {
@@ -162,9 +164,6 @@ public class AppApplication extends Application {
         NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         isConnected = info != null && info.isConnected();
     }
-
-    /** 应用范围的依赖（直播模块、ReceiveMsgService），第一次用到时建立 */
-    private ApplicationComponent mApplicationComponent;
 
     public static AppApplication get(Context context) {
         return (AppApplication) context.getApplicationContext();

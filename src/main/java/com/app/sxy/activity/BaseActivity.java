@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.app.sxy.AppManager;
 import com.app.sxy.common.dialog.PGAlertDialog;
+import com.app.sxy.injection.component.ActivityComponent;
+import com.app.sxy.ui.base.core.RBaseActivity;
 
 /**
  * 所有界面的基类：加载框、提示、软键盘，并登记到 AppManager
@@ -19,6 +21,7 @@ import com.app.sxy.common.dialog.PGAlertDialog;
 public class BaseActivity extends FragmentActivity {
     protected Context mActivity;
     private ProgressDialog loadingDialog;
+    private ActivityComponent mActivityComponent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,15 +80,10 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private com.app.sxy.injection.component.ActivityComponent mActivityComponent;
-
     /** 本界面的依赖注入组件（直播页的 Fragment 用它注入 presenter） */
-    public com.app.sxy.injection.component.ActivityComponent getActivityComponent() {
+    public ActivityComponent getActivityComponent() {
         if (mActivityComponent == null) {
-            mActivityComponent = com.app.sxy.injection.component.DaggerActivityComponent.builder()
-                    .activityModule(new com.app.sxy.injection.module.ActivityModule(this))
-                    .applicationComponent(com.app.sxy.AppApplication.get(this).getApplicationComponent())
-                    .build();
+            mActivityComponent = RBaseActivity.newActivityComponent(this);
         }
         return mActivityComponent;
     }

@@ -1,5 +1,6 @@
 package com.app.sxy.ui.base.core;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -52,12 +53,17 @@ public abstract class RBaseActivity extends AppCompatActivity {
 
     public ActivityComponent getActivityComponent() {
         if (mActivityComponent == null) {
-            mActivityComponent = DaggerActivityComponent.builder()
-                    .activityModule(new ActivityModule(this))
-                    .applicationComponent(AppApplication.get(this).getApplicationComponent())
-                    .build();
+            mActivityComponent = newActivityComponent(this);
         }
         return mActivityComponent;
+    }
+
+    /** activity 自己的 ActivityComponent（BaseActivity 的界面也用它） */
+    public static ActivityComponent newActivityComponent(Activity activity) {
+        return DaggerActivityComponent.builder()
+                .activityModule(new ActivityModule(activity))
+                .applicationComponent(AppApplication.get(activity).getApplicationComponent())
+                .build();
     }
 
     public void hideToolBar() {
