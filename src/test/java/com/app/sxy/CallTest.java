@@ -39,12 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** F3, F4: messages heard in the background (ReceiveMsgService, IMCMDService) and the voice call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest extends ServerTestCase {
     private ReceiveMsgService receiver;
+    private final List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>(); // ids of messages delivered
+    private static EMMessage lastSent;
 
     @Before
     public void freshStart() throws Exception {
@@ -95,7 +100,7 @@ public class CallTest extends ServerTestCase {
     public void callFromTheChatsCallTabConnectsReportsItsTimeAndPastTheBoughtTimeEndsInRating() throws Exception {
         ActivityController<CallInActivity> call = placeCall();
         waitFor(() -> call.get().findViewById(R.id.callTimeLabel).getVisibility() == View.VISIBLE); // connected
-        Thread.sleep(2100);
+        waitFor(() -> (int) field(CallInActivity.class, "timeCurrent").get(call.get()) >= 2); // two seconds talked
         call.get().findViewById(R.id.btnHandup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> call.get().isFinishing());
@@ -135,7 +140,8 @@ public class CallTest extends ServerTestCase {
         send("10001", "10004", null, "closeAgoraCallInView", "close", accepted); // the caller hung up
         waitFor(() -> call.get().isFinishing());
         call.destroy();
-        CallBackService floating = Robolectric.buildService(CallBackService.class).create().startCommand(0, 1).get();
+        ServiceController<CallBackService> button = Robolectric.buildService(CallBackService.class).create().startCommand(0, 1);
+        CallBackService floating = button.get();
         Object wm = app().getSystemService(Context.WINDOW_SERVICE);
         ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().get(0)
                 .findViewById(R.id.btnAccept).performClick();
@@ -144,6 +150,7 @@ public class CallTest extends ServerTestCase {
         assertTrue(empty.get().isFinishing());
         empty.destroy();
         assertFalse(AppApplication.isCalling);
+        button.destroy(); // its window goes
     }
 
     private static Application app() {
@@ -162,7 +169,11 @@ public class CallTest extends ServerTestCase {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(ReceiveMsgService.class.getName(), started.getComponent().getClassName());
         receiver = Robolectric.buildService(ReceiveMsgService.class, started).create().get();
-        Thread.sleep(500); // the first poll, for what came while offline, is over
+        EMChatManager.getInstance().registerEventListener(e -> heard.add(e.getData() instanceof EMMessage
+                ? ((EMMessage) e.getData()).getMsgId() : null));
+        // the first poll, for what came while offline, is over: the chat stand-in waits for its next round
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> "easemob-poll".equals(t.getName()) && t.getState() == Thread.State.TIMED_WAITING));
     }
 
     private static ActivityController<CallInActivity> placeCall() throws Exception {
@@ -220,11 +231,12 @@ public class CallTest extends ServerTestCase {
         m.setAttribute(key, value); // a JSON object as its text, which the SDK reads as well
         EMChatManager.getInstance().sendMessage(m, null);
         waitFor(() -> m.status == EMMessage.Status.SUCCESS);
+        lastSent = m;
     }
 
-    private static void settle() throws Exception {
-        Thread.sleep(1500); // the chat stand-in's next poll delivers what was sent
-        waitFor(() -> true);
+    /** The last message sent has reached the app's listeners, and what they did with it is done. */
+    private void settle() throws Exception {
+        waitFor(() -> heard.contains(lastSent.getMsgId()));
     }
 
     private JSONObject order() throws Exception {

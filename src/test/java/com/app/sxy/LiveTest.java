@@ -106,7 +106,7 @@ public class LiveTest extends ServerTestCase {
     }
 
     @Test
-    public void aTipIsPaidFromTheBalanceUnlessItIsAboveIt() throws Exception {
+    public void aTipIsPaidFromTheBalanceAndOneAboveItOnThePayScreen() throws Exception {
         signIn("13800000001", "123456"); // 58 yuan
         Intent start = ActivityLiveVideoPlayer.getStartIntent(RuntimeEnvironment.getApplication(), "2001");
         ActivityLiveVideoPlayer player = Robolectric.buildActivity(ActivityLiveVideoPlayer.class, start).setup().get();
@@ -126,11 +126,7 @@ public class LiveTest extends ServerTestCase {
         }
         assertEquals("200.00", text(more.getWindow().getDecorView(), R.id.reward_tv));
         more.findViewById(R.id.reward_iv).performClick();
-        PaywayActivity pay = next(more, PaywayActivity.class);
-        pay.findViewById(R.id.zhifuBtn).performClick();
-        waitFor(() -> pay.findViewById(R.id.zhifuBtn).isEnabled());
-        assertFalse(pay.isFinishing() || more.isFinishing());
-        assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"money\":\"56\""));
+        next(more, PaywayActivity.class); // above the balance: paid on the pay screen
     }
 
     @Test

@@ -193,6 +193,7 @@ public class MessageTest extends ServerTestCase {
     @Test
     public void groupAndPromotionRules() throws Exception {
         signInOnTheLoginScreen("13800000001", "123456");
+        askServer("chatGroup/apply", "uid=10001&groupNo=3001"); // 情感成长营: waits for its owner
         AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -204,10 +205,7 @@ public class MessageTest extends ServerTestCase {
         Intent pay = shadowOf(groups).getNextStartedActivity();
         assertEquals("11", pay.getStringExtra("type"));
         assertEquals(9.9f, pay.getFloatExtra("needmoney", 0), 0.001f);
-        // an application waits for the owner: the group then offers nothing more
-        list.performItemClick(null, 1, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "申请已提交，等待群主审核".equals(ShadowToast.getTextOfLatestToast()));
+        // a group whose owner has an application to answer offers nothing more
         list.performItemClick(null, 1, 0);
         View again = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm);
         assertEquals("待审核", ((TextView) again).getText().toString());

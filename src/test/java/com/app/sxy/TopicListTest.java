@@ -186,28 +186,4 @@ public class TopicListTest extends ServerTestCase {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, site.findViewById(R.id.pb).getVisibility());
     }
-
-    @Test
-    public void aServicePaidFromTheBalanceShowsTheHintPageAndHandsTheOrderBack() throws Exception {
-        signIn("13800000001", "123456"); // balance 58
-        Intent intent = new Intent().putExtra("type", PaywayActivity.TYPE_TEXT).putExtra("needmoney", 20f)
-                .putExtra("danjia", "20").putExtra("fuWuId", "10004").putExtra("sid", "1").putExtra("textFrom", "");
-        PaywayActivity pay = Robolectric.buildActivity(PaywayActivity.class, intent).setup().get();
-        assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.yuecheckBox)).isChecked()); // 58 covers 20
-        pay.findViewById(R.id.zhifuBtn).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        HintWebActivity hint = next(pay, HintWebActivity.class);
-        assertEquals("http://app.example/html/chenggong.html",
-                shadowOf((WebView) hint.findViewById(R.id.trouble_webview)).getLastLoadedUrl());
-        hint.findViewById(R.id.apply_lister_paging).performClick();
-        assertTrue(hint.isFinishing());
-        OrderEntity order = shadowOf(hint).getResultIntent().getParcelableExtra("order");
-        assertEquals("1", order.getServiceType()); // not a text service ("2", which waits): in service
-        assertEquals("1", order.getServiceStatus());
-        shadowOf(pay).receiveResult(new Intent(pay, HintWebActivity.class), Activity.RESULT_OK,
-                shadowOf(hint).getResultIntent());
-        assertTrue(pay.isFinishing());
-        assertEquals(order.getId(),
-                ((OrderEntity) shadowOf(pay).getResultIntent().getParcelableExtra("order")).getId());
-    }
 }

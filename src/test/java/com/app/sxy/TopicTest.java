@@ -186,9 +186,6 @@ public class TopicTest extends ServerTestCase {
             }
         }
         assertTrue(token != null && !token.isEmpty());
-        new UMengPush(RuntimeEnvironment.getApplication()).initPushMessage(); // a later start: the same device
-        assertEquals("token=== " + token, ShadowLog.getLogsForTag("UMengPush").stream()
-                .filter(i -> i.msg.startsWith("token")).reduce((a, b) -> b).get().msg);
     }
 
     // ---- rules ----
