@@ -36,11 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** D1 the mine tab of the sxy variant (NewMineFragment), D4 inviting friends and reception assistants, C4 applying
  *  as lecturer and the lecturer's settings. */

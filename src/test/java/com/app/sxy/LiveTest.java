@@ -1,7 +1,6 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** G1, G2: the live tab's lists, a live's detail and purchase, my lives; the player with its chat room, tips. */
 @RunWith(RobolectricTestRunner.class)

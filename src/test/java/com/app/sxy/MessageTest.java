@@ -26,11 +26,13 @@ import com.app.sxy.activity.GroupDetailActivity;
 import com.app.sxy.activity.LoginActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NewBuildGroupActivity;
+import com.app.sxy.activity.SysChatActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.model.Msg;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** F1, F2, E5: the messages tab and 1:1 chat, deleting conversations, groups, promotion and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +74,26 @@ public class MessageTest extends ServerTestCase {
         ChatActivity reply = next(main, ChatActivity.class);
         waitFor(() -> ((ListView) reply.findViewById(R.id.list_msg)).getAdapter().getCount() == 1);
         assertEquals(0, EMChatManager.getInstance().getConversation("10001").getUnreadMsgCount());
+    }
+
+    /** A system message (from 10000, sent while signed out) is listed and opens the system chat, which shows it. */
+    @Test
+    public void aSystemMessageOpensTheSystemChat() throws Exception {
+        EMMessage notice = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        notice.setFrom("10000");
+        notice.setReceipt("10001");
+        notice.addBody(new TextMessageBody("您的咨询师申请已通过"));
+        EMChatManager.getInstance().sendMessage(notice, null);
+        waitFor(() -> notice.status == EMMessage.Status.SUCCESS);
+        MainActivity main = signInOnTheLoginScreen("13800000001", "123456");
+        main.findViewById(R.id.rb_msg).performClick();
+        ListView list = (ListView) main.getmSongYuFragment().getView().findViewById(R.id.lv_msg);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SysChatActivity sys = next(main, SysChatActivity.class);
+        ListView shown = (ListView) sys.findViewById(R.id.list_msg);
+        waitFor(() -> shown.getAdapter().getCount() == 1);
+        assertEquals(notice.getMsgId(), ((EMMessage) shown.getAdapter().getItem(0)).getMsgId());
     }
 
     @Test

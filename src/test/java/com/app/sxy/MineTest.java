@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,8 @@ import com.app.sxy.fragment.MineFragment;
 import com.app.sxy.mine.activity.HuDongActivity;
 import com.app.sxy.mine.activity.LikeActivity;
 import com.app.sxy.mine.activity.MineCenterActivity;
+import com.app.sxy.mine.activity.MyConcernActivity;
+import com.app.sxy.mine.activity.MyFansActivity;
 import com.app.sxy.mine.activity.SexEditActivity;
 import com.app.sxy.mine.activity.VisitorListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,13 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Scanner;
 
 /** D1-D3: the mine tab (MineFragment) with its profile, counts, online switch and check-in; editing the profile
  *  (MineCenterActivity); the interaction hub, likes and visitors. */
@@ -211,6 +210,46 @@ public class MineTest extends ServerTestCase {
         assertEquals("女", ((TextView) center.findViewById(R.id.mine_center_sex)).getText().toString());
     }
 
+    /** D3: my fans from the mine tab, newest first, each opening its page; their count becomes mine, while another
+     *  user's fans list (opened from that user's page) leaves my count alone. */
+    @Test
+    public void myFansOpenTheirPagesAndOnlyMyOwnListCountsAsMine() throws Exception {
+        signIn("13800000002", "abc123"); // 张老师: 120 fans on the profile, 小明 the one who follows
+        openMine();
+        mine.findViewById(R.id.fans_btn).performClick();
+        MyFansActivity fans = next(main, MyFansActivity.class);
+        ListAdapter rows = rows(fans);
+        waitFor(() -> rows.getCount() == 1);
+        assertEquals("小明", ((FanEntity) rows.getItem(0)).getUsername());
+        assertEquals("1", Account.getInstance().getFansTotal());
+        ((PullToRefreshListView) fans.findViewById(R.id.ptrListView)).getRefreshableView().performItemClick(null, 1, 0);
+        assertEquals("10001", shadowOf(fans).getNextStartedActivity().getStringExtra("uid"));
+
+        Intent his = new Intent().putExtra("uid", "10001"); // as NewZoneActivitySxy opens it
+        ListAdapter others = rows(Robolectric.buildActivity(MyFansActivity.class, his).setup().get());
+        waitFor(() -> others.getCount() == 3);
+        assertEquals("3", SharePref.getInstance().getString("10001_fansTotal"));
+        assertEquals("1", Account.getInstance().getFansTotal());
+    }
+
+    /** D3: those I follow, from the mine tab; a long press on a row (also a reused one) unfollows that user. */
+    @Test
+    public void aLongPressOnAFollowedUserUnfollowsThatUser() throws Exception {
+        signIn("13800000001", "123456"); // 小明 follows 张老师, then 李咨询师
+        openMine();
+        mine.findViewById(R.id.focus_btn).performClick();
+        MyConcernActivity following = next(main, MyConcernActivity.class);
+        ListAdapter rows = rows(following);
+        waitFor(() -> rows.getCount() == 2);
+        View row = rows.getView(0, null, null); // 李咨询师, newest first
+        rows.getView(1, row, null); // the same view now shows 张老师
+        assertEquals("张老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows.getCount() == 1); // the dialog's click arrives through the looper
+        waitFor(() -> !askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10004\""));
+        assertTrue(askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10005\""));
+    }
 
     /** The mine tab as MainActivity shows it: MineFragment with an arguments Bundle in R.id.main_content. */
     private void openMine() {

@@ -41,10 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 
 /** E1 ordering a service and paying for it, H1 sharing. */
 @RunWith(RobolectricTestRunner.class)

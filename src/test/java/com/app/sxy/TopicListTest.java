@@ -2,7 +2,6 @@ package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,16 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sxy.activity.AddTopicActivity;
-import com.app.sxy.activity.HintWebActivity;
 import com.app.sxy.activity.HomePageTopicActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NewHomePageActivity;
-import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.activity.TopicPageActivity;
 import com.app.sxy.activity.WebSiteActivity;
 import com.app.sxy.activity.XinQingActivity;
 import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.OrderEntity;
 import com.app.sxy.fragment.HotFragment;
 import com.app.sxy.fragment.NewHomePageFragment;
 import com.app.sxy.fragment.NewPageFragment;
@@ -38,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
