@@ -36,11 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** D1 the mine tab of the sxy variant (NewMineFragment), D4 inviting friends and reception assistants, C4 applying
  *  as lecturer and the lecturer's settings. */
@@ -215,9 +211,6 @@ public class AssistantTest extends ServerTestCase {
     }
 
     private JSONObject ask(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path + "?" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(askServer(path, query));
     }
 }

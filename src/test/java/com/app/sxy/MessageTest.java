@@ -26,11 +26,13 @@ import com.app.sxy.activity.GroupDetailActivity;
 import com.app.sxy.activity.LoginActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NewBuildGroupActivity;
+import com.app.sxy.activity.SysChatActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.model.Msg;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** F1, F2, E5: the messages tab and 1:1 chat, deleting conversations, groups, promotion and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +76,26 @@ public class MessageTest extends ServerTestCase {
         assertEquals(0, EMChatManager.getInstance().getConversation("10001").getUnreadMsgCount());
     }
 
+    /** A system message (from 10000, sent while signed out) is listed and opens the system chat, which shows it. */
+    @Test
+    public void aSystemMessageOpensTheSystemChat() throws Exception {
+        EMMessage notice = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        notice.setFrom("10000");
+        notice.setReceipt("10001");
+        notice.addBody(new TextMessageBody("您的咨询师申请已通过"));
+        EMChatManager.getInstance().sendMessage(notice, null);
+        waitFor(() -> notice.status == EMMessage.Status.SUCCESS);
+        MainActivity main = signInOnTheLoginScreen("13800000001", "123456");
+        main.findViewById(R.id.rb_msg).performClick();
+        ListView list = (ListView) main.getmSongYuFragment().getView().findViewById(R.id.lv_msg);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SysChatActivity sys = next(main, SysChatActivity.class);
+        ListView shown = (ListView) sys.findViewById(R.id.list_msg);
+        waitFor(() -> shown.getAdapter().getCount() == 1);
+        assertEquals(notice.getMsgId(), ((EMMessage) shown.getAdapter().getItem(0)).getMsgId());
+    }
+
     @Test
     public void deletingAConversationRemovesItHereAndItsServiceOnTheServer() throws Exception {
         MainActivity main = signInOnTheLoginScreen("13800000001", "123456");
@@ -95,7 +113,7 @@ public class MessageTest extends ServerTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, EMChatManager.getInstance().getConversation("10004").getMsgCount());
         assertFalse(Msg.isExistByUid("10004"));
-        assertFalse(post("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\":\"1\"")); // asked again: a new one
+        assertFalse(askServer("service/get-service-v13", "uid=10001&serve_uid=10004").contains("\"sid\":\"1\"")); // asked again: a new one
         // only the back key leaves, handing back the removed conversations
         delete.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(delete.isFinishing());
@@ -125,7 +143,7 @@ public class MessageTest extends ServerTestCase {
         waitFor(() -> "婚恋答疑群".equals(text(detail.getWindow().getDecorView(), R.id.tv_group_name)));
         assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_group_info).startsWith("张老师  1"));
 
-        String my = post("chatGroup/my", "uid=10004");
+        String my = askServer("chatGroup/my", "uid=10004");
         assertTrue(my, my.contains("\"groupName\":\"婚恋答疑群\"") && my.contains("\"money\":\"7.99\""));
     }
 
@@ -140,7 +158,7 @@ public class MessageTest extends ServerTestCase {
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         apply.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "申请已提交，等待群主审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post("chatGroup/my", "uid=10001").contains("\"groupNo\":\"3001\",\"groupName\":\"情感成长营\",\"groupDescription\":\"每周一次情感主题分享\",\"icon\":\"\",\"memberStatus\":\"0\""));
+        assertTrue(askServer("chatGroup/my", "uid=10001").contains("\"groupNo\":\"3001\",\"groupName\":\"情感成长营\",\"groupDescription\":\"每周一次情感主题分享\",\"icon\":\"\",\"memberStatus\":\"0\""));
 
         // gifts: bought with gold from the chat, then sent as a message
         ChatActivity chat = chatWith("10004");
@@ -194,6 +212,7 @@ public class MessageTest extends ServerTestCase {
     @Test
     public void groupAndPromotionRules() throws Exception {
         signInOnTheLoginScreen("13800000001", "123456");
+        askServer("chatGroup/apply", "uid=10001&groupNo=3001"); // 情感成长营: waits for its owner
         AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -205,10 +224,7 @@ public class MessageTest extends ServerTestCase {
         Intent pay = shadowOf(groups).getNextStartedActivity();
         assertEquals("11", pay.getStringExtra("type"));
         assertEquals(9.9f, pay.getFloatExtra("needmoney", 0), 0.001f);
-        // an application waits for the owner: the group then offers nothing more
-        list.performItemClick(null, 1, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "申请已提交，等待群主审核".equals(ShadowToast.getTextOfLatestToast()));
+        // a group whose owner has an application to answer offers nothing more
         list.performItemClick(null, 1, 0);
         View again = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm);
         assertEquals("待审核", ((TextView) again).getText().toString());
@@ -252,12 +268,5 @@ public class MessageTest extends ServerTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String post(String path, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/" + path + "?" + query);
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

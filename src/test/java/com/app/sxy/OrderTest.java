@@ -41,10 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 
 /** E1 ordering a service and paying for it, H1 sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,8 +230,6 @@ public class OrderTest extends ServerTestCase {
     }
 
     private JSONObject ask(String path, String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(askServer(path, query));
     }
 }

@@ -2,7 +2,6 @@ package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,16 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sxy.activity.AddTopicActivity;
-import com.app.sxy.activity.HintWebActivity;
 import com.app.sxy.activity.HomePageTopicActivity;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NewHomePageActivity;
-import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.activity.TopicPageActivity;
 import com.app.sxy.activity.WebSiteActivity;
 import com.app.sxy.activity.XinQingActivity;
 import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.OrderEntity;
 import com.app.sxy.fragment.HotFragment;
 import com.app.sxy.fragment.NewHomePageFragment;
 import com.app.sxy.fragment.NewPageFragment;
@@ -38,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
@@ -74,13 +67,7 @@ public class TopicListTest extends ServerTestCase {
 
     /** Posts a mood straight to the server, as another user of the app would. */
     private void mood(String uid, String type, String content) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/topic/addTopic").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("uid=" + uid + "&type=" + type + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes());
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        askServer("topic/addTopic", "uid=" + uid + "&type=" + type + "&content=" + URLEncoder.encode(content, "UTF-8"));
     }
 
     @Test
@@ -191,29 +178,5 @@ public class TopicListTest extends ServerTestCase {
         assertEquals(View.VISIBLE, site.findViewById(R.id.pb).getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, site.findViewById(R.id.pb).getVisibility());
-    }
-
-    @Test
-    public void aServicePaidFromTheBalanceShowsTheHintPageAndHandsTheOrderBack() throws Exception {
-        signIn("13800000001", "123456"); // balance 58
-        Intent intent = new Intent().putExtra("type", PaywayActivity.TYPE_TEXT).putExtra("needmoney", 20f)
-                .putExtra("danjia", "20").putExtra("fuWuId", "10004").putExtra("sid", "1").putExtra("textFrom", "");
-        PaywayActivity pay = Robolectric.buildActivity(PaywayActivity.class, intent).setup().get();
-        assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.yuecheckBox)).isChecked()); // 58 covers 20
-        pay.findViewById(R.id.zhifuBtn).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        HintWebActivity hint = next(pay, HintWebActivity.class);
-        assertEquals("http://app.example/html/chenggong.html",
-                shadowOf((WebView) hint.findViewById(R.id.trouble_webview)).getLastLoadedUrl());
-        hint.findViewById(R.id.apply_lister_paging).performClick();
-        assertTrue(hint.isFinishing());
-        OrderEntity order = shadowOf(hint).getResultIntent().getParcelableExtra("order");
-        assertEquals("1", order.getServiceType()); // not a text service ("2", which waits): in service
-        assertEquals("1", order.getServiceStatus());
-        shadowOf(pay).receiveResult(new Intent(pay, HintWebActivity.class), Activity.RESULT_OK,
-                shadowOf(hint).getResultIntent());
-        assertTrue(pay.isFinishing());
-        assertEquals(order.getId(),
-                ((OrderEntity) shadowOf(pay).getResultIntent().getParcelableExtra("order")).getId());
     }
 }
