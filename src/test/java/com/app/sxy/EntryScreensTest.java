@@ -33,13 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
 
 /** The interaction lists, the promotion slot's days, coin top-up and my assets, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +50,10 @@ public class EntryScreensTest extends ServerTestCase {
     @Test
     public void commentedOnMeListsOthersCommentsOnMyArticlesAndMoods() throws Exception {
         signIn("13800000002", "abc123"); // 张老师, author of article 201 (李咨询师 commented "写得真好")
-        String mood = post("topic/addTopic", "uid=10004&type=2&content=" + URLEncoder.encode("今天很开心", "UTF-8"));
+        String mood = askServer("topic/addTopic", "uid=10004&type=2&content=" + URLEncoder.encode("今天很开心", "UTF-8"));
         String id = JSON.parseObject(mood).getJSONObject("data").getString("id");
-        post("topic/addComment", "uid=10001&topic_id=" + id + "&content=" + URLEncoder.encode("恭喜", "UTF-8"));
-        post("topic/addComment", "uid=10004&topic_id=" + id + "&content=" + URLEncoder.encode("谢谢", "UTF-8"));
+        askServer("topic/addComment", "uid=10001&topic_id=" + id + "&content=" + URLEncoder.encode("恭喜", "UTF-8"));
+        askServer("topic/addComment", "uid=10004&topic_id=" + id + "&content=" + URLEncoder.encode("谢谢", "UTF-8"));
         CommentActivity comments = next(hub(), CommentActivity.class, R.id.commentBtn);
         ListAdapter rows = ((ListView) comments.findViewById(R.id.listView)).getAdapter();
         waitFor(() -> rows.getCount() == 2); // my own reply is not listed
@@ -70,8 +65,8 @@ public class EntryScreensTest extends ServerTestCase {
     @Test
     public void followedDynamicsListWhatTheFollowedPostedAndOpenTheMoodsTopicPage() throws Exception {
         signIn("13800000001", "123456"); // 小明 follows 张老师 and 李咨询师
-        post("topic/addTopic", "uid=10005&type=3&content=" + URLEncoder.encode("职场小记", "UTF-8"));
-        post("topic/addTopic", "uid=10006&type=1&content=" + URLEncoder.encode("不关注的人", "UTF-8"));
+        askServer("topic/addTopic", "uid=10005&type=3&content=" + URLEncoder.encode("职场小记", "UTF-8"));
+        askServer("topic/addTopic", "uid=10006&type=1&content=" + URLEncoder.encode("不关注的人", "UTF-8"));
         FocusDynamicActivity dynamics = next(hub(), FocusDynamicActivity.class, R.id.dynamic);
         ListView list = (ListView) dynamics.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -123,7 +118,7 @@ public class EntryScreensTest extends ServerTestCase {
     @Test
     public void myAssetsShowTheServersBalanceAndCoinsAndOpenTheCoinRecords() throws Exception {
         signIn("13800000001", "123456");
-        post("gift/giftPurchase", "uid=10001&toUid=10004&cost=20&subId=1&remark=" + URLEncoder.encode("鲜花", "UTF-8") + "&type=1");
+        askServer("gift/giftPurchase", "uid=10001&toUid=10004&cost=20&subId=1&remark=" + URLEncoder.encode("鲜花", "UTF-8") + "&type=1");
         MyPropertyActivity property = next(openMine(R.id.zichan_btn), MyPropertyActivity.class);
         TextView gold = (TextView) property.findViewById(R.id.tv_gold);
         waitFor(() -> "果币：100".equals(gold.getText().toString()));
@@ -158,23 +153,7 @@ public class EntryScreensTest extends ServerTestCase {
         return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
     }
 
-    private String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(answer, answer.contains("\"code\":0"));
-            return answer;
-        }
-    }
-
     private com.alibaba.fastjson.JSONObject ask(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path + "?" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(askServer(path, query));
     }
 }

@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** E1/E4 paying: a coupon is spent with its order, an unpaid order is paid from my orders, a finished one is rated. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +106,6 @@ public class PaymentTest extends ServerTestCase {
     }
 
     private JSONObject ask(String path, String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(askServer(path, query));
     }
 }
