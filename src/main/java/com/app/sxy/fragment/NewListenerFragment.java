@@ -319,7 +319,8 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Rebuilds the dynamic topic buttons only when there is more than one topic. Child 0 is the
-     * fixed first button (情感, topic 1) and is kept, so topic "1" is skipped here.
+     * fixed first button (情感, topic 1) and is kept, so topic "1" is skipped here (the topic arrays must hold
+     * topic 1 first: the home grid's 倾诉 cell reads it).
      */
     public void updateRadioButton() {
         topics = getlistenerTopic();
