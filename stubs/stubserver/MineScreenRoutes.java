@@ -11,6 +11,7 @@
  * zhibo/stationMembers      uid -> data {title (uid's station), list:[{uid, username, pic}]}; no station is refused
  * voice/introVoice          uid, voice (base64 of the recording), length (seconds) -> the user's voiceIntro, an address
  *                           with a version suffix a recording; data {voiceIntro, length}; an empty recording is refused
+ * <path of a voiceIntro>    (GET, e.g. voice/10004.amr) -> the user's last recording, its bytes (not JSON)
  * user/get-user-extra       (ConsultantRoutes' path, wrapped) + voiceIntro when the user has one
  * agent/applyAgent          uid -> the user becomes a spokesman (isAgent "1"); data {isAgent}; a sub-role or a
  *                           spokesman is refused
@@ -24,10 +25,14 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URI;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 class MineScreenRoutes {
 
@@ -37,6 +42,7 @@ class MineScreenRoutes {
         final JSONArray demands = seed.getJSONObject("home").getJSONArray("demands");
         final JSONArray stations = seed.getJSONObject("home").getJSONArray("stations");
         final JSONArray devide = seed.getJSONObject("wallet").getJSONArray("devide");
+        final Map<String, byte[]> recordings = new ConcurrentHashMap<>();
 
         s.routes.put("topic/myList", p -> {
             JSONObject u = s.need(p.get("uid"));
@@ -104,6 +110,18 @@ class MineScreenRoutes {
             int version = u.getIntValue("voiceVersion") + 1;
             u.put("voiceVersion", version);
             u.put("voiceIntro", "http://www.app.example/voice/" + u.getString("uid") + ".amr?v=" + version);
+            // the recording itself, served (GET) at the address's path until the user sends another
+            final String path = URI.create(u.getString("voiceIntro")).getPath();
+            if (recordings.put(path, voice) == null) {
+                s.http.createContext(path, ex -> {
+                    byte[] bytes = recordings.get(path);
+                    ex.getResponseHeaders().set("Content-Type", "audio/amr");
+                    ex.sendResponseHeaders(200, bytes.length);
+                    OutputStream os = ex.getResponseBody();
+                    os.write(bytes);
+                    os.close();
+                });
+            }
             u.put("voiceLength", p.getOrDefault("length", "0"));
             return StubServer.ok("上传成功", StubServer.obj("voiceIntro", u.getString("voiceIntro"),
                     "length", u.getString("voiceLength")));
