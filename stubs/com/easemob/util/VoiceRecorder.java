@@ -4,6 +4,7 @@ package com.easemob.util;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 import java.io.File;
 
@@ -11,6 +12,8 @@ public class VoiceRecorder {
     private MediaRecorder recorder;
     private File file;
     private long startTime;
+    /** SystemClock.elapsedRealtime() when recording began: the length is timed on it */
+    private long started;
 
     /** Starts recording for the chat with uid; returns the file being written. */
     public String startRecording(String dir, String uid, Context context) {
@@ -27,7 +30,7 @@ public class VoiceRecorder {
         } catch (Exception e) {
             recorder = null;
         }
-        startTime = System.currentTimeMillis();
+        started = SystemClock.elapsedRealtime();
         return file.getAbsolutePath();
     }
 
@@ -44,7 +47,7 @@ public class VoiceRecorder {
             return -1011;
         }
         stop();
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - started) / 1000);
     }
 
     private void stop() {

@@ -95,14 +95,13 @@ public class MineScreensTest extends ServerTestCase {
     public void aRecordedVoiceIntroductionIsUploadedAndOfferedOnMyPage() throws Exception {
         Voice_SignActivity voice = tap("13800000001", "123456", R.id.mine_voice_btn, Voice_SignActivity.class);
         voice.findViewById(R.id.btn_action).performClick();
-        long started = System.currentTimeMillis();
         Field recorder = Voice_SignActivity.class.getDeclaredField("voiceRecorder");
         recorder.setAccessible(true);
         // the microphone: Robolectric's MediaRecorder writes nothing to the file the recorder names
         try (FileOutputStream out = new FileOutputStream(((VoiceRecorder) recorder.get(voice)).getVoiceFilePath())) {
             out.write("#!AMR\n voice".getBytes(StandardCharsets.US_ASCII));
         }
-        waitFor(() -> System.currentTimeMillis() - started > 1100); // a recording under a second is too short
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a recording under a second is too short
         voice.findViewById(R.id.btn_action).performClick();
         assertEquals(View.VISIBLE, voice.findViewById(R.id.btn_action2).getVisibility());
         voice.findViewById(R.id.btn_action2).performClick();
