@@ -52,7 +52,10 @@ public class GroupChatTest extends ServerTestCase {
     @Test
     public void aMemberEntersTheGroupChatWritesToTheOtherMembersAndSeesThem() throws Exception {
         signIn("13800000003", "abc123"); // 李咨询师, a member of 情感成长营 (3001, owner 张老师 10004)
-        AllGroupActivity groups = Robolectric.buildActivity(AllGroupActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_msg).performClick(); // 消息
+        main.getmSongYuFragment().getView().findViewById(R.id.tv_group).performClick(); // 群组
+        AllGroupActivity groups = next(main, AllGroupActivity.class);
         ListView list = (ListView) groups.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
