@@ -54,12 +54,6 @@ public class SetConsultantActivity extends BaseActivity {
     }
 
     private void save() {
-        for (EditText price : new EditText[]{etCall, etText, etVideo}) {
-            if (price.getText().toString().trim().isEmpty()) {
-                showToast("请填写价格", false);
-                return;
-            }
-        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", Account.getInstance().getUid());
         map.put("call_price", etCall.getText().toString().trim());
