@@ -1,6 +1,7 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,10 @@ public class MineScreensTest extends ServerTestCase {
         assertEquals("当前绑定的手机号：13800000001", text(phone, R.id.tv_content));
         ((EditText) phone.findViewById(R.id.et_input_phone)).setText("13900000009");
         phone.findViewById(R.id.tv_getCode).performClick();
-        waitFor(() -> server.smsCode("13900000009") != null);
+        waitFor(() -> server.smsCode("13900000009") != null && text(phone, R.id.tv_getCode).equals("已发送60s"));
+        assertFalse(phone.findViewById(R.id.tv_getCode).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a new code can be asked for a minute later
+        assertTrue(phone.findViewById(R.id.tv_getCode).isEnabled());
         String code = server.smsCode("13900000009");
         ((EditText) phone.findViewById(R.id.et_input_code)).setText(code.equals("123456") ? "654321" : "123456");
         phone.findViewById(R.id.btn_next).performClick();

@@ -1,6 +1,7 @@
 package com.app.sxy.mine.activity;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,19 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                     Account.getInstance().setMobile(mobile);
                     showPhone(mobile);
                     finish();
+                } else { // 倒计时 60 秒后可以再取，同注册、验证手机号
+                    new CountDownTimer(60 * 1000, 1000) {
+                        @Override
+                        public void onTick(long left) {
+                            tvGetCode.setText("已发送" + (left + 999) / 1000 + "s");
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            tvGetCode.setEnabled(true);
+                            tvGetCode.setText(R.string.accounts_get_code);
+                        }
+                    }.start();
                 }
             }
 
