@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,10 +51,18 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
         return row;
     }
 
-    /** 话题之后接着取求助，加在列表后面 */
+    /** 话题排在先回来的求助前面 */
     @Override
     protected void onData(JSONObject data) throws JSONException {
+        int needs = rows.size();
         super.onData(data);
+        Collections.rotate(rows, -needs);
+    }
+
+    /** 话题和求助一起取（话题取不到也列出求助），求助加在列表后面 */
+    @Override
+    protected void load() {
+        super.load();
         Map<String, String> map = new HashMap<String, String>();
         params(map);
         HttpClient.postAsync(HttpUrl.MY_NEED_FIND, HttpClient.getRequestParams(map), new HttpResponseHandler() {
