@@ -344,8 +344,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     @Override
     public void refreshOrder(OrderEntity order) {
         ChatModel.getInstance(uid, chatType).setOrder(order);
-        // 已付款（服务状态不是 "0" 未付款）的服务类型："1" 通话，"2" 文字，"3" 视频
-        boolean paid = order != null && !"0".equals(order.getServiceStatus());
+        // 已付款、服务还没结束（服务状态 "1" 未开始、"2" 服务中；"3" 待评价起服务已结束，ChatPhoneFragment 结束时清掉）的
+        // 服务类型："1" 通话，"2" 文字，"3" 视频
+        boolean paid = order != null && ("1".equals(order.getServiceStatus()) || "2".equals(order.getServiceStatus()));
         if (chatMessageFm.adapter != null) {
             chatMessageFm.adapter.setIsCallPaid(paid && "1".equals(order.getServiceType()));
             chatMessageFm.adapter.setIsTextPaid(paid && "2".equals(order.getServiceType()));
