@@ -43,15 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 /** Rules of accounts, topics, lecturers, the profile and assistants (issue 11: A8, C1, C4, D2, D4). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +113,7 @@ public class AccountRulesTest extends ServerTestCase {
 
     @Test
     public void aSingleCustomTagIsKeptAndACancelledGalleryChangesNothing() throws Exception {
-        ask("new-user/listener-edit-info", "uid=10004&tags=%E6%B8%A9%E6%9F%94"); // 温柔, one custom tag
+        askServer("new-user/listener-edit-info", "uid=10004&tags=%E6%B8%A9%E6%9F%94"); // 温柔, one custom tag
         signIn("13800000002", "abc123");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewMineFragment fragment = new NewMineFragment();
@@ -179,7 +176,7 @@ public class AccountRulesTest extends ServerTestCase {
         ((CheckBox) row.findViewById(R.id.cb_check)).performClick();
         detail.findViewById(R.id.btn_send).performClick();
         waitFor(detail::isFinishing);
-        assertTrue(ask("assistant/list", "deviceUid=10004&type=0").contains("\"username\":\"" + picked + "\""));
+        assertTrue(askServer("assistant/list", "deviceUid=10004&type=0").contains("\"username\":\"" + picked + "\""));
     }
 
     /** The mine tab as MainActivity shows it: MineFragment in R.id.main_content. */
@@ -217,11 +214,5 @@ public class AccountRulesTest extends ServerTestCase {
     private static void pick(Activity activity, int gridId, int position) {
         GridView grid = (GridView) activity.findViewById(gridId);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    private String ask(String path, String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

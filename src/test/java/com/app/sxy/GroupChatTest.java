@@ -34,11 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** Group chat and the owner's group details, an order shown as a post, the server's settings at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +62,7 @@ public class GroupChatTest extends ServerTestCase {
         ((EditText) chat.findViewById(R.id.et_msg)).setText("大家好");
         chat.findViewById(R.id.btn_send).performClick();
         String[] queued = {""};
-        waitFor(() -> (queued[0] = post("chat/poll", "uid=10004")).contains("大家好"));
+        waitFor(() -> (queued[0] = askServer("chat/poll", "uid=10004")).contains("大家好"));
         assertTrue(queued[0], queued[0].contains("GroupChat") && queued[0].contains("3001"));
 
         chat.findViewById(R.id.btn_more).performClick();
@@ -155,12 +151,5 @@ public class GroupChatTest extends ServerTestCase {
     private static ListAdapter rows(View ptr) {
         ListAdapter rows = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
         return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
-    }
-
-    private String post(String path, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/" + path + "?" + query);
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

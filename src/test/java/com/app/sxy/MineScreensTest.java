@@ -44,12 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** The screens of the mine tab's entries: my posts, station members, voice introduction, spokesman, member prices,
  *  phone, sharing the app. */
@@ -64,7 +61,7 @@ public class MineScreensTest extends ServerTestCase {
 
     @Test
     public void myPostsListTheTopicsAndHelpRequestsOfTheUserAndOpenTheirDetails() throws Exception {
-        ask("topic/addTopic", "uid=10001&type=1&content=%E4%BB%8A%E5%A4%A9%E5%BE%88%E5%BC%80%E5%BF%83"); // 今天很开心
+        askServer("topic/addTopic", "uid=10001&type=1&content=%E4%BB%8A%E5%A4%A9%E5%BE%88%E5%BC%80%E5%BF%83"); // 今天很开心
         MyPostActivity post = tap("13800000001", "123456", R.id.post_btn, MyPostActivity.class);
         ListAdapter rows = ((ListView) post.findViewById(R.id.listView)).getAdapter();
         waitFor(() -> rows.getCount() == 2);
@@ -138,7 +135,7 @@ public class MineScreensTest extends ServerTestCase {
         ((EditText) set.findViewById(R.id.et_video_price)).setText("9.5");
         set.findViewById(R.id.btn_action).performClick();
         waitFor(set::isFinishing);
-        JSONObject ext = JSON.parseObject(ask("user/get-user-info", "uid=10004")).getJSONObject("data")
+        JSONObject ext = JSON.parseObject(askServer("user/get-user-info", "uid=10004")).getJSONObject("data")
                 .getJSONObject("extends");
         assertEquals("6 2 9.5", ext.getString("callPrice") + " " + ext.getString("textPrice") + " " + ext.getString("videoPrice"));
         assertEquals("6", Account.getInstance().getmExtends().getCallPrice());
@@ -165,7 +162,7 @@ public class MineScreensTest extends ServerTestCase {
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(phone::isFinishing);
         assertEquals("13900000009", Account.getInstance().getMobile());
-        assertEquals("13900000009", JSON.parseObject(ask("user/get-user-info", "uid=10001")).getJSONObject("data")
+        assertEquals("13900000009", JSON.parseObject(askServer("user/get-user-info", "uid=10001")).getJSONObject("data")
                 .getString("mobile"));
     }
 
@@ -196,12 +193,5 @@ public class MineScreensTest extends ServerTestCase {
     @SuppressWarnings("unchecked")
     private static String title(ListAdapter rows, int position) {
         return ((java.util.Map<String, String>) rows.getItem(position)).get("title");
-    }
-
-    private String ask(String path, String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/" + path + "?" + query).openStream();
-             Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }
