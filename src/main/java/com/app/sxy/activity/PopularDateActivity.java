@@ -47,7 +47,7 @@ public class PopularDateActivity extends BaseActivity implements BuyPopularPrese
     @Override
     public void createTopicView(String typeName, List<PopDateModel> listPop, boolean isRefreshDisplay) {
         for (PopDateModel model : listPop) {
-            if (model.getDate() == null || !model.getId().equals(id)) {
+            if (model.getDate() == null || !id.equals(model.getId())) {
                 continue;
             }
             tvTopic.setText(getString(R.string.cs_popular_topic, typeName));
