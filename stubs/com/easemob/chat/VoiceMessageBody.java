@@ -19,6 +19,11 @@ public class VoiceMessageBody extends MessageBody {
         return length;
     }
 
+    /** The voice file's path on this device. */
+    public String getLocalUrl() {
+        return file.getPath();
+    }
+
     @Override
     void write(JSONObject o) throws JSONException {
         o.put("file", file.getPath());

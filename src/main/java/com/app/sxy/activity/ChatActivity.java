@@ -51,6 +51,7 @@ import com.app.sxy.logic.user.UserViewHelper;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.mine.activity.UserReplyActivity;
 import com.app.sxy.utils.DataUtil;
+import com.app.sxy.utils.PhotoUtils;
 import com.app.sxy.utils.TimeUtils;
 import com.app.sxy.utils.ToastHelper;
 import com.app.sxy.utils.UIUtils;
@@ -402,9 +403,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         });
     }
 
-    /** 通话中不能录音 */
+    /** 通话中不能录音：通话中为 true，ChatMessagePresenter 据此不开始录音 */
     public boolean trySpeak() {
-        return !AppApplication.isCalling;
+        return AppApplication.isCalling;
     }
 
     public void disableViewPager() {
@@ -425,6 +426,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
             OrderEntity order = data.getParcelableExtra("order");
             refreshOrder(order);
             ImHelper.getInstance().sendCMDMsg(uid, "payOrderTips");
+        } else if (requestCode == PhotoUtils.SELECT_PIC && data != null) {
+            chatMessageFm.sendPicByUri(PhotoUtils.getResultFromSelectPic(data));
         } else {
             // 评价完成（101 来自通话面板）
             loadOrder();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.Editable;
@@ -15,7 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,10 +29,17 @@ import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.entity.UserEntity;
 import com.app.sxy.fragment.presender.ChatMessagePresenter;
 import com.app.sxy.fragment.view.IChatMessageView;
+import com.app.sxy.im.ExpressionAdapter;
 import com.app.sxy.im.MessageAdapter;
+import com.app.sxy.im.logic.ExpressHelper;
+import com.app.sxy.utils.PhotoUtils;
 import com.app.sxy.window.GiftPlayTourWindow;
 import com.easemob.EMNotifierEvent;
 import com.easemob.util.VoiceRecorder;
+import com.mingle.entity.MenuEntity;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 单聊的消息页：消息列表和输入栏（文字、表情、按住说话、更多、礼物），输入逻辑在 ChatMessagePresenter
@@ -134,6 +144,30 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
                 presenter.clickGiftBtn();
             }
         });
+        view.findViewById(R.id.btn_picture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 系统图库选图，结果由 ChatActivity.onActivityResult 交给 sendPicByUri
+                PhotoUtils.selectPic(getActivity());
+            }
+        });
+        view.findViewById(R.id.btn_express).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExpressTips();
+            }
+        });
+        // 表情面板：SmileUtils 的表情名，最后一格删除
+        final ExpressionAdapter expressionAdapter = new ExpressionAdapter(getActivity(),
+                Arrays.asList("ee_1", "ee_2", "ee_3", "delete_expression"));
+        GridView emojiGrid = (GridView) view.findViewById(R.id.ll_emoji);
+        emojiGrid.setAdapter(expressionAdapter);
+        emojiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                presenter.clickItem(getActivity(), expressionAdapter, position);
+            }
+        });
         view.findViewById(R.id.btn_press_to_speak).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -163,6 +197,8 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
         if (userLoaded) {
             setUpConversation();
         } else {
+            // 资料加载前先按聊天对象定输入栏（系统消息 10000 没有输入栏）
+            presenter.updateViewByUserState();
             refresh();
         }
     }
@@ -184,6 +220,28 @@ public class ChatMessageFragment extends BaseFragment implements IChatMessageVie
     /** 聊天事件交给 presenter（新消息、回执、透传） */
     public void handleEMMessage(EMNotifierEvent event) {
         presenter.handleEMMessage(event);
+    }
+
+    /** 发送图库选中的图片 */
+    public void sendPicByUri(Uri uri) {
+        presenter.sendPicByUri(getActivity(), uri);
+    }
+
+    /** 快捷语（ExpressHelper）：选中的一句填进输入框 */
+    private void showExpressTips() {
+        final List<MenuEntity> tips = ExpressHelper.initTipStr((com.app.sxy.AppApplication) getActivity().getApplication());
+        CharSequence[] titles = new CharSequence[tips.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tips.get(i).title;
+        }
+        new AlertDialog.Builder(getActivity()).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setEditText(tips.get(which).title.toString());
+                presenter.clickKeyBoard();
+                etMsg.setSelection(etMsg.length());
+            }
+        }).show();
     }
 
     /** 重新显示会话中的消息，停在最后一条 */

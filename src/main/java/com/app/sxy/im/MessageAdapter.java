@@ -16,6 +16,7 @@ import com.easemob.EMCallBack;
 import com.app.sxy.widget.BubbleTextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.VoiceMessageBody;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,6 +163,15 @@ public class MessageAdapter extends BaseAdapter {
         BubbleTextView content = (BubbleTextView) convertView.findViewById(R.id.tv_content);
         content.setSend(send);
         content.setText(ImHelper.getInstance().getMsgContent(message));
+        // 语音消息：显示时长，点一下播放
+        VoicePlayClickListener play = null;
+        if (message.getType() == EMMessage.Type.VOICE) {
+            VoiceMessageBody voice = (VoiceMessageBody) message.getBody();
+            content.append(" " + voice.getLength() + "\"");
+            play = new VoicePlayClickListener(voice.getLocalUrl());
+        }
+        content.setOnClickListener(play);
+        content.setClickable(play != null);
         return convertView;
     }
 }

@@ -62,7 +62,8 @@ public class PhotoUtils {
         activity.startActivityForResult(intent, TAKE_PIC);
     }
 
-    private static void selectPic(Activity activity) {
+    /** 相册选图（请求码 SELECT_PIC） */
+    public static void selectPic(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, SELECT_PIC);
     }
