@@ -3,12 +3,14 @@
 package com.easemob.chat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EMConversation {
     private final String userName;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-    private int unread;
+    private final Set<String> unread = new HashSet<String>(); // ids of received messages not read yet
 
     EMConversation(String userName) {
         this.userName = userName;
@@ -27,7 +29,7 @@ public class EMConversation {
     }
 
     public synchronized int getUnreadMsgCount() {
-        return unread;
+        return unread.size();
     }
 
     public enum EMConversationType {Chat, GroupChat, ChatRoom}
@@ -38,14 +40,11 @@ public class EMConversation {
     }
 
     public synchronized void markMessageAsRead(String msgId) {
-        EMMessage m = getMessage(msgId);
-        if (m != null && m.direct == EMMessage.Direct.RECEIVE && unread > 0) {
-            unread--;
-        }
+        unread.remove(msgId);
     }
 
     public synchronized void markAllMessagesAsRead() {
-        unread = 0;
+        unread.clear();
     }
 
     /** Null when the conversation is empty. */
@@ -70,7 +69,7 @@ public class EMConversation {
         if (getMessage(message.getMsgId()) == null) {
             messages.add(message);
             if (message.direct == EMMessage.Direct.RECEIVE) {
-                unread++;
+                unread.add(message.getMsgId());
             }
         }
     }
@@ -79,6 +78,7 @@ public class EMConversation {
         EMMessage m = getMessage(msgId);
         if (m != null) {
             messages.remove(m);
+            unread.remove(msgId);
         }
     }
 

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.sxy.AppApplication;
@@ -23,6 +25,12 @@ import com.app.sxy.fragment.NewListenerFragment;
 import com.app.sxy.fragment.NewMineFragment;
 import com.app.sxy.fragment.SongYuFragment;
 import com.app.sxy.ui.video.view.FragmentLive;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 启动页与主界面：首次进入（未保存 isFirstEnter）先选择身份，之后显示底部导航的各个标签页
@@ -70,6 +78,41 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             unregisterReceiver(checkMainReceiver);
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+        updateUnreadLabel();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** ReceiveMsgService 收到消息后发 "update_UnRead_Msg_Label" */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgEvent(String event) {
+        if ("update_UnRead_Msg_Label".equals(event)) {
+            updateUnreadLabel();
+        }
+    }
+
+    /** 消息标签上的未读数：各会话未读消息之和，没有则不显示 */
+    private void updateUnreadLabel() {
+        TextView label = (TextView) findViewById(R.id.tv_msg_unread);
+        if (label == null) { // 首次进入：已转去选择身份，没有标签栏
+            return;
+        }
+        int unread = 0;
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            unread += conversation.getUnreadMsgCount();
+        }
+        label.setText(String.valueOf(unread));
+        label.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** 切换到 id 对应的底部标签，其页面立即显示 */
