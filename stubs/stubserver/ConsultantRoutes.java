@@ -14,7 +14,10 @@
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (extends.rankNum), rank (extends.score out of 5, given out of 10),
  *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0"
- * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid
+ * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid;
+ *                            a known uid's invitation goes to that consultant through chat/send (a text from the
+ *                            system user 10000 whose "info" is {systemType "100", toUid: uid, text, remark: the topic,
+ *                            uniCode}), answered by randomChat/acceptInvi
  * html/hotSearch/wordList.html (GET) -> data {list:[hot word]}
  * search/tutors              q -> data [account + tag]: consultants whose name, tag, topic or introduce contains q
  * user/get-user-extra        uid [, page, pageSize] -> data {uid, introduce}
@@ -120,6 +123,7 @@ class ConsultantRoutes {
             return StubServer.ok("", StubServer.obj("count", list.size(), "list", out));
         });
 
+        final int[] invitations = {0};
         s.routes.put("randomChat/lookforListener", p -> {
             String uid = p.getOrDefault("uid", "");
             List<JSONObject> online = new ArrayList<>();
@@ -131,7 +135,22 @@ class ConsultantRoutes {
             if (online.isEmpty()) {
                 throw new StubServer.Fail(1101, "暂时没有在线的倾诉师");
             }
-            return StubServer.ok("", StubServer.obj("uid", online.get(random.nextInt(online.size())).getString("uid")));
+            String found = online.get(random.nextInt(online.size())).getString("uid");
+            JSONObject u = s.user(uid);
+            if (u != null) {
+                String topic = topics.getOrDefault(p.get("topicType"), "");
+                JSONObject info = StubServer.obj("systemType", "100", "toUid", uid, "text",
+                        "用户" + u.getString("username") + "想找你倾诉", "remark", topic, "uniCode", uid + "_" + (++invitations[0]));
+                JSONObject msg = StubServer.obj("msgId", "invite_" + info.getString("uniCode"), "type", "TXT", "chatType", "Chat",
+                        "from", "10000", "to", found, "time", System.currentTimeMillis(),
+                        "attributes", StubServer.obj("info", info), "body", StubServer.obj("text", "随机倾诉邀请"));
+                Map<String, String> send = new HashMap<>();
+                send.put("from", "10000");
+                send.put("to", found);
+                send.put("msg", msg.toJSONString());
+                s.routes.get("chat/send").handle(send);
+            }
+            return StubServer.ok("", StubServer.obj("uid", found));
         });
 
         s.routes.put("html/hotSearch/wordList.html", p -> StubServer.ok("", StubServer.obj("list", hotWords)));
