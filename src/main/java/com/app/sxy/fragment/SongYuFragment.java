@@ -21,6 +21,8 @@ import com.app.sxy.adapter.BaseViewHolder;
 import com.app.sxy.entity.MsgEntity;
 import com.app.sxy.fragment.presender.MsgPresenter;
 import com.app.sxy.fragment.view.IMsgView;
+import com.app.sxy.entity.Account;
+import com.app.sxy.mine.activity.MyPropertyActivity;
 import com.app.sxy.utils.DataUtil;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -30,9 +32,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Iterator;
+import java.util.List;
+
 /**
  * 消息标签页：上方两个分页“消息”（STATE 0）和“松语”（STATE 1），initContent 显示 STATE 指定的分页；
- * 下面是会话列表（MsgPresenter），有新消息或会话变化（"update_msg_list"）时刷新
+ * 下面是会话列表（MsgPresenter）：“消息”是全部会话，“松语”是会员与倾诉师之间的倾诉；
+ * 有新消息或会话变化（"update_msg_list"）时刷新
  */
 public class SongYuFragment extends BaseFragment implements IMsgView, EMEventListener {
     private int STATE;
@@ -51,6 +57,13 @@ public class SongYuFragment extends BaseFragment implements IMsgView, EMEventLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         radioGroup = (RadioGroup) view.findViewById(R.id.rg_songyu);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                STATE = checkedId == R.id.rb_songyu ? 1 : 0;
+                refreshMsgList();
+            }
+        });
         tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
         tvDelTips = (TextView) view.findViewById(R.id.tv_del_tips);
         tvEmpty.setVisibility(View.VISIBLE);
@@ -107,8 +120,21 @@ public class SongYuFragment extends BaseFragment implements IMsgView, EMEventLis
             return;
         }
         adapter.clear();
-        adapter.addItem(msgPresenter.getMsgEntitys());
+        List<MsgEntity> list = msgPresenter.getMsgEntitys();
+        if (STATE == 1) {
+            // 松语：双方恰有一方是倾诉师（type "1"）的会话
+            boolean meListener = "1".equals(Account.getInstance().getType());
+            for (Iterator<MsgEntity> it = list.iterator(); it.hasNext(); ) {
+                if ("1".equals(it.next().getUserInfo().getType()) == meListener) {
+                    it.remove();
+                }
+            }
+        }
+        adapter.addItem(list);
         msgPresenter.updateViewByConversation();
+        if (list.isEmpty()) {
+            setLoadingVisibility(View.VISIBLE);
+        }
     }
 
     public void setSTATE(int STATE) {
@@ -134,7 +160,10 @@ public class SongYuFragment extends BaseFragment implements IMsgView, EMEventLis
 
     @Override
     public void gotoAccountActivity() {
-        gotoChatAcitivity("12345", 1);
+        // 帐号页面：我的资产（会员 type 1）
+        Intent intent = new Intent(getActivity(), MyPropertyActivity.class);
+        intent.putExtra("type", "1".equals(Account.getInstance().getType()) ? 1 : 0);
+        startActivity(intent);
     }
 
     @Override
