@@ -7,7 +7,8 @@
  * sender's). Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal (follows)
  * and extends.comment (replies) are counted from the rows; extends.score is the rating out of 10.
  *
- * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count, list:[listener]}:
+ * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count (promotion rows
+ *                            too), list:[listener]}:
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
  *                            listener = account + tag, miniCharge, callTime (hours of paid calls sold, from the
@@ -108,8 +109,9 @@ class ConsultantRoutes {
                             .thenComparingDouble(u -> -num(ext(u, "score")));
             }
             list.sort(bySort);
+            List<JSONObject> rows = promoted(s, list, p);
             JSONArray out = new JSONArray();
-            for (JSONObject row : promoted(s, list, p)) {
+            for (JSONObject row : page(rows, p)) {
                 JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
                 a.putAll(row);
@@ -121,15 +123,16 @@ class ConsultantRoutes {
                 a.put("labelCount", "0");
                 out.add(a);
             }
-            return StubServer.ok("", StubServer.obj("count", list.size(), "list", out));
+            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
         });
 
         s.routes.put("new-user/user-list-v13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
             list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
                     .thenComparingDouble(u -> -num(ext(u, "score"))));
+            List<JSONObject> rows = promoted(s, list, p);
             JSONArray out = new JSONArray();
-            for (JSONObject row : promoted(s, list, p)) {
+            for (JSONObject row : page(rows, p)) {
                 JSONObject u = s.user(row.getString("uid"));
                 JSONObject a = tutor(s, u);
                 a.putAll(row);
@@ -143,7 +146,7 @@ class ConsultantRoutes {
                 a.put("labelCount", "0");
                 out.add(a);
             }
-            return StubServer.ok("", StubServer.obj("count", list.size(), "list", out));
+            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
         });
 
         s.routes.put("randomChat/lookforListener", p -> {
@@ -391,7 +394,7 @@ class ConsultantRoutes {
         return list;
     }
 
-    /** A page of the list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId, introduce:
+    /** The list as rows {uid}, today's slot buyers of the topic moved to rows 2, 5, 8 with {id, adId, introduce:
      *  the slot's words}. */
     private static List<JSONObject> promoted(StubServer s, List<JSONObject> list, Map<String, String> p) {
         List<JSONObject> rows = new ArrayList<>();
@@ -413,7 +416,7 @@ class ConsultantRoutes {
                 at += 3;
             }
         }
-        return page(rows, p);
+        return rows;
     }
 
     /** What the list and the search show of a consultant: the account plus its tags at the top level. */

@@ -30,7 +30,7 @@
  * user-promo-code/add          uid, codeNo -> the code's coupon joins the user's coupons, once a user; an unknown or
  *                              used code is refused with code 1000; data {id}
  * new-order/order-list-v12     uid (bought) | sell_uid (sold), status (0 all, else that serviceStatus), page (20 a
- *                              page) -> data {count, list:[order + packType, title, money (what was paid), time, isTaste, isRefund,
+ *                              page) -> data {count, list:[service order (serviceType set) + packType, title, money (what was paid), time, isTaste, isRefund,
  *                              userInfo:{uid, name, type, isV, pic} of the other party]}
  * new-order/apply-refund       uid (the buyer), orderId, reason -> isRefund "1" on the order; a second is refused;
  *                              data {id}
@@ -249,7 +249,7 @@ class WalletRoutes {
             String status = p.getOrDefault("status", "0");
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject o : PayRoutes.orders(s)) {
-                if (uid.equals(o.getString(sold ? "sell_uid" : "buy_uid"))
+                if (uid.equals(o.getString(sold ? "sell_uid" : "buy_uid")) && !o.getString("serviceType").isEmpty()
                         && ("0".equals(status) || status.equals(o.getString("serviceStatus")))) {
                     mine.add(o);
                 }

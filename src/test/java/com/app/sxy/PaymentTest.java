@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.EvaluateActivity;
+import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.PaidActivity;
 import com.app.sxy.activity.PaywayActivity;
+import com.app.sxy.data.other.SharePref;
+import com.app.sxy.entity.ListenerEntity;
 import com.app.sxy.mine.activity.CouponActivity;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** E1/E4 paying: a coupon is spent with its order, an unpaid order is paid from my orders, a finished one is rated. */
@@ -40,10 +42,20 @@ public class PaymentTest extends ServerTestCase {
 
     @Test
     public void aCouponPaidWithAnOrderCannotBeUsedAgain() throws Exception {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", "10005")).setup().get();
+        SharePref.getInstance().saveString("isFirstEnter", "false");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_listener).performClick();
+        View tab = main.getNewListenerFragment().getView();
+        ListView consultants = ((PullToRefreshListView) tab.findViewById(R.id.ptrListView)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) consultants.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() == 1); // 情感: 张老师
+        ((RadioGroup) tab.findViewById(R.id.radio_group1)).findViewWithTag("3").performClick(); // 职场: 李咨询师
+        waitFor(() -> "10005".equals(((ListenerEntity) rows.getItem(0)).getUid()));
+        rows.getView(0, null, consultants).findViewById(R.id.listen_item).performClick();
+        ChatActivity chat = next(main, ChatActivity.class);
         waitFor(() -> chat.user != null);
-        chat.gotoPaid("1");
+        chat.findViewById(R.id.rb_tab_phone).performClick();
+        chat.findViewById(R.id.btnPhone).performClick(); // nothing bought yet: to the order screen
         PaidActivity paid = next(chat, PaidActivity.class);
         waitFor(() -> ((TextView) paid.findViewById(R.id.xuzhifuLabel)).getText().toString().startsWith("￥"));
         paid.findViewById(R.id.speedTB).performClick(); // 10 minutes, 30

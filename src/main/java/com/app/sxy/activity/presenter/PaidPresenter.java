@@ -32,7 +32,7 @@ public class PaidPresenter {
     private static final String DEFAULT_TIME = "10";
     private static final String MIN_TIME = "1";
     /** 文字服务的时长 */
-    private static final String TEXT_TIME = "24小时";
+    public static final String TEXT_TIME = "24小时";
 
     private IPaidView view;
     private UserEntity user;

@@ -22,6 +22,7 @@ import com.app.sxy.activity.BaseActivity;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.EvaluateActivity;
 import com.app.sxy.activity.PaywayActivity;
+import com.app.sxy.activity.presenter.PaidPresenter;
 import com.app.sxy.adapter.BaseViewHolder;
 import com.app.sxy.adapter.PageAdapter;
 import com.app.sxy.data.other.IDataQuery;
@@ -541,6 +542,8 @@ public class MyOrderActivity extends BaseActivity {
 							intent.putExtra("promoCodeId", 0);
 							if (!TextUtils.isEmpty(entity.getPackType()) && !"0".equals(entity.getPackType())) {
 								intent.putExtra("packType", entity.getPackType());
+							} else if (SERVICE_TEXT.equals(entity.getServiceType())) {
+								intent.putExtra("textFrom", PaidPresenter.TEXT_TIME);
 							}
 							startActivityForResult(intent, 0);
 						}
