@@ -31,7 +31,7 @@
  *                              used code is refused with code 1000; data {id}
  * new-order/order-list-v12     uid (bought) | sell_uid (sold), status (0 all, else that serviceStatus), page (20 a
  *                              page) -> data {count, list:[service order (serviceType set) + packType, title, money (what was paid), time, isTaste, isRefund,
- *                              userInfo:{uid, name, type, isV, pic} of the other party]}
+ *                              userInfo:{uid, name, type, isV, pic} of the other party]}; a combo's title is "label_time"
  * new-order/apply-refund       uid (the buyer), orderId, reason -> isRefund "1" on the order; a second is refused;
  *                              data {id}
  */
@@ -289,6 +289,11 @@ class WalletRoutes {
     }
 
     private static String title(JSONObject o) {
+        String pack = o.getString("packType");
+        if (pack != null && !"0".equals(pack)) { // a combo: "label_time", as my orders shows it
+            int n = Integer.parseInt(pack);
+            return n > 10 ? "文字套餐_" + new String[]{"一周", "两周", "一个月"}[n - 11] : "通话套餐_" + o.getString("duration") + "分钟";
+        }
         switch (o.getString("serviceType")) {
             case "1":
                 return "通话咨询";
