@@ -162,6 +162,9 @@ public class HotFragment extends BaseFragment {
 
             @Override
             protected void onFail(Throwable error, String code, String msg) {
+                if (reload != reloads) {
+                    return;
+                }
                 loading = false;
                 showToast(msg, false);
             }

@@ -130,7 +130,7 @@ public class MyOrderActivity extends BaseActivity {
 		order_nolistner = (TextView) findViewById(R.id.order_nolistner);
 		order_rg = (RadioGroup) findViewById(R.id.order_rg);
 		// Only account type "1" gets the two tabs. Other accounts see order_nolistner instead, and
-		// type keeps its static value.
+		// type stays 1, as onCreate set it.
 		if (!TextUtils.isEmpty(Account.getInstance().getType())
 				&& Account.getInstance().getType().equals("1")) {
 			order_nolistner.setVisibility(View.GONE);
