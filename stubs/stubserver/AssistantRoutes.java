@@ -12,7 +12,7 @@
  * assistant/audit                id, type ("-2" delete; otherwise the row's new status) -> data {id, status}
  * assistant/invite               deviceUid, inviteUid (uids, space-separated) -> an open invitation to each; refused
  *                                for an unknown uid, oneself, or a uid already invited or an assistant; data {count}
- * assistant/commend              deviceUid -> data [{uid, username}]: users neither the caller nor in its rows
+ * assistant/commend              deviceUid -> data [{uid, username}]: users neither the caller, the system user 10000 nor in its rows
  * new-user/apply-listener        uid, ins, title, username, mobile, workAge, introduce, projects, tags, topicType,
  *                                cardPic (base64), sex ("男"/"女" or "0"/"1") -> the user under review: type "2",
  *                                extends.isApply "1" and the form kept; refused for a lecturer or one under review
@@ -118,7 +118,7 @@ class AssistantRoutes {
             JSONArray list = new JSONArray();
             for (JSONObject u : s.users) {
                 String other = u.getString("uid");
-                if (!other.equals(uid) && row(rows, uid, other) == null) {
+                if (!other.equals(uid) && !"10000".equals(other) && row(rows, uid, other) == null) {
                     list.add(StubServer.obj("uid", other, "username", u.getString("username")));
                 }
             }

@@ -24,7 +24,7 @@
  * zhibo/getAudio                id [, isCategory "1": id is a record's id] -> data {title (the station's), list:[{id,
  *                               uid, topic, username, audio, userPic}]}; an unknown station or record is refused
  * search/searchSyn              keyword -> data {list:[{uid, username, isV, introduce}]}: the users whose name,
- *                               introduction, tags or topics hold the keyword; an empty keyword is refused
+ *                               introduction, tags or topics hold the keyword (not the system user 10000); an empty keyword is refused
  */
 package stubserver;
 
@@ -177,7 +177,7 @@ class HomeRoutes {
                 JSONObject ext = u.getJSONObject("extends");
                 String text = u.getString("username") + " " + u.getString("introduce") + " "
                         + ext.getString("tag") + " " + ext.getString("topic");
-                if (text.contains(keyword)) {
+                if (text.contains(keyword) && !"10000".equals(u.getString("uid"))) {
                     list.add(StubServer.obj("uid", u.getString("uid"), "username", u.getString("username"),
                             "isV", u.getString("isV"), "introduce", u.getString("introduce")));
                 }

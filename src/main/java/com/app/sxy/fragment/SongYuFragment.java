@@ -129,10 +129,11 @@ public class SongYuFragment extends BaseFragment implements IMsgView, EMEventLis
         adapter.clear();
         List<MsgEntity> list = msgPresenter.getMsgEntitys();
         if (STATE == 1) {
-            // 松语：双方恰有一方是倾诉师（type "1"）的会话
+            // 松语：双方恰有一方是倾诉师（type "1"）的会话；系统帐号 10000 不算
             boolean meListener = "1".equals(Account.getInstance().getType());
             for (Iterator<MsgEntity> it = list.iterator(); it.hasNext(); ) {
-                if ("1".equals(it.next().getUserInfo().getType()) == meListener) {
+                MsgEntity.UserInfo u = it.next().getUserInfo();
+                if ("10000".equals(u.getUid()) || "1".equals(u.getType()) == meListener) {
                     it.remove();
                 }
             }
