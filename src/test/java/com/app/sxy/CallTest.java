@@ -49,7 +49,7 @@ import java.util.List;
 public class CallTest extends ServerTestCase {
     private ReceiveMsgService receiver;
     private final List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>(); // ids of messages delivered
-    private static EMMessage lastSent;
+    private EMMessage lastSent; // this test's
 
     @Before
     public void freshStart() throws Exception {
@@ -208,7 +208,7 @@ public class CallTest extends ServerTestCase {
         return ((DialogPlus) field(IMCMDService.class, "dialog").get(s)).getHolderView().findViewById(id);
     }
 
-    private static void invite(String uniCode) throws Exception {
+    private void invite(String uniCode) throws Exception {
         send("10000", "10004", "随机倾诉邀请", null, "info", new JSONObject().put("systemType", "100").put("toUid", "10001")
                 .put("text", "有用户想找你倾诉").put("remark", "情感").put("uniCode", uniCode).toString());
     }
@@ -223,7 +223,7 @@ public class CallTest extends ServerTestCase {
     }
 
     /** Sends as `from` (another user's device) through the chat stand-in: a text, or a command if action is set. */
-    private static void send(String from, String to, String text, String action, String key, String value) throws Exception {
+    private void send(String from, String to, String text, String action, String key, String value) throws Exception {
         EMMessage m = EMMessage.createSendMessage(action == null ? EMMessage.Type.TXT : EMMessage.Type.CMD);
         m.setFrom(from);
         m.setReceipt(to);

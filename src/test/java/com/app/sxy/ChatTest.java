@@ -8,14 +8,16 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.MainActivity;
-import com.app.sxy.activity.SysChatActivity;
 import com.app.sxy.activity.model.ChatModel;
 import com.app.sxy.data.other.SharePref;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.app.sxy.model.Msg;
 import com.app.sxy.service.ReceiveMsgService;
 import com.easemob.chat.EMChatManager;
@@ -34,9 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.UUID;
 
@@ -61,14 +60,20 @@ public class ChatTest extends ServerTestCase {
     public void pressToSpeakRecordsButNotDuringACall() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         signIn("13800000001", "123456"); // 10001 has bought a call with 10004
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ChatActivity.class).putExtra("uid", "10004").putExtra("chatType", 1)).setup().get();
-        waitFor(() -> ChatModel.getInstance("10004", 1).getOrder("1") != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_listener).performClick();
+        ListView consultants = ((PullToRefreshListView) main.getNewListenerFragment().getView()
+                .findViewById(R.id.ptrListView)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) consultants.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() == 1); // 情感: 张老师 (10004)
+        rows.getView(0, null, consultants).findViewById(R.id.listen_item).performClick();
+        ChatActivity chat = next(main, ChatActivity.class);
+        waitFor(() -> chat.user != null && ChatModel.getInstance("10004", 1).getOrder("1") != null);
         chat.findViewById(R.id.btn_set_mode_voice).performClick();
         View speak = chat.findViewById(R.id.btn_press_to_speak);
         View recording = chat.findViewById(R.id.recording_hint);
 
-        AppApplication.isCalling = true;
+        AppApplication.isCalling = true; // reset by ServerTestCase after the test, whatever its outcome
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertEquals(View.INVISIBLE, recording.getVisibility());
 
@@ -78,22 +83,6 @@ public class ChatTest extends ServerTestCase {
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         assertEquals(View.INVISIBLE, recording.getVisibility());
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theSystemChatOpensFromTheMessagesTabWithItsNameAndNoInputBar() throws Exception {
-        signIn("13800000001", "123456");
-        deliver("10000", "10001", "欢迎加入");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_msg).performClick();
-        ListView list = (ListView) main.getmSongYuFragment().getView().findViewById(R.id.lv_msg);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        SysChatActivity chat = next(main, SysChatActivity.class);
-        assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
-        waitFor(() -> chat.user != null);
-        assertEquals("系统消息", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
     }
 
     @Test
@@ -134,11 +123,6 @@ public class ChatTest extends ServerTestCase {
         JSONObject msg = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("type", "TXT")
                 .put("chatType", "Chat").put("from", from).put("to", to).put("time", System.currentTimeMillis())
                 .put("attributes", new JSONObject().put("name", from)).put("body", new JSONObject().put("text", text));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/chat/send").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("from=" + from + "&to=" + to + "&msg=" + URLEncoder.encode(msg.toString(), "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+        askServer("chat/send", "from=" + from + "&to=" + to + "&msg=" + URLEncoder.encode(msg.toString(), "UTF-8"));
     }
 }

@@ -76,7 +76,10 @@ public class MessageTest extends ServerTestCase {
         assertEquals(0, EMChatManager.getInstance().getConversation("10001").getUnreadMsgCount());
     }
 
-    /** A system message (from 10000, sent while signed out) is listed and opens the system chat, which shows it. */
+    /**
+     * A system message (from 10000, sent while signed out) is listed and opens the system chat, named 系统消息, without
+     * an input bar (before and after its user is loaded), which shows it.
+     */
     @Test
     public void aSystemMessageOpensTheSystemChat() throws Exception {
         EMMessage notice = EMMessage.createSendMessage(EMMessage.Type.TXT);
@@ -91,8 +94,11 @@ public class MessageTest extends ServerTestCase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         SysChatActivity sys = next(main, SysChatActivity.class);
+        assertEquals(View.GONE, sys.findViewById(R.id.ll_bottom).getVisibility());
         ListView shown = (ListView) sys.findViewById(R.id.list_msg);
-        waitFor(() -> shown.getAdapter().getCount() == 1);
+        waitFor(() -> sys.user != null && shown.getAdapter().getCount() == 1);
+        assertEquals("系统消息", ((TextView) sys.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, sys.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals(notice.getMsgId(), ((EMMessage) shown.getAdapter().getItem(0)).getMsgId());
     }
 

@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** The second home (mvn -Psxy): the role button of its mine tab (NewMineFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class SecondHomeTest extends ServerTestCase {
@@ -45,9 +42,7 @@ public class SecondHomeTest extends ServerTestCase {
         openMine().findViewById(R.id.mine_role_btn).performClick();
         next(main, MineCenterNormalActivity.class);
 
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
-                + "/new-user/add-role?uid=10004&nickname=night").openConnection();
-        assertEquals(200, c.getResponseCode());
+        askServer("new-user/add-role", "uid=10004&nickname=night");
         signIn("13800000002", "abc123"); // signed in again, he has one
         openMine().findViewById(R.id.mine_role_btn).performClick();
         Intent roles = shadowOf(main).getNextStartedActivity();

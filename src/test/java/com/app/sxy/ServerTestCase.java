@@ -1,17 +1,23 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.app.sxy.agoranative.AgoraCallHelper;
+import com.app.sxy.agoranative.AgoraOnCallhandler;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.entity.Account;
 import com.app.sxy.fragment.presender.NewHomePagePresenter;
@@ -21,6 +27,8 @@ import com.easemob.chat.EMChatManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.message.PushAgent;
 
+import io.agora.rtc.RtcEngine;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -29,12 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -42,58 +55,123 @@ import stubserver.StubServer;
 public abstract class ServerTestCase {
     protected StubServer server;
 
+    private final List<Activity> created = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         forgetEarlierTests();
         server = StubServer.start(0);
         System.setProperty("sxy.server", server.baseUrl());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle saved) {
+                created.add(a);
+            }
+
+            public void onActivityStarted(Activity a) {}
+
+            public void onActivityResumed(Activity a) {}
+
+            public void onActivityPaused(Activity a) {}
+
+            public void onActivityStopped(Activity a) {}
+
+            public void onActivitySaveInstanceState(Activity a, Bundle out) {}
+
+            public void onActivityDestroyed(Activity a) {}
+        });
     }
 
     /**
      * Ends what this test started before the next one begins (the next test's AppApplication.onCreate runs before its
-     * @Before): the chat stand-in's threads, the app's requests and background work still under way (their answers
-     * would reach the next test's screens and account), the home presenter's timers, the screens left open.
+     * @Before): the chat stand-in's threads, the app's requests and background work running or queued (their answers
+     * would reach the next test's screens and account), the timers of every screen the test created (countdowns, the
+     * home presenter's), which tick onto the shared main looper, the screens left open. Fails if one does not end.
      */
     @After
     public void stopServer() throws Exception {
-        EMChatManager.getInstance().logout(); // ends this test's chat polling, which would go on into the next test
-        long deadline = System.currentTimeMillis() + 5000;
+        try {
+            EMChatManager.getInstance().logout(); // ends this test's chat polling, which would go on into the next test
+            long deadline = System.currentTimeMillis() + 5000;
+            for (Activity a : created) {
+                stopTimers(a, deadline);
+                if (a instanceof FragmentActivity) {
+                    for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                        stopTimers(f, deadline);
+                        for (Field presenter : f.getClass().getDeclaredFields()) {
+                            if (presenter.getType() == NewHomePagePresenter.class) {
+                                presenter.setAccessible(true);
+                                stopTimers(presenter.get(f), deadline);
+                            }
+                        }
+                    }
+                }
+            }
+            joinChatThreads(deadline);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) staticField(HttpClient.class, "client"))
+                    .getThreadPool();
+            ThreadPoolExecutor background = (ThreadPoolExecutor) staticField(ThreadHelper.class, "background");
+            // idle twice in a row: a task just taken from the queue is briefly neither queued nor counted active
+            for (int idle = 0; idle < 2; idle = isIdle(requests) && isIdle(background) ? idle + 1 : 0) {
+                assertTrue("the app's requests or background work still running or queued 5 s after the test: requests "
+                        + requests + ", background " + background, System.currentTimeMillis() < deadline);
+                Thread.sleep(10);
+            }
+            joinChatThreads(deadline); // none started by the work just ended
+        } finally {
+            AppManager.getInstance().exit();
+            System.clearProperty("sxy.server");
+            server.stop();
+            forgetEarlierTests();
+        }
+    }
+
+    private static boolean isIdle(ThreadPoolExecutor pool) {
+        return pool.getQueue().isEmpty() && pool.getActiveCount() == 0;
+    }
+
+    private static void joinChatThreads(long deadline) throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("easemob-")) {
                 if (t.getName().equals("easemob-poll")) {
                     t.interrupt(); // wakes it from its wait for the next round, to see that it is over
                 }
                 t.join(Math.max(1, deadline - System.currentTimeMillis()));
+                assertFalse("chat thread " + t.getName() + " still running 5 s after the test", t.isAlive());
             }
         }
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) staticField(HttpClient.class, "client"))
-                .getThreadPool();
-        ThreadPoolExecutor background = (ThreadPoolExecutor) staticField(ThreadHelper.class, "background");
-        while ((requests.getActiveCount() > 0 || background.getActiveCount() > 0)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
-        List<?> open = (List<?>) field(AppManager.class, "activities").get(AppManager.getInstance());
-        for (Object activity : open) {
-            if (activity instanceof FragmentActivity) {
-                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                    for (Field presenter : f.getClass().getDeclaredFields()) {
-                        if (presenter.getType() == NewHomePagePresenter.class) {
-                            presenter.setAccessible(true);
-                            Object home = presenter.get(f);
-                            Timer timer = home == null ? null : (Timer) field(NewHomePagePresenter.class, "timer").get(home);
-                            if (timer != null) {
+    }
+
+    /**
+     * Cancels the timers (java.util.Timer, CountDownTimer) held in o's fields. A java.util.Timer is cancelled from a
+     * task of its own, which guarantees that no task of it runs after that (one under way is awaited).
+     */
+    private static void stopTimers(Object o, long deadline) throws Exception {
+        for (Class<?> c = o == null ? null : o.getClass(); c != null && c.getName().startsWith("com.app.sxy.");
+                c = c.getSuperclass()) { // the app's own classes
+            for (Field f : c.getDeclaredFields()) {
+                f.setAccessible(true);
+                Object value = f.get(o);
+                if (value instanceof CountDownTimer) {
+                    ((CountDownTimer) value).cancel();
+                } else if (value instanceof Timer) {
+                    Timer timer = (Timer) value;
+                    CountDownLatch last = new CountDownLatch(1);
+                    try {
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
                                 timer.cancel();
+                                last.countDown();
                             }
-                        }
+                        }, 0);
+                    } catch (IllegalStateException alreadyCancelled) {
+                        continue;
                     }
+                    assertTrue("a timer of " + o.getClass().getName() + " did not stop", last.await(
+                            Math.max(1, deadline - System.currentTimeMillis()), TimeUnit.MILLISECONDS));
                 }
             }
         }
-        AppManager.getInstance().exit();
-        System.clearProperty("sxy.server");
-        server.stop();
-        forgetEarlierTests();
     }
 
     /**
@@ -113,6 +191,15 @@ public abstract class ServerTestCase {
         AppApplication.chatingUid = null;
         AppApplication.isWaiting = AppApplication.isCalling = false;
         field(PushAgent.class, "instance").set(null, null);
+        field(AgoraCallHelper.class, "mInstance").set(null, null); // joined, engine
+        Object engine = staticField(RtcEngine.class, "instance"); // channel, handler
+        if (engine != null) {
+            ExecutorService events = (ExecutorService) field(RtcEngine.class, "thread").get(engine);
+            events.shutdown();
+            assertTrue("the voice engine's events still running", events.awaitTermination(5, TimeUnit.SECONDS));
+            field(RtcEngine.class, "instance").set(null, null);
+        }
+        field(AgoraOnCallhandler.class, "intance").set(null, null); // its call listeners
     }
 
     private static Field field(Class<?> c, String name) throws Exception {

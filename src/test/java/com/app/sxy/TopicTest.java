@@ -25,7 +25,6 @@ import com.app.sxy.activity.ReleaseNeedActivity;
 import com.app.sxy.activity.TextHintActivity;
 import com.app.sxy.activity.TopicDetailActivity;
 import com.app.sxy.activity.WebActivity;
-import com.app.sxy.umeng.UMengPush;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
