@@ -46,7 +46,6 @@ import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -63,12 +62,6 @@ public abstract class ServerTestCase {
         forgetEarlierTests();
         server = StubServer.start(0);
         System.setProperty("sxy.server", server.baseUrl());
-        AsyncHttpClient client = (AsyncHttpClient) staticField(HttpClient.class, "client");
-        if (((ThreadPoolExecutor) client.getThreadPool()).getMaximumPoolSize() != 1) {
-            // one request at a time: the library's requests share one HttpContext, so one running beside another can
-            // take up the other's released connection and fail ("Connection has been shut down")
-            client.setThreadPool(Executors.newFixedThreadPool(1));
-        }
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle saved) {
                 created.add(a);

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +144,7 @@ public class WalletTest extends ServerTestCase {
         withdraw.findViewById(R.id.tv_account).performClick();
         Intent toWays = shadowOf(withdraw).peekNextStartedActivity();
         WithDrawWaysActivity ways = next(withdraw, WithDrawWaysActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its saved account has loaded (none yet)
         type(ways, R.id.nameET, "小明");
         type(ways, R.id.accountET, "xm@pay.example");
         type(ways, R.id.confirmAccountET, "xm@pay.example");

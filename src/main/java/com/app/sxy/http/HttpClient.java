@@ -1,7 +1,16 @@
 package com.app.sxy.http;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -12,7 +21,14 @@ import java.util.Map;
  * 保留原 URL 的路径和参数；未设置时按原 URL 发送。
  */
 public class HttpClient {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                            String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            // 每个请求一个子上下文：共用一个时，并发的两个请求会拿到对方已释放的连接（"Connection has been shut down"）
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static RequestParams getRequestParams(Map<String, String> map) {
         return new RequestParams(map);
