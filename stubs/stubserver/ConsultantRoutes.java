@@ -64,13 +64,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 
 class ConsultantRoutes {
-    private static final Map<StubServer, List<JSONObject>> GIFTS = new WeakHashMap<>();
-
-    static synchronized List<JSONObject> gifts(StubServer s) {
-        return GIFTS.computeIfAbsent(s, k -> new ArrayList<>());
+    static List<JSONObject> gifts(StubServer s) {
+        return s.store("gifts", ArrayList::new);
     }
 
     static void register(StubServer s, JSONObject seed) {

@@ -36,21 +36,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class GroupRoutes {
-    private static final Map<StubServer, JSONObject> DATA = new WeakHashMap<>();
-
     static void register(StubServer s, JSONObject seed) {
-        final JSONObject g = StubServer.copy(seed.getJSONObject("groups"));
+        final JSONObject g = s.store("groups", JSONObject::new);
+        g.putAll(StubServer.copy(seed.getJSONObject("groups")));
         final List<JSONObject> groups = new ArrayList<>();
         for (Object o : g.getJSONArray("groups")) {
             groups.add((JSONObject) o);
         }
         g.put("groups", groups);
-        synchronized (GroupRoutes.class) {
-            DATA.put(s, g);
-        }
 
         s.routes.put("service/removeServices", p -> {
             String uid = s.need(p.get("uid")).getString("uid");
@@ -238,7 +233,7 @@ class GroupRoutes {
         String uid = order.getString("buy_uid");
         if ("11".equals(order.getString("orderType"))) {
             @SuppressWarnings("unchecked")
-            List<JSONObject> groups = (List<JSONObject>) DATA.get(s).get("groups");
+            List<JSONObject> groups = (List<JSONObject>) s.<JSONObject>store("groups", JSONObject::new).get("groups");
             JSONObject row = group(groups, JSONObject.parseObject(order.getString("param")).getString("groupId"));
             if (!"1".equals(status(row, uid))) {
                 row.getJSONArray("members").removeIf(m -> uid.equals(((JSONObject) m).getString("uid")));
@@ -253,7 +248,7 @@ class GroupRoutes {
 
     /** The unsold promotion slot id of topic topicId. */
     static synchronized JSONObject slot(StubServer s, String topicId, String id) throws StubServer.Fail {
-        for (Object o : DATA.get(s).getJSONArray("adSale")) {
+        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
             for (Object d : ((JSONObject) o).getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
                 if (((JSONObject) o).getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
@@ -270,7 +265,7 @@ class GroupRoutes {
     /** Today's sold slots of a topic: {id, buyer}. */
     static synchronized List<JSONObject> todaysSlots(StubServer s, String topicId) {
         List<JSONObject> sold = new ArrayList<>();
-        for (Object o : DATA.get(s).getJSONArray("adSale")) {
+        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
             for (Object d : ((JSONObject) o).getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
                 if (((JSONObject) o).getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()

@@ -20,21 +20,18 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class OrderRoutes {
     private static final int PAGE_SIZE = 20;
-    private static final Map<StubServer, List<JSONObject>> COUPONS = new WeakHashMap<>();
-    private static final Map<StubServer, List<JSONObject>> PACKAGES = new WeakHashMap<>();
 
     /** The coupon rows of this server (WalletRoutes' user-promo-code/add adds to them). */
-    static synchronized List<JSONObject> coupons(StubServer s) {
-        return COUPONS.computeIfAbsent(s, k -> new ArrayList<>());
+    static List<JSONObject> coupons(StubServer s) {
+        return s.store("coupons", ArrayList::new);
     }
 
     /** The combo rows of this server (PayRoutes tells a combo order by them). */
-    static synchronized List<JSONObject> packages(StubServer s) {
-        return PACKAGES.computeIfAbsent(s, k -> new ArrayList<>());
+    static List<JSONObject> packages(StubServer s) {
+        return s.store("packages", ArrayList::new);
     }
 
     static void register(StubServer s, JSONObject seed) {

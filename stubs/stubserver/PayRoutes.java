@@ -31,13 +31,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class PayRoutes {
-    private static final Map<StubServer, List<JSONObject>> ORDERS = new WeakHashMap<>();
-
-    static synchronized List<JSONObject> orders(StubServer s) {
-        return ORDERS.computeIfAbsent(s, k -> new ArrayList<>());
+    static List<JSONObject> orders(StubServer s) {
+        return s.store("orders", ArrayList::new);
     }
 
     static JSONObject order(StubServer s, String id) throws StubServer.Fail {

@@ -96,6 +96,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Supplier;
 
 public class StubServer {
 
@@ -129,6 +130,7 @@ public class StubServer {
     String lastUid;                                                   // uid of the last sign-in
     private int lastSid;                                              // sid of the last service made
     private final Random random = new Random();
+    private final Map<String, Object> stores = new HashMap<>(); // rows that more than one area reads, by name
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -694,5 +696,12 @@ public class StubServer {
 
     static JSONObject copy(JSONObject o) {
         return JSON.parseObject(o.toJSONString(), Feature.OrderedField);
+    }
+
+    /** This server's store of the given name (orders, coupons, gifts…: rows that more than one area reads), made
+     *  empty on first use. */
+    @SuppressWarnings("unchecked")
+    synchronized <T> T store(String name, Supplier<T> empty) {
+        return (T) stores.computeIfAbsent(name, k -> empty.get());
     }
 }

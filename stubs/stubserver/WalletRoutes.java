@@ -49,15 +49,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 class WalletRoutes {
     private static final int PAGE_SIZE = 20;
     private static final String[] ALIPAY = {"alipay_username", "alipay_account", "alipay_confirm_account", "alipay_user_mobile"};
     private static final String[] BANK = {"bank_username", "bank_name", "bank_sub_name", "bank_card_no",
             "bank_confirm_card_no", "bank_user_mobile"};
-
-    private static final Map<StubServer, List<JSONObject>> GOLD = new WeakHashMap<>();
 
     /** A paid coin order: its param coins join the buyer's goldNum, with a recharge row. */
     static synchronized void recharge(StubServer s, JSONObject buyer, JSONObject order) throws StubServer.Fail {
@@ -68,7 +65,7 @@ class WalletRoutes {
             throw new StubServer.Fail(4004, "果币数量不正确");
         }
         buyer.put("goldNum", String.valueOf(buyer.getIntValue("goldNum") + coins));
-        GOLD.get(s).add(StubServer.obj("uid", buyer.getString("uid"), "kind", "recharge", "cost", "充值" + coins + "个果币",
+        s.<List<JSONObject>>store("gold", ArrayList::new).add(StubServer.obj("uid", buyer.getString("uid"), "kind", "recharge", "cost", "充值" + coins + "个果币",
                 "goldNum", "+" + coins, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
     }
 
@@ -79,8 +76,8 @@ class WalletRoutes {
             freeMoney.put(e.getKey(), String.valueOf(e.getValue()));
         }
         List<JSONObject> records = rows(wallet.getJSONArray("records"));
-        List<JSONObject> gold = rows(wallet.getJSONArray("gold"));
-        GOLD.put(s, gold);
+        List<JSONObject> gold = s.store("gold", ArrayList::new);
+        gold.addAll(rows(wallet.getJSONArray("gold")));
         List<JSONObject> devide = rows(wallet.getJSONArray("devide"));
         List<JSONObject> bankInfo = rows(wallet.getJSONArray("bankInfo"));
         List<JSONObject> promoCodes = rows(wallet.getJSONArray("promoCodes"));
