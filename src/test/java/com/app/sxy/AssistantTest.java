@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.HelpActivity;
 import com.app.sxy.activity.InviteFriendActivity;
@@ -88,7 +87,7 @@ public class AssistantTest extends ServerTestCase {
 
         open.performClick();
         assertEquals("关闭接待助理", ((TextView) zhuli.findViewById(R.id.is_open)).getText().toString());
-        waitFor(() -> "0".equals(ask("assistant/list", "deviceUid=10004&type=0").getJSONObject("data")
+        waitFor(() -> "0".equals(askServerJson("assistant/list", "deviceUid=10004&type=0").getJSONObject("data")
                 .getString("is_assistant_on")));
 
         zhuli.findViewById(R.id.yaoqingBtn).performClick();
@@ -171,7 +170,7 @@ public class AssistantTest extends ServerTestCase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, assistants.getCount());
-        waitFor(() -> ask("assistant/list", "deviceUid=10004&type=1").getJSONObject("data").getJSONArray("list")
+        waitFor(() -> askServerJson("assistant/list", "deviceUid=10004&type=1").getJSONObject("data").getJSONArray("list")
                 .isEmpty());
     }
 
@@ -207,10 +206,7 @@ public class AssistantTest extends ServerTestCase {
     }
 
     private JSONObject serverUser(String uid) throws Exception {
-        return ask("user/get-user-info", "uid=" + uid).getJSONObject("data");
+        return askServerJson("user/get-user-info", "uid=" + uid).getJSONObject("data");
     }
 
-    private JSONObject ask(String path, String query) throws Exception {
-        return JSON.parseObject(askServer(path, query));
-    }
 }

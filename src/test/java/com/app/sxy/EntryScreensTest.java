@@ -112,7 +112,7 @@ public class EntryScreensTest extends ServerTestCase {
         waitFor(pay::isFinishing);
         topUp.pause().resume();
         waitFor(() -> "果币余额：150".equals(balance.getText().toString()));
-        assertEquals("28", ask("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
+        assertEquals("28", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
     }
 
     @Test
@@ -153,7 +153,4 @@ public class EntryScreensTest extends ServerTestCase {
         return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
     }
 
-    private com.alibaba.fastjson.JSONObject ask(String path, String query) throws Exception {
-        return JSON.parseObject(askServer(path, query));
-    }
 }

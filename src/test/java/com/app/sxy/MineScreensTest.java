@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.NeedDetailActivity;
@@ -135,7 +134,7 @@ public class MineScreensTest extends ServerTestCase {
         ((EditText) set.findViewById(R.id.et_video_price)).setText("9.5");
         set.findViewById(R.id.btn_action).performClick();
         waitFor(set::isFinishing);
-        JSONObject ext = JSON.parseObject(askServer("user/get-user-info", "uid=10004")).getJSONObject("data")
+        JSONObject ext = askServerJson("user/get-user-info", "uid=10004").getJSONObject("data")
                 .getJSONObject("extends");
         assertEquals("6 2 9.5", ext.getString("callPrice") + " " + ext.getString("textPrice") + " " + ext.getString("videoPrice"));
         assertEquals("6", Account.getInstance().getmExtends().getCallPrice());
@@ -162,7 +161,7 @@ public class MineScreensTest extends ServerTestCase {
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(phone::isFinishing);
         assertEquals("13900000009", Account.getInstance().getMobile());
-        assertEquals("13900000009", JSON.parseObject(askServer("user/get-user-info", "uid=10001")).getJSONObject("data")
+        assertEquals("13900000009", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data")
                 .getString("mobile"));
     }
 

@@ -19,7 +19,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.adapter.PageAdapter;
@@ -272,6 +271,6 @@ public class MineTest extends ServerTestCase {
 
     /** The user row as the server now holds it (user/get-user-info). */
     private JSONObject serverUser(String uid) throws Exception {
-        return JSON.parseObject(askServer("user/get-user-info", "uid=" + uid)).getJSONObject("data");
+        return askServerJson("user/get-user-info", "uid=" + uid).getJSONObject("data");
     }
 }

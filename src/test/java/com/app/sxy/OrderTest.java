@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.HintWebActivity;
@@ -165,7 +164,7 @@ public class OrderTest extends ServerTestCase {
         assertEquals(4, platforms.getAdapter().getCount());
         platforms.performItemClick(null, 0, 0);
         int[] ours = {0}; // each look is itself a share: the count is one above ours once the app's share is in
-        waitFor(() -> ++ours[0] + 1 == ask("userZone/countShare", "uid=10004&toId=201&type=7").getJSONObject("data")
+        waitFor(() -> ++ours[0] + 1 == askServerJson("userZone/countShare", "uid=10004&toId=201&type=7").getJSONObject("data")
                 .getIntValue("shareNum"));
         // the screens WeChat and Weibo come back to close at once
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
@@ -221,15 +220,12 @@ public class OrderTest extends ServerTestCase {
     }
 
     private JSONObject serverUser() throws Exception { // 小明
-        return ask("user/get-user-info", "uid=10001").getJSONObject("data");
+        return askServerJson("user/get-user-info", "uid=10001").getJSONObject("data");
     }
 
     private JSONObject serverOrder(String id) throws Exception {
-        return ask("new-order/get-order-info", "orderId=" + id + "&uid=10001&toUid=10005&channel=c")
+        return askServerJson("new-order/get-order-info", "orderId=" + id + "&uid=10001&toUid=10005&channel=c")
                 .getJSONObject("data").getJSONObject("orderInfo");
     }
 
-    private JSONObject ask(String path, String query) throws Exception {
-        return JSON.parseObject(askServer(path, query));
-    }
 }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.EvaluateActivity;
@@ -70,7 +69,7 @@ public class PaymentTest extends ServerTestCase {
         pay.findViewById(R.id.zhifuBtn).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
-        assertEquals("33", ask("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
+        assertEquals("33", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
         CouponActivity again = Robolectric.buildActivity(CouponActivity.class, coupons.getIntent()).setup().get();
         ListView left = (ListView) again.findViewById(R.id.lv_coupon);
         waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 1); // only 满减券 is left
@@ -79,7 +78,7 @@ public class PaymentTest extends ServerTestCase {
     @Test
     public void theUnpaidOrderIsPaidFromMyOrders() throws Exception {
         // an order of 10 minutes with 李咨询师 that Alipay left unpaid
-        ask("order/create-order", "uid=10001&serve_uid=10005&price=3&duration=10&balancePayMoney=0&thirdPayMoney=30&payType=1");
+        askServerJson("order/create-order", "uid=10001&serve_uid=10005&price=3&duration=10&balancePayMoney=0&thirdPayMoney=30&payType=1");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListAdapter rows = rows(orders);
         waitFor(() -> rows.getCount() == 2);
@@ -91,15 +90,15 @@ public class PaymentTest extends ServerTestCase {
         pay.findViewById(R.id.zhifuBtn).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
-        JSONObject order = ask("new-order/get-order-info", "orderId=502&uid=10001&toUid=10005&channel=c")
+        JSONObject order = askServerJson("new-order/get-order-info", "orderId=502&uid=10001&toUid=10005&channel=c")
                 .getJSONObject("data").getJSONObject("orderInfo");
         assertEquals("1", order.getString("serviceStatus"));
-        assertEquals("28", ask("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
+        assertEquals("28", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
     }
 
     @Test
     public void aFinishedOrderIsRatedFromMyOrders() throws Exception {
-        ask("order/update-order", "orderid=501&status=3&duration=600"); // 张老师's call is over
+        askServerJson("order/update-order", "orderid=501&status=3&duration=600"); // 张老师's call is over
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListAdapter rows = rows(orders);
         waitFor(() -> rows.getCount() == 1);
@@ -108,7 +107,7 @@ public class PaymentTest extends ServerTestCase {
         assertEquals("张老师", ((TextView) rate.findViewById(R.id.tv_name)).getText().toString());
         rate.findViewById(R.id.btn_submit).performClick();
         waitFor(rate::isFinishing);
-        assertEquals("4", ask("new-order/get-order-info", "orderId=501&uid=10001&toUid=10004&channel=c")
+        assertEquals("4", askServerJson("new-order/get-order-info", "orderId=501&uid=10001&toUid=10004&channel=c")
                 .getJSONObject("data").getJSONObject("orderInfo").getString("serviceStatus"));
     }
 
@@ -117,7 +116,4 @@ public class PaymentTest extends ServerTestCase {
         return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 
-    private JSONObject ask(String path, String query) throws Exception {
-        return JSON.parseObject(askServer(path, query));
-    }
 }

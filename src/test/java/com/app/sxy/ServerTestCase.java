@@ -219,6 +219,11 @@ public abstract class ServerTestCase {
         }
     }
 
+    /** askServer's answer, parsed. */
+    protected com.alibaba.fastjson.JSONObject askServerJson(String path, String query) throws Exception {
+        return com.alibaba.fastjson.JSON.parseObject(askServer(path, query));
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on the main thread). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
