@@ -149,14 +149,14 @@ public class MineScreensTest extends ServerTestCase {
         ((EditText) phone.findViewById(R.id.et_input_phone)).setText("13900000009");
         phone.findViewById(R.id.tv_getCode).performClick();
         waitFor(() -> server.smsCode("13900000009") != null && text(phone, R.id.tv_getCode).equals("已发送60s"));
-        assertFalse(phone.findViewById(R.id.tv_getCode).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a new code can be asked for a minute later
-        assertTrue(phone.findViewById(R.id.tv_getCode).isEnabled());
         String code = server.smsCode("13900000009");
         ((EditText) phone.findViewById(R.id.et_input_code)).setText(code.equals("123456") ? "654321" : "123456");
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", Account.getInstance().getMobile());
+        assertFalse(phone.findViewById(R.id.tv_getCode).isEnabled()); // the countdown goes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a new code can be asked for a minute later
+        assertTrue(phone.findViewById(R.id.tv_getCode).isEnabled());
         ((EditText) phone.findViewById(R.id.et_input_code)).setText(code);
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(phone::isFinishing);

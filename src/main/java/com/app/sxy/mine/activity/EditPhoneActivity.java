@@ -109,7 +109,9 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void onFail(Throwable error, String code, String msg) {
                 cancelLoadingDialog();
-                tvGetCode.setEnabled(true);
+                if (verifyCode == null) { // 只有取验证码失败才可以再取；换绑失败时倒计时照走
+                    tvGetCode.setEnabled(true);
+                }
                 showToast(msg, false);
             }
         });
