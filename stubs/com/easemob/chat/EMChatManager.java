@@ -1,7 +1,8 @@
 // Stand-in for the Easemob chat SDK (2.x): a small working replacement. Messages travel through the app's server
 // stand-in (POST <sxy.server>/chat/send, and chat/poll for the signed-in user about once a second on a background
 // thread); conversations are kept in memory per signed-in user; registered EMEventListeners hear new and CMD
-// messages (and, on the first poll after login, what arrived while offline) on the main thread.
+// messages (and, on the first poll after login, what arrived while offline) on the main thread, in the order they
+// were sent.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -222,6 +223,10 @@ public class EMChatManager {
         final List<EMMessage> chat = new ArrayList<>();
         for (EMMessage m : messages) {
             if (m.getType() == EMMessage.Type.CMD) {
+                if (!chat.isEmpty()) { // the offline chat messages sent before it go first: the order they were sent
+                    notify(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, new ArrayList<>(chat)));
+                    chat.clear();
+                }
                 notify(new EMNotifierEvent(EMNotifierEvent.Event.EventNewCMDMessage, m));
                 continue;
             }
