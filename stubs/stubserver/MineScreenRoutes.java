@@ -10,7 +10,8 @@
  *                           addTime}]}: the help requests of uid, newest first
  * zhibo/stationMembers      uid -> data {title (uid's station), list:[{uid, username, pic}]}; no station is refused
  * voice/introVoice          uid, voice (base64 of the recording), length (seconds) -> the user's voiceIntro, an address
- *                           with a version suffix a recording; data {voiceIntro, length}; an empty recording is refused
+ *                           on this server with a version suffix a recording; data {voiceIntro, length}; an empty
+ *                           recording is refused
  * <path of a voiceIntro>    (GET, e.g. voice/10004.amr) -> the user's last recording, its bytes (not JSON)
  * user/get-user-extra       (ConsultantRoutes' path, wrapped) + voiceIntro when the user has one
  * agent/applyAgent          uid -> the user becomes a spokesman (isAgent "1"); data {isAgent}; a sub-role or a
@@ -109,8 +110,9 @@ class MineScreenRoutes {
             }
             int version = u.getIntValue("voiceVersion") + 1;
             u.put("voiceVersion", version);
-            u.put("voiceIntro", "http://www.app.example/voice/" + u.getString("uid") + ".amr?v=" + version);
-            // the recording itself, served (GET) at the address's path until the user sends another
+            // the recording itself, served (GET) at this server's address, which the player opens as it is, until the
+            // user sends another
+            u.put("voiceIntro", s.baseUrl() + "/voice/" + u.getString("uid") + ".amr?v=" + version);
             final String path = URI.create(u.getString("voiceIntro")).getPath();
             if (recordings.put(path, voice) == null) {
                 s.http.createContext(path, ex -> {

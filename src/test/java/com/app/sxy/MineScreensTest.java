@@ -43,9 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 
 /** The screens of the mine tab's entries: my posts, station members, voice introduction, spokesman, member prices,
  *  phone, sharing the app. */
@@ -111,6 +114,11 @@ public class MineScreensTest extends ServerTestCase {
         ListAdapter trends = ((HeaderViewListAdapter) page.getAdapter()).getWrappedAdapter();
         waitFor(() -> !trends.isEmpty()
                 && trends.getView(0, null, page).findViewById(R.id.voice_btn).getVisibility() == View.VISIBLE);
+        Field played = NewZoneActivitySxy.class.getDeclaredField("path"); // what the voice button plays
+        played.setAccessible(true);
+        try (InputStream in = new URL((String) played.get(zone)).openStream()) {
+            assertEquals("#!AMR\n voice", new Scanner(in, "US-ASCII").useDelimiter("\\A").next());
+        }
     }
 
     @Test
