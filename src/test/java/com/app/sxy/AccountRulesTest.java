@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -116,10 +115,7 @@ public class AccountRulesTest extends ServerTestCase {
         askServer("new-user/listener-edit-info", "uid=10004&tags=%E6%B8%A9%E6%9F%94"); // 温柔, one custom tag
         signIn("13800000002", "abc123");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewMineFragment fragment = new NewMineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        fragment.getView().findViewById(R.id.listener_btn).performClick();
+        hostMine(main, new NewMineFragment()).findViewById(R.id.listener_btn).performClick();
         SetLecturerActivity settings = next(main, SetLecturerActivity.class);
         waitFor(() -> "咨询师".equals(((EditText) settings.findViewById(R.id.et_input_title)).getText().toString()));
 
@@ -179,14 +175,10 @@ public class AccountRulesTest extends ServerTestCase {
         assertTrue(askServer("assistant/list", "deviceUid=10004&type=0").contains("\"username\":\"" + picked + "\""));
     }
 
-    /** The mine tab as MainActivity shows it: MineFragment in R.id.main_content. */
     private void openMine() {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
-        MineFragment fragment = new MineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        mine = fragment.getView();
+        mine = hostMine(main, new MineFragment());
     }
 
     /** From the mine tab's role button: switches to the role in that row and waits for the screen to close. */

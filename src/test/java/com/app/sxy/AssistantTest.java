@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -175,13 +174,9 @@ public class AssistantTest extends ServerTestCase {
     }
 
 
-    /** As MainActivity hosts it when R.bool.home_sxy is true. */
     private void openMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewMineFragment fragment = new NewMineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        mine = fragment.getView();
+        mine = hostMine(main, new NewMineFragment());
     }
 
     /** Nothing in the app opens the assistants screen; its lists ask the server once uptime reaches 1000 ms. */

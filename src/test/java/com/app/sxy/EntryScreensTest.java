@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -129,13 +128,10 @@ public class EntryScreensTest extends ServerTestCase {
         assertEquals("消费记录", ((TextView) records.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** The mine tab as MainActivity shows it (MineFragment); clicks `button` there. */
+    /** The mine tab (MineFragment); clicks `button` there. */
     private MainActivity openMine(int button) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MineFragment fragment = new MineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        mine = fragment.getView();
+        mine = hostMine(main, new MineFragment());
         mine.findViewById(button).performClick();
         return main;
     }

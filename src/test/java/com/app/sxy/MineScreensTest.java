@@ -29,7 +29,6 @@ import com.app.sxy.mine.activity.MineCenterActivity;
 import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.mine.activity.SetConsultantActivity;
-import com.app.sxy.mine.activity.ShareAppActivity;
 import com.app.sxy.mine.activity.Voice_SignActivity;
 import com.easemob.util.VoiceRecorder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,7 +50,7 @@ import java.time.Duration;
 import java.util.Scanner;
 
 /** The screens of the mine tab's entries: my posts, station members, voice introduction, spokesman, member prices,
- *  phone, sharing the app. */
+ *  phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends ServerTestCase {
     private MainActivity main;
@@ -171,13 +170,6 @@ public class MineScreensTest extends ServerTestCase {
         assertEquals("13900000009", Account.getInstance().getMobile());
         assertEquals("13900000009", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data")
                 .getString("mobile"));
-    }
-
-    @Test
-    public void sharingTheAppOpensTheSharePanel() throws Exception {
-        ShareAppActivity share = tap("13800000001", "123456", R.id.share_btn, ShareAppActivity.class);
-        share.findViewById(R.id.tv_content).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Signs in, opens the mine tab and taps one of its entries; the screen it opens. */

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -213,22 +212,23 @@ public class MineTest extends ServerTestCase {
      *  user's fans list (opened from that user's page) leaves my count alone. */
     @Test
     public void myFansOpenTheirPagesAndOnlyMyOwnListCountsAsMine() throws Exception {
-        signIn("13800000002", "abc123"); // 张老师: 120 fans on the profile, 小明 the one who follows
+        signIn("13800000002", "abc123"); // 张老师: one fan, 小明
+        askServer("follow/do", "uid=10005&fuid=10004"); // since the sign-in, 李咨询师 follows him too
         openMine();
         mine.findViewById(R.id.fans_btn).performClick();
         MyFansActivity fans = next(main, MyFansActivity.class);
         ListAdapter rows = rows(fans);
-        waitFor(() -> rows.getCount() == 1);
-        assertEquals("小明", ((FanEntity) rows.getItem(0)).getUsername());
-        assertEquals("1", Account.getInstance().getFansTotal());
+        waitFor(() -> rows.getCount() == 2);
+        assertEquals("李咨询师", ((FanEntity) rows.getItem(0)).getUsername());
+        assertEquals("2", Account.getInstance().getFansTotal());
         ((PullToRefreshListView) fans.findViewById(R.id.ptrListView)).getRefreshableView().performItemClick(null, 1, 0);
-        assertEquals("10001", shadowOf(fans).getNextStartedActivity().getStringExtra("uid"));
+        assertEquals("10005", shadowOf(fans).getNextStartedActivity().getStringExtra("uid"));
 
         Intent his = new Intent().putExtra("uid", "10001"); // as NewZoneActivitySxy opens it
         ListAdapter others = rows(Robolectric.buildActivity(MyFansActivity.class, his).setup().get());
         waitFor(() -> others.getCount() == 3);
         assertEquals("3", SharePref.getInstance().getString("10001_fansTotal"));
-        assertEquals("1", Account.getInstance().getFansTotal());
+        assertEquals("2", Account.getInstance().getFansTotal());
     }
 
     /** D3: those I follow, from the mine tab; a long press on a row (also a reused one) unfollows that user. */
@@ -250,14 +250,10 @@ public class MineTest extends ServerTestCase {
         assertTrue(askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10005\""));
     }
 
-    /** The mine tab as MainActivity shows it: MineFragment with an arguments Bundle in R.id.main_content. */
     private void openMine() {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
-        MineFragment fragment = new MineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        mine = fragment.getView();
+        mine = hostMine(main, new MineFragment());
     }
 
     private String text(int id) {

@@ -78,6 +78,9 @@ public class OrderTest extends ServerTestCase {
         assertEquals(30f, Float.parseFloat(Account.getInstance().getMoney()), 0.001f); // and the balance shown
         assertEquals("1", serverOrder("502").getString("serviceStatus"));
         assertEquals("11", serverOrder("502").getString("duration"));
+        ListView coupons = (ListView) Robolectric.buildActivity(CouponActivity.class).setup().get()
+                .findViewById(R.id.lv_coupon);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1); // spent: only 满减券 is left
         HintWebActivity hint = next(pay, HintWebActivity.class);
         hint.findViewById(R.id.apply_lister_paging).performClick();
         returnTo(pay, hint);

@@ -8,18 +8,11 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.sxy.activity.ChatActivity;
 import com.app.sxy.activity.EvaluateActivity;
-import com.app.sxy.activity.MainActivity;
-import com.app.sxy.activity.PaidActivity;
 import com.app.sxy.activity.PaywayActivity;
-import com.app.sxy.data.other.SharePref;
-import com.app.sxy.entity.ListenerEntity;
-import com.app.sxy.mine.activity.CouponActivity;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,49 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** E1/E4 paying: a coupon is spent with its order, an unpaid order is paid from my orders, a finished one is rated. */
+/** E4 paying from my orders: an unpaid order is paid, a finished one is rated. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends ServerTestCase {
 
     @Before
     public void signedInAsXiaoMing() throws Exception {
         signIn("13800000001", "123456"); // 小明, 58 on the server
-    }
-
-    @Test
-    public void aCouponPaidWithAnOrderCannotBeUsedAgain() throws Exception {
-        SharePref.getInstance().saveString("isFirstEnter", "false");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_listener).performClick();
-        View tab = main.getNewListenerFragment().getView();
-        ListView consultants = ((PullToRefreshListView) tab.findViewById(R.id.ptrListView)).getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) consultants.getAdapter()).getWrappedAdapter();
-        waitFor(() -> rows.getCount() == 1); // 情感: 张老师
-        ((RadioGroup) tab.findViewById(R.id.radio_group1)).findViewWithTag("3").performClick(); // 职场: 李咨询师
-        waitFor(() -> "10005".equals(((ListenerEntity) rows.getItem(0)).getUid()));
-        rows.getView(0, null, consultants).findViewById(R.id.listen_item).performClick();
-        ChatActivity chat = next(main, ChatActivity.class);
-        waitFor(() -> chat.user != null);
-        chat.findViewById(R.id.rb_tab_phone).performClick();
-        chat.findViewById(R.id.btnPhone).performClick(); // nothing bought yet: to the order screen
-        PaidActivity paid = next(chat, PaidActivity.class);
-        waitFor(() -> ((TextView) paid.findViewById(R.id.xuzhifuLabel)).getText().toString().startsWith("￥"));
-        paid.findViewById(R.id.speedTB).performClick(); // 10 minutes, 30
-        paid.findViewById(R.id.layout_coupon).performClick();
-        CouponActivity coupons = next(paid, CouponActivity.class);
-        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 0, 0); // 新人优惠券 (71), 5 off
-        shadowOf(paid).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        paid.findViewById(R.id.xiadanBtn).performClick();
-        PaywayActivity pay = next(paid, PaywayActivity.class);
-        pay.findViewById(R.id.zhifuBtn).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-
-        assertEquals("33", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data").getString("money"));
-        CouponActivity again = Robolectric.buildActivity(CouponActivity.class, coupons.getIntent()).setup().get();
-        ListView left = (ListView) again.findViewById(R.id.lv_coupon);
-        waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 1); // only 满减券 is left
     }
 
     @Test

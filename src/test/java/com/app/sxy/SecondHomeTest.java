@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.app.sxy.activity.MainActivity;
@@ -21,7 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The second home (mvn -Psxy): the role button of its mine tab (NewMineFragment). */
+/** The second home's mine tab (NewMineFragment, hosted in the default build as MainActivity does with
+ *  R.bool.home_sxy): its role button. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondHomeTest extends ServerTestCase {
     private MainActivity main;
@@ -50,12 +50,8 @@ public class SecondHomeTest extends ServerTestCase {
         assertEquals("10004", roles.getStringExtra("uid"));
     }
 
-    /** As MainActivity hosts it when R.bool.home_sxy is true. */
     private View openMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewMineFragment fragment = new NewMineFragment();
-        fragment.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commitNow();
-        return fragment.getView();
+        return hostMine(main, new NewMineFragment());
     }
 }

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
+import android.view.View;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.app.sxy.activity.MainActivity;
 import com.app.sxy.agoranative.AgoraCallHelper;
 import com.app.sxy.agoranative.AgoraOnCallhandler;
 import com.app.sxy.data.other.SharePref;
@@ -253,6 +255,14 @@ public abstract class ServerTestCase {
                     }
                 });
         waitFor(() -> done[0]);
+    }
+
+    /** The mine tab as MainActivity hosts it (MineFragment; NewMineFragment with R.bool.home_sxy): tab, with an
+     *  arguments Bundle, in R.id.main_content. Its view. */
+    protected static View hostMine(MainActivity main, Fragment tab) {
+        tab.setArguments(new Bundle());
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, tab).commitNow();
+        return tab.getView();
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */

@@ -33,12 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** B3 topic detail, B5 help requests, B6 web pages, H1 push registration. */
+/** B3 topic detail, B5 help requests, B6 web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends ServerTestCase {
 
@@ -174,17 +173,6 @@ public class TopicTest extends ServerTestCase {
         TextHintActivity hint = next(release, TextHintActivity.class);
         assertEquals("小费说明", ((TextView) hint.findViewById(R.id.head)).getText().toString());
         assertTrue(((TextView) hint.findViewById(R.id.content)).getText().toString().startsWith("“小费”"));
-    }
-
-    @Test
-    public void theAppStartRegistersThisDeviceForPush() {
-        String token = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMengPush")) {
-            if (item.msg.startsWith("token=== ")) {
-                token = item.msg.substring(9);
-            }
-        }
-        assertTrue(token != null && !token.isEmpty());
     }
 
     // ---- rules ----

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,10 +63,7 @@ public class WalletTest extends ServerTestCase {
     private static <T extends Activity> ActivityController<T> fromMine(int button, Class<T> screen) {
         SharePref.getInstance().saveString("isFirstEnter", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewMineFragment mine = new NewMineFragment();
-        mine.setArguments(new Bundle());
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, mine).commitNow();
-        mine.getView().findViewById(button).performClick();
+        hostMine(main, new NewMineFragment()).findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
