@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.sxy.service.CallBackService;
 import com.app.sxy.AppApplication;
 import com.app.sxy.R;
 import com.app.sxy.activity.presender.AgoraCallPresnder;
@@ -39,6 +38,7 @@ import com.app.sxy.entity.UserEntity;
 import com.app.sxy.fragment.IPresender.ICallInPresender;
 import com.app.sxy.fragment.IPresender.ICallPresender;
 import com.app.sxy.fragment.view.ICallInView;
+import com.app.sxy.service.CallBackService;
 import com.app.sxy.utils.ThreadHelper;
 import com.app.sxy.utils.ToastHelper;
 import com.squareup.picasso.Picasso;

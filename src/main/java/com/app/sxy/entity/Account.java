@@ -982,7 +982,7 @@ public class Account {
 	 */
 	public void updateAccountByNickname(String nickname, final UpdateCallBack pUpdateCallBack) {
 		setUsername(nickname);
-		getUser().username = nickname; // what the mine tab shows
+		getUser().username = nickname; // 我的页显示的昵称
 		insertUser();
 		ThreadHelper.runOnUiThread(new Runnable() {
 			@Override

@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_order);
-		// 每次打开都从“我买的”“全部”开始，与布局默认选中的标签一致
+		// Every opening starts on 我买的 and 全部, the tabs the layout checks.
 		type = 1;
 		status = 0;
 		pb = (ProgressBar) findViewById(R.id.loadingBar);
