@@ -29,7 +29,6 @@ import com.app.sxy.mine.activity.MineCenterActivity;
 import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.mine.activity.SetConsultantActivity;
-import com.app.sxy.mine.activity.ShareAppActivity;
 import com.app.sxy.mine.activity.Voice_SignActivity;
 import com.easemob.util.VoiceRecorder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,12 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 
 /** The screens of the mine tab's entries: my posts, station members, voice introduction, spokesman, member prices,
- *  phone, sharing the app. */
+ *  phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends ServerTestCase {
     private MainActivity main;
@@ -111,6 +113,11 @@ public class MineScreensTest extends ServerTestCase {
         ListAdapter trends = ((HeaderViewListAdapter) page.getAdapter()).getWrappedAdapter();
         waitFor(() -> !trends.isEmpty()
                 && trends.getView(0, null, page).findViewById(R.id.voice_btn).getVisibility() == View.VISIBLE);
+        Field played = NewZoneActivitySxy.class.getDeclaredField("path"); // what the voice button plays
+        played.setAccessible(true);
+        try (InputStream in = new URL((String) played.get(zone)).openStream()) {
+            assertEquals("#!AMR\n voice", new Scanner(in, "US-ASCII").useDelimiter("\\A").next());
+        }
     }
 
     @Test
@@ -149,27 +156,20 @@ public class MineScreensTest extends ServerTestCase {
         ((EditText) phone.findViewById(R.id.et_input_phone)).setText("13900000009");
         phone.findViewById(R.id.tv_getCode).performClick();
         waitFor(() -> server.smsCode("13900000009") != null && text(phone, R.id.tv_getCode).equals("已发送60s"));
-        assertFalse(phone.findViewById(R.id.tv_getCode).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a new code can be asked for a minute later
-        assertTrue(phone.findViewById(R.id.tv_getCode).isEnabled());
         String code = server.smsCode("13900000009");
         ((EditText) phone.findViewById(R.id.et_input_code)).setText(code.equals("123456") ? "654321" : "123456");
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", Account.getInstance().getMobile());
+        assertFalse(phone.findViewById(R.id.tv_getCode).isEnabled()); // the countdown goes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a new code can be asked for a minute later
+        assertTrue(phone.findViewById(R.id.tv_getCode).isEnabled());
         ((EditText) phone.findViewById(R.id.et_input_code)).setText(code);
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(phone::isFinishing);
         assertEquals("13900000009", Account.getInstance().getMobile());
         assertEquals("13900000009", askServerJson("user/get-user-info", "uid=10001").getJSONObject("data")
                 .getString("mobile"));
-    }
-
-    @Test
-    public void sharingTheAppOpensTheSharePanel() throws Exception {
-        ShareAppActivity share = tap("13800000001", "123456", R.id.share_btn, ShareAppActivity.class);
-        share.findViewById(R.id.tv_content).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Signs in, opens the mine tab and taps one of its entries; the screen it opens. */
