@@ -4,29 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.sxy.activity.CheckIDActivity;
 import com.app.sxy.activity.MainActivity;
+import com.app.sxy.http.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import stubserver.StubServer;
 
 /**
  * The start command (not a test; run it by name, see README): starts the server stand-in on a free loopback port,
- * points the app at it (sxy.server), launches MainActivity under Robolectric and prints what each screen shows.
+ * points the app at it (sxy.server), launches MainActivity under Robolectric and prints what each screen shows;
+ * then, an identity chosen, starts it again as a later start and prints the main tabs with this build's home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("sxy.server", server.baseUrl());
         try {
@@ -37,8 +47,27 @@ public class StartApp {
                 activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
                 print(activity);
             }
+            // a later start: an identity chosen on the first start's choice (the tap saves it as that screen does)
+            activity.findViewById(R.id.iv_other_elites).performClick();
+            System.out.println("-- identity chosen: " + CheckIDActivity.TYPE_OTHERS + "; the app starts again");
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForRequests();
+            print(activity);
         } finally {
             server.stop();
+        }
+    }
+
+    /** Runs the main looper until the app's requests have ended (their answers fill the screen), 10 s at most. */
+    private static void waitForRequests() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        long deadline = System.currentTimeMillis() + 10000;
+        for (int idle = 0; idle < 3 && System.currentTimeMillis() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            idle = requests.getQueue().isEmpty() && requests.getActiveCount() == 0 ? idle + 1 : 0;
+            Thread.sleep(20);
         }
     }
 
@@ -53,6 +82,13 @@ public class StartApp {
 
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    System.out.println("  [fragment " + f.getClass().getSimpleName() + "]");
+                }
+            }
+        }
         if (!activity.isFinishing()) {
             print(activity.getWindow().getDecorView(), "  ");
         }
