@@ -24,12 +24,14 @@ import com.app.sxy.activity.StationDownActivity;
 import com.app.sxy.activity.TopicDetailActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.entity.Account;
+import com.app.sxy.mine.activity.ApplyConsultantActivity;
 import com.app.sxy.mine.activity.EditPhoneActivity;
 import com.app.sxy.mine.activity.MineCenterActivity;
 import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.NewZoneActivitySxy;
 import com.app.sxy.mine.activity.SetConsultantActivity;
 import com.app.sxy.mine.activity.ShareAppActivity;
+import com.app.sxy.mine.activity.UpgradeVIPListenerActivity;
 import com.app.sxy.mine.activity.Voice_SignActivity;
 import com.easemob.util.VoiceRecorder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The screens of the mine tab's entries: my posts, station members, voice introduction, spokesman, member prices,
- *  phone, sharing the app. */
+ *  the member upgrade, phone, sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends ServerTestCase {
     private MainActivity main;
@@ -138,6 +140,28 @@ public class MineScreensTest extends ServerTestCase {
                 .getJSONObject("extends");
         assertEquals("6 2 9.5", ext.getString("callPrice") + " " + ext.getString("textPrice") + " " + ext.getString("videoPrice"));
         assertEquals("6", Account.getInstance().getmExtends().getCallPrice());
+    }
+
+    @Test
+    public void aMemberBelowV2UpgradesFromTheMemberSettings() throws Exception {
+        SetConsultantActivity set = tap("13800000003", "abc123", R.id.listener_btn, SetConsultantActivity.class); // V1
+        set.findViewById(R.id.btn_upgrade).performClick();
+        ApplyConsultantActivity apply = next(set, ApplyConsultantActivity.class);
+        assertEquals("升级会员", text(apply, R.id.textView1));
+        ((EditText) apply.findViewById(R.id.apply_consultant_phone)).setText("13800000003");
+        apply.findViewById(R.id.consultant_get_pwd).performClick();
+        waitFor(() -> server.smsCode("13800000003") != null);
+        ((EditText) apply.findViewById(R.id.apply_consultant_check)).setText(server.smsCode("13800000003"));
+        apply.findViewById(R.id.consultant_next_btn).performClick();
+        waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        UpgradeVIPListenerActivity upgrade = next(apply, UpgradeVIPListenerActivity.class);
+        upgrade.findViewById(R.id.btn_confirm).performClick();
+        waitFor(upgrade::isFinishing);
+        assertEquals("2", askServerJson("user/get-user-info", "uid=10005").getJSONObject("data").getString("isV"));
+        shadowOf(apply).receiveResult(upgrade.getIntent(), shadowOf(upgrade).getResultCode(), null);
+        waitFor(() -> "暂开放至v2".equals(text(main, R.id.weirenzheng_label))); // the "checking" broadcast
+        main.findViewById(R.id.listener_btn).performClick();
+        assertEquals(View.GONE, next(main, SetConsultantActivity.class).findViewById(R.id.btn_upgrade).getVisibility());
     }
 
     @Test

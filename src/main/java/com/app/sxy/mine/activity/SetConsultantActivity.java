@@ -1,5 +1,6 @@
 package com.app.sxy.mine.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 会员设置：我的通话、文字、视频价格（会员资料里的 extends），保存走讲师编辑资料的接口（listener-edit-info）
+ * 会员设置：我的通话、文字、视频价格（会员资料里的 extends），保存走讲师编辑资料的接口（listener-edit-info）；
+ * V2 以下的会员可从这里升级会员（ApplyConsultantActivity 的升级模式）
  */
 public class SetConsultantActivity extends BaseActivity {
     private EditText etCall, etText, etVideo;
+    private View btnUpgrade;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +48,28 @@ public class SetConsultantActivity extends BaseActivity {
                 save();
             }
         });
+        btnUpgrade = findViewById(R.id.btn_upgrade);
+        btnUpgrade.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SetConsultantActivity.this, ApplyConsultantActivity.class);
+                intent.putExtra("ACT_STATE", ApplyConsultantActivity.ACTION_UPDATE_FINISH);
+                startActivity(intent);
+            }
+        });
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String isV = Account.getInstance().getIsV();
+        btnUpgrade.setVisibility("0".equals(isV) || "1".equals(isV) ? View.VISIBLE : View.GONE);
     }
 
     private void save() {

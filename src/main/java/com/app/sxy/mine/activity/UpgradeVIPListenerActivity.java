@@ -13,10 +13,11 @@ import com.app.sxy.http.HttpUrl;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 升级会员：确认后向服务器提交升级（HttpUrl.LISTENER_UPGRADE_ACTION），成功才返回 RESULT_OK
+ * 升级会员：确认后向服务器提交升级（HttpUrl.LISTENER_UPGRADE_ACTION），成功后记下新的等级（isV）并返回 RESULT_OK
  */
 public class UpgradeVIPListenerActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,8 +47,11 @@ public class UpgradeVIPListenerActivity extends BaseActivity implements View.OnC
         map.put("uid", Account.getInstance().getUid());
         HttpClient.postAsync(HttpUrl.LISTENER_UPGRADE_ACTION, HttpClient.getRequestParams(map), new HttpResponseHandler() {
             @Override
-            protected void onSuccess(JSONObject response) {
+            protected void onSuccess(JSONObject response) throws JSONException {
                 cancelLoadingDialog();
+                String isV = response.getJSONObject("data").getString("isV");
+                Account.getInstance().setIsV(isV);
+                Account.getInstance().getUser().isV = isV;
                 showToast("升级成功", false);
                 setResult(RESULT_OK);
                 finish();
