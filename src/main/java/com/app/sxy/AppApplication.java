@@ -77,7 +77,7 @@ public class AppApplication extends Application {
     public static int VERSION_CODE;
     /** 网络是否连通，随系统的网络变化广播更新 */
     public static boolean isConnected;
-    /** 标签选择的可选项（资质标签及其说明、熟悉行业、擅长领域），启动时从 arrays_roles.xml 读入 */
+    /** 标签选择的可选项：资质标签及其说明、熟悉行业（启动时从 arrays_roles.xml 读入），擅长领域即咨询话题的名称 */
     public static String[] personalTagQuality, personalTagQualitySpec, personalTagPro, listnerTopics;
     /** 通话中（来电界面打开期间）；通话的频道号，无通话为 "0" */
     public static boolean isCalling;
@@ -122,7 +122,7 @@ public class AppApplication extends Application {
         personalTagQuality = getResources().getStringArray(R.array.roles_tag_quality);
         personalTagQualitySpec = getResources().getStringArray(R.array.roles_tag_quality_spec);
         personalTagPro = getResources().getStringArray(R.array.roles_tag_pro);
-        listnerTopics = getResources().getStringArray(R.array.roles_listener_topics);
+        listnerTopics = new_listnerTopicRequest;
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

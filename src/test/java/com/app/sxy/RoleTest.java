@@ -75,7 +75,7 @@ public class RoleTest extends ServerTestCase {
 
         edit.findViewById(R.id.set_field_area).performClick();
         TagSelectActivity field = next(edit, TagSelectActivity.class);
-        pick(field, R.id.myGridview_quality, 2);
+        pick(field, R.id.myGridview_quality, 4);
         field.findViewById(R.id.tv_save).performClick();
         giveBack(edit, field);
 
