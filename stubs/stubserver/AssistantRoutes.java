@@ -14,8 +14,9 @@
  *                                for an unknown uid, oneself, or a uid already invited or an assistant; data {count}
  * assistant/commend              deviceUid -> data [{uid, username}]: users neither the caller, the system user 10000 nor in its rows
  * new-user/apply-listener        uid, ins, title, username, mobile, workAge, introduce, projects, tags, topicType,
- *                                cardPic (base64), sex ("男"/"女" or "0"/"1") -> the user under review: type "2",
- *                                extends.isApply "1" and the form kept; refused for a lecturer or one under review
+ *                                cardPic (base64), sex ("男"/"女" or "0"/"1") -> the user under review: type "2"
+ *                                (its whole family: a sub-role takes its main role's type), extends.isApply "1"
+ *                                and the form kept; refused for a lecturer or one under review
  * new-user/listener-edit-info    uid, ins, title, workAge, introduce, projects, tags, topics, is_call_on, call_price,
  *                                text_price, video_price (each only when sent)
  *                                -> a lecturer's (type "1") extends and introduce saved; data: account
@@ -151,7 +152,7 @@ class AssistantRoutes {
             } else if ("女".equals(sex) || "1".equals(sex)) {
                 u.put("sex", "1");
             }
-            u.put("type", "2");
+            s.setType(u, "2");
             return StubServer.ok("提交成功，请等待审核", StubServer.obj("uid", u.getString("uid"), "isApply", "1"));
         });
 

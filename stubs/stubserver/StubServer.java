@@ -18,9 +18,10 @@
  *   The last sign-in is kept too: new-user/add-role falls back to it when its token is absent or unknown
  *   (login2 sends none, and ANDROID_ID may be null): the stand-in serves one app at a time.
  *   session account = account + subCount, sublist[{uid,name}], ad{pic,url}; account = uid, username, subuid (uid of
- *   the family's main account), anonymous, isNewUser, mobile, email, sex, type, isV, status, online, money, goldNum,
- *   isAgent, checkInType ("1" on the day of a check-in), fansTotal, focuTotal, visitTotal, postTotal, meiliValue,
- *   qinmianValue, introduce, birthday (epoch s), age, pic{small,normal,big,origin}, extends{isApply, prices, workAge, tag, topic, ...}
+ *   the family's main account), anonymous, isNewUser, mobile, email, sex, type (a sub-role's is its main role's),
+ *   isV, status, online, money, goldNum, isAgent, checkInType ("1" on the day of a check-in), fansTotal, focuTotal,
+ *   visitTotal, postTotal, meiliValue, qinmianValue, introduce, birthday (epoch s), age, pic{small,normal,big,origin},
+ *   extends{isApply, prices, workAge, tag, topic, ...}
  * user/change-role              currentUid, oldUid -> both roles of one family; data {uid, oldUid}
  * user/send-mobile-msg          mobile, type -> makes a 6-digit code for that mobile (see smsCode); data {mobile}
  * user/reset-password           mobile, verifyCode, password, confirm -> data {uid}
@@ -143,6 +144,9 @@ public class StubServer {
             JSONObject u = copy(userDefaults);
             u.putAll((JSONObject) row);
             users.add(u);
+        }
+        for (JSONObject u : users) { // a sub-role takes its main role's type
+            u.put("type", family(u).getString("type"));
         }
         for (Object row : seed.getJSONArray("services")) {
             services.add((JSONObject) row);
@@ -572,7 +576,17 @@ public class StubServer {
     private JSONObject newRole(JSONObject main, String nickname) {
         JSONObject role = newUser(nickname);
         role.put("parent", main.getString("uid"));
+        role.put("type", main.getString("type"));
         return role;
+    }
+
+    /** Sets the type of u's family: its main role and every sub-role (a sub-role takes its main role's type). */
+    void setType(JSONObject u, String type) {
+        JSONObject main = family(u);
+        main.put("type", type);
+        for (JSONObject role : subs(main)) {
+            role.put("type", type);
+        }
     }
 
     private void bindDevice(Map<String, String> p, JSONObject u) {
