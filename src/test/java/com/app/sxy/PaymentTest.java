@@ -1,9 +1,11 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,15 +21,21 @@ import com.app.sxy.activity.PaidActivity;
 import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.entity.ListenerEntity;
+import com.app.sxy.http.HttpClient;
 import com.app.sxy.mine.activity.CouponActivity;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 
 /** E1/E4 paying: a coupon is spent with its order, an unpaid order is paid from my orders, a finished one is rated. */
@@ -99,7 +107,8 @@ public class PaymentTest extends ServerTestCase {
     @Test
     public void aFinishedOrderIsRatedFromMyOrders() throws Exception {
         askServerJson("order/update-order", "orderid=501&status=3&duration=600"); // 张老师's call is over
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        MyOrderActivity orders = screen.get();
         ListAdapter rows = rows(orders);
         waitFor(() -> rows.getCount() == 1);
         rows.getView(0, null, new ListView(orders)).findViewById(R.id.order_comment).performClick();
@@ -109,6 +118,26 @@ public class PaymentTest extends ServerTestCase {
         waitFor(rate::isFinishing);
         assertEquals("4", askServerJson("new-order/get-order-info", "orderId=501&uid=10001&toUid=10004&channel=c")
                 .getJSONObject("data").getJSONObject("orderInfo").getString("serviceStatus"));
+
+        // back in my orders, the result and the resume reload it; the first answer comes in after the second reload
+        ThreadPoolExecutor requests = requests();
+        waitFor(() -> requests.getActiveCount() == 0);
+        long done = requests.getCompletedTaskCount();
+        screen.pause();
+        shadowOf(orders).receiveResult(rate.getIntent(), shadowOf(rate).getResultCode(), null);
+        for (long end = System.currentTimeMillis() + 10000; requests.getCompletedTaskCount() == done; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        screen.resume();
+        waitFor(() -> requests.getCompletedTaskCount() == done + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getCount());
+    }
+
+    private static ThreadPoolExecutor requests() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
     }
 
     private static ListAdapter rows(Activity a) {

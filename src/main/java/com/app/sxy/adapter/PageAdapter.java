@@ -10,6 +10,7 @@ import com.app.sxy.R;
 import com.app.sxy.data.other.IDataQuery;
 import com.app.sxy.data.other.IQueryDataResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
     private IDataQuery<T> dataQuery;
     /** 每次 refleshAsync 加一；之前发出的查询的回答不再放进列表（除非新的第一页还没有回答） */
     private int generation;
-    /** 新的第一页回答之前暂时显示的旧第一页 */
+    /** 新的第一页回答之前暂时显示的旧第一页（复制一份：查询可能每次回答都清空再填同一个列表） */
     private List<T> standIn;
 
     public PageAdapter(Context context, int pageSize) {
@@ -101,7 +102,7 @@ public abstract class PageAdapter<T, VH extends BaseViewHolder> extends ABaseAda
                     if (page != 0 || queryPage != 1) {
                         return;
                     }
-                    standIn = list;
+                    standIn = new ArrayList<T>(list);
                 } else if (standIn != null) {
                     getList().removeAll(standIn);
                     standIn = null;
