@@ -4,8 +4,8 @@
  * seed key "articles", the help requests and stations of the seed key "home" (a station's "members": uids), the revenue
  * share of the seed key "wallet" ("devide": what a spokesman earned from the users it brought).
  *
- * topic/myList              uid -> data {list:[{id, uid, username, title, content, type, commentNum, viewNum, addTime}]}:
- *                           the mood posts of uid, newest first
+ * topic/myList              uid -> data {list:[{id, uid, username, title, content, type, commentNum, viewNum, addTime,
+ *                           showOrderTitle ("" unless an order post)}]}: the mood posts of uid, newest first
  * demand/my                 uid -> data {list:[{id, uid, username, content, topicType, respondNum, pic, isSolve, price,
  *                           addTime}]}: the help requests of uid, newest first
  * zhibo/stationMembers      uid -> data {title (uid's station), list:[{uid, username, pic}]}; no station is refused
@@ -58,7 +58,8 @@ class MineScreenRoutes {
                             "username", u.getString("username"), "title", m.getString("content"),
                             "content", m.getString("content"), "type", m.getString("type"), "commentNum", String.valueOf(n),
                             "viewNum", m.getString("viewNum") == null ? "0" : m.getString("viewNum"),
-                            "addTime", m.getString("addTime")));
+                            "addTime", m.getString("addTime"),
+                            "showOrderTitle", m.getString("showOrder") == null ? "" : m.getString("showOrder")));
                 }
             }
             return StubServer.ok("", StubServer.obj("list", list));

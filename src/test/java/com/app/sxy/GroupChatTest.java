@@ -24,6 +24,7 @@ import com.app.sxy.activity.XinQingActivity;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.fragment.NewPageFragment;
 import com.app.sxy.mine.activity.MyOrderActivity;
+import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.ReleaseShowOrder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -90,13 +91,15 @@ public class GroupChatTest extends ServerTestCase {
     }
 
     @Test
-    public void aSoldOrderShownFromMyOrdersOpensAsAnOrderPostFromTheMoods() throws Exception {
+    public void aSoldOrderShownFromMyOrdersOpensAsAnOrderPostFromTheMoodsAndMyPosts() throws Exception {
         signIn("13800000002", "abc123"); // 张老师 sold order 501 (50 元, 10 分钟)
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         orders.findViewById(R.id.textView2).performClick(); // sold orders
         ListAdapter rows = rows(orders.findViewById(R.id.ptrListView));
         waitFor(() -> rows.getCount() == 1);
-        rows.getView(0, null, null).findViewById(R.id.tv_showOrder).performClick();
+        View sold = rows.getView(0, null, null);
+        assertEquals(View.VISIBLE, sold.findViewById(R.id.tv_showOrder).getVisibility());
+        sold.findViewById(R.id.tv_showOrder).performClick();
         ReleaseShowOrder show = next(orders, ReleaseShowOrder.class);
         show.findViewById(R.id.btn_commit).performClick();
         waitFor(show::isFinishing);
@@ -112,6 +115,16 @@ public class GroupChatTest extends ServerTestCase {
         assertEquals(View.VISIBLE, head.findViewById(R.id.show_order).getVisibility());
         assertEquals("50", ((TextView) head.findViewById(R.id.tvMoney)).getText().toString());
         assertEquals("本次服务仅用10分钟", ((TextView) head.findViewById(R.id.tvServiceTime)).getText().toString());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyPostActivity.class).putExtra("uid", "10004");
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class, mine).setup().get();
+        ListView postRows = (ListView) posts.findViewById(R.id.listView);
+        waitFor(() -> postRows.getAdapter().getCount() > 0);
+        postRows.performItemClick(null, 0, 0); // my posts open it as an order post too
+        TopicDetailActivity mineTopic = next(posts, TopicDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        View mineHead = rows(mineTopic.findViewById(R.id.iptrListView)).getView(0, null, null);
+        assertEquals(View.VISIBLE, mineHead.findViewById(R.id.show_order).getVisibility());
     }
 
     @Test

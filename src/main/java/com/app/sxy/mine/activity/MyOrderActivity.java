@@ -470,8 +470,9 @@ public class MyOrderActivity extends BaseActivity {
 
 			}
 			// Runs after the switch, so for type 2 the action buttons stay hidden whatever the
-			// status. Only type 1 rows hide btnShowOrder.
+			// status. Type 2 rows show btnShowOrder, type 1 rows hide it.
 			if (MyOrderActivity.type == 2) {
+				viewHolder.btnShowOrder.setVisibility(View.VISIBLE);
 				viewHolder.payMoneyBtn.setVisibility(View.GONE);
 				viewHolder.startBtn.setVisibility(View.GONE);
 				viewHolder.orderCommentBtn.setVisibility(View.GONE);

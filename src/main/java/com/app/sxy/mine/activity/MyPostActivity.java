@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 我的发布（extra uid）：这位用户发的话题（topic/myList）和求助（demand/my）；点话题打开 TopicDetailActivity，
- * 点求助打开 NeedDetailActivity
+ * 我的发布（extra uid）：这位用户发的话题（topic/myList）和求助（demand/my）；点话题打开 TopicDetailActivity
+ * （晒单的帖子按订单帖），点求助打开 NeedDetailActivity
  */
 public class MyPostActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
     /** 传给 NeedDetailActivity 的字段（同需求广场） */
@@ -47,6 +47,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
             row.put(key, o.optString(key));
         }
         row.put("title", o.getString("title"));
+        row.put("showOrderTitle", o.optString("showOrderTitle"));
         row.put("sub", getString(R.string.m2_my_post_topic, o.optString("commentNum")));
         return row;
     }
@@ -113,6 +114,11 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
             intent.putExtra("ownname", row.get("username"));
             intent.putExtra("commentNum", Integer.parseInt(row.get("commentNum")));
             intent.putExtra("viewNum", row.get("viewNum"));
+            // 晒单的帖子按订单帖打开（同心情列表）
+            if (!row.get("showOrderTitle").isEmpty()) {
+                intent.putExtra("type", 3);
+                intent.putExtra("showOrderTitle", row.get("showOrderTitle"));
+            }
         }
         startActivity(intent);
     }
