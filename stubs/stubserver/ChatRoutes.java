@@ -12,8 +12,8 @@
  * agora-duration/update-dur orderId, channel, duration (seconds used), type -> the order's actualDuration rises to
  *                           duration; data {id, actualDuration}
  * agora-duration/error-callback buy_uid, sell_uid, orderId, channel, remark -> recorded; data {id}
- * comment/add               orderId, uid, toUid (the order's seller), score (1-5), content -> the rating; the order
- *                           becomes "4"; data {id}
+ * comment/add               orderId, uid, toUid (the order's seller), score (1-5), content -> a review of the seller
+ *                           (ConsultantRoutes' store of reviews); the order becomes "4"; data {id}
  */
 package stubserver;
 
@@ -34,7 +34,6 @@ class ChatRoutes {
         final String certificate = seed.getJSONObject("chatPay").getString("agoraCertificate");
         final Map<String, List<String>> queues = new HashMap<>();
         final List<JSONObject> errors = new ArrayList<>();
-        final List<JSONObject> comments = new ArrayList<>();
 
         s.routes.put("chat/send", p -> {
             String to = StubServer.req(p, "to");
@@ -107,11 +106,12 @@ class ChatRoutes {
             if (score < 1 || score > 5) {
                 throw new StubServer.Fail(3007, "请选择评分");
             }
-            JSONObject row = StubServer.obj("id", comments.size() + 1, "orderId", o.getString("id"), "uid", p.get("uid"),
-                    "toUid", o.getString("sell_uid"), "score", score, "content", p.getOrDefault("content", ""));
-            comments.add(row);
+            List<JSONObject> reviews = ConsultantRoutes.reviews(s);
+            reviews.add(StubServer.obj("uid", o.getString("sell_uid"), "fromUid", p.get("uid"), "content",
+                    p.getOrDefault("content", ""), "score", String.valueOf(score),
+                    "time", String.valueOf(System.currentTimeMillis() / 1000), "orderId", o.getString("id")));
             o.put("serviceStatus", "4");
-            return StubServer.ok("评价成功", StubServer.obj("id", row.get("id")));
+            return StubServer.ok("评价成功", StubServer.obj("id", reviews.size()));
         });
     }
 

@@ -2,23 +2,25 @@
  * Stand-in for the app's HTTP API server: the consultants area (consultant list, search and hot words, random match,
  * a user's page, follows and fans, reviews and gifts received, the membership application). Rows: the users of
  * StubServer and this area's seed key "consultants" (topics: topic id -> name; follows: {uid, fuid, time};
- * hotWords; replies: {uid, fromUid, content, score, time}; gifts: {uid (receiver), fromUid, name, num, cost (coins),
- * time}, the one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the
- * sender's). Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal (follows)
- * and extends.comment (replies) are counted from the rows; extends.score is the rating out of 10.
+ * hotWords; replies: the reviews {uid (the consultant), fromUid, content, score (1-5), time}, the one store of
+ * reviews: ChatRoutes' comment/add adds to it; gifts: {uid (receiver), fromUid, name, num, cost (coins), time}, the
+ * one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the sender's).
+ * Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal are counted from the
+ * follows; every account's extends.comment (the number of reviews) and extends.score (the rating out of 10: twice the
+ * mean review score, one decimal; "0" with none) are worked out from the reviews when asked (StubServer.account).
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count (promotion rows
  *                            too), list:[listener]}:
  *                            consultants (type "1") whose extends.topic names the topic; sortType 2 score, 3 price
  *                            (miniCharge) ascending, 4 fans, otherwise (1) online first then score
  *                            listener = account + tag, miniCharge, callTime (hours of paid calls sold, from the
- *                            orders), rank (extends.score, out of 10), offline ("1" when not online), labelCount "0"
+ *                            orders), rank (the rating, out of 10), offline ("1" when not online), labelCount "0"
  *                            the buyers of the topic's promotion slots of today (GroupRoutes) take rows 2, 5, 8
  *                            (0-based, where the rows before are there), with id and adId: the slot's id,
  *                            introduce: its words (the same in new-user/user-list-v13)
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
- *                            miniCharge, callTime (minutes of paid calls sold), rank (extends.score, out of 10),
+ *                            miniCharge, callTime (minutes of paid calls sold), rank (the rating, out of 10),
  *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0"
  * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid;
  *                            a known uid's invitation goes to that consultant through chat/send (a text from the
@@ -35,7 +37,8 @@
  * follow/my-follow           uid, page, pageSize -> data {count, list:[{fuid, fusername, ficon, time}]}, newest first
  * follow/my-fan              fuid, page, pageSize -> data {count, list:[{uid, username, ficon, userPic, time, isFocus
  *                            (fuid follows the fan back)}]}, newest first
- * comment/list-by-theme      uid [, page, pageSize] -> data {count, list:[{uid, username, content, score, time}]}
+ * comment/list-by-theme      uid [, page, pageSize] -> data {count, list:[{uid, username, content, score, time}]}: the
+ *                            reviews of uid, newest first
  * gift/myGiftList            uid -> data {count, list:[{name, num}]}: gifts received, summed by name
  * user/SendMobileVoiceMsg    mobile -> the same code as user/send-mobile-msg (read out by the voice call)
  * user/checkMobileCode       mobile, code [, type] -> ok when code is the last code made for mobile; data {mobile}
@@ -70,6 +73,24 @@ class ConsultantRoutes {
         return s.store("gifts", ArrayList::new);
     }
 
+    static List<JSONObject> reviews(StubServer s) {
+        return s.store("reviews", ArrayList::new);
+    }
+
+    /** Puts uid's number of reviews (comment) and rating out of 10 (score) into an account's extends. */
+    static void rate(StubServer s, String uid, JSONObject ext) {
+        int n = 0, sum = 0;
+        for (JSONObject r : reviews(s)) {
+            if (uid.equals(r.getString("uid"))) {
+                n++;
+                sum += r.getIntValue("score");
+            }
+        }
+        ext.put("comment", String.valueOf(n));
+        ext.put("score", n == 0 ? "0" : BigDecimal.valueOf(2L * sum).divide(BigDecimal.valueOf(n), 1, RoundingMode.HALF_UP)
+                .toPlainString());
+    }
+
     static void register(StubServer s, JSONObject seed) {
         JSONObject area = seed.getJSONObject("consultants");
         Map<String, String> topics = new HashMap<>();
@@ -77,7 +98,8 @@ class ConsultantRoutes {
             topics.put(e.getKey(), (String) e.getValue());
         }
         List<JSONObject> follows = rows(area.getJSONArray("follows"));
-        List<JSONObject> replies = rows(area.getJSONArray("replies"));
+        List<JSONObject> replies = reviews(s);
+        replies.addAll(rows(area.getJSONArray("replies")));
         List<JSONObject> gifts = gifts(s);
         gifts.addAll(rows(area.getJSONArray("gifts")));
         JSONArray hotWords = area.getJSONArray("hotWords");
@@ -87,7 +109,6 @@ class ConsultantRoutes {
         for (JSONObject u : s.users) { // counted from the rows; follow/do keeps the follow counts in step
             u.put("fansTotal", String.valueOf(count(follows, "fuid", u.getString("uid"))));
             u.put("focuTotal", String.valueOf(count(follows, "uid", u.getString("uid"))));
-            u.getJSONObject("extends").put("comment", String.valueOf(count(replies, "uid", u.getString("uid"))));
         }
 
         s.routes.put("newUser/userListV13", p -> {
@@ -96,7 +117,7 @@ class ConsultantRoutes {
             Comparator<JSONObject> bySort;
             switch (sort) {
                 case "2":
-                    bySort = Comparator.comparingDouble(u -> -num(ext(u, "score")));
+                    bySort = Comparator.comparingDouble(u -> -num(score(s, u)));
                     break;
                 case "3":
                     bySort = Comparator.comparingDouble(u -> num(ext(u, "miniCharge")));
@@ -106,7 +127,7 @@ class ConsultantRoutes {
                     break;
                 default:
                     bySort = Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                            .thenComparingDouble(u -> -num(ext(u, "score")));
+                            .thenComparingDouble(u -> -num(score(s, u)));
             }
             list.sort(bySort);
             List<JSONObject> rows = promoted(s, list, p);
@@ -118,7 +139,7 @@ class ConsultantRoutes {
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
                         RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()); // hours
-                a.put("rank", ext(u, "score"));
+                a.put("rank", a.getJSONObject("extends").getString("score"));
                 a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
                 a.put("labelCount", "0");
                 out.add(a);
@@ -129,7 +150,7 @@ class ConsultantRoutes {
         s.routes.put("new-user/user-list-v13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
             list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                    .thenComparingDouble(u -> -num(ext(u, "score"))));
+                    .thenComparingDouble(u -> -num(score(s, u))));
             List<JSONObject> rows = promoted(s, list, p);
             JSONArray out = new JSONArray();
             for (JSONObject row : page(rows, p)) {
@@ -138,7 +159,7 @@ class ConsultantRoutes {
                 a.putAll(row);
                 a.put("miniCharge", ext(u, "miniCharge"));
                 a.put("callTime", String.valueOf(soldMinutes(s, u))); // minutes
-                a.put("rank", ext(u, "score"));
+                a.put("rank", a.getJSONObject("extends").getString("score"));
                 a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
                 for (String key : new String[]{"workAge", "ins", "title", "projects"}) {
                     a.put(key, ext(u, key));
@@ -448,6 +469,13 @@ class ConsultantRoutes {
             n += value.equals(r.getString(key)) ? 1 : 0;
         }
         return n;
+    }
+
+    /** u's rating out of 10, from the reviews. */
+    private static String score(StubServer s, JSONObject u) {
+        JSONObject ext = new JSONObject();
+        rate(s, u.getString("uid"), ext);
+        return ext.getString("score");
     }
 
     /** Minutes of the calls (service type "1") bought from u and paid. */

@@ -597,6 +597,7 @@ public class StubServer {
         JSONObject ext = copy(extendsDefaults);
         ext.putAll(u.getJSONObject("extends"));
         ext.put("introduce", u.getString("introduce"));
+        ConsultantRoutes.rate(this, u.getString("uid"), ext); // review count and rating, from the reviews
         a.put("extends", ext);
         a.put("pic", pic(u));
         if (u.containsKey("birthday")) {
