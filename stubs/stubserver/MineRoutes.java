@@ -9,7 +9,8 @@
  *                                 user's checkInType "1" on that day; data {id (the check-in's red packet), isOpen
  *                                 "0"}; a second check-in the same day is refused
  * checkIn/activityPacket          uid, id -> opens uid's red packet id: its prize (the seed's mine.redPacketPrizes, by id in
- *                                 turn) is added to uid's money; data {id, money, isOpen "1"}; opened twice is refused
+ *                                 turn) is added to uid's money, with a wallet entry (WalletRoutes.record); data {id,
+ *                                 money, isOpen "1"}; opened twice is refused
  * checkIn/sendPacket              uid, id -> uid's red packet id; data {id, isOpen, money ("" until opened)}
  * new-user/get-listener-edit-info uid -> data: account (pic, extends with projects)
  * user-zone/visitor               uid [, page (from 1), pageSize] -> {code, msg, count: visitors, data:[{uid, username,
@@ -25,6 +26,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -80,6 +82,7 @@ class MineRoutes {
             packet.put("money", prize);
             double money = Double.parseDouble(u.getString("money") == null ? "0" : u.getString("money"));
             u.put("money", String.valueOf(Math.round((money + Double.parseDouble(prize)) * 100) / 100.0));
+            WalletRoutes.record(s, u.getString("uid"), "签到红包", new BigDecimal(prize));
             return StubServer.ok("", StubServer.obj("id", packet.getString("id"), "money", prize, "isOpen", "1"));
         });
 

@@ -18,7 +18,8 @@
  * purchase/CreateOrder   the same, for a promotion slot (type 7; adTId, adId, adIntro kept; refused when the slot is
  *                        sold) -> data: order
  * order/order-finish     id -> pays the unpaid order from the buyer's balance (balancePayMoney + thirdPayMoney,
- *                        refused when the balance is short; a coin order, type 17, adds its coins); its coupon is
+ *                        refused when the balance is short; a wallet entry of the buyer for it, WalletRoutes.paid; a
+ *                        coin order, type 17, adds its coins); its coupon is
  *                        used; a group or slot order gives the group or the slot (GroupRoutes.paid); data {id,
  *                        money: the buyer's new balance}
  */
@@ -123,6 +124,9 @@ class PayRoutes {
             }
             GroupRoutes.paid(s, o);
             buyer.put("money", money.subtract(due).stripTrailingZeros().toPlainString());
+            if (due.signum() > 0) {
+                WalletRoutes.paid(s, o, due);
+            }
             o.put("serviceStatus", "1");
             for (JSONObject c : OrderRoutes.coupons(s)) {
                 if (c.getString("id").equals(o.getString("promoCodeId"))) {

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's HTTP API server, paths of the money screens (wallet, balance, revenue share, coin records,
  * payout account, withdrawal, coupon codes, my orders). Rows under the seed key "wallet": freeMoney {uid: the
- * withdrawable part of the user's money}, records (wallet entries: uid, title, money signed, date "yyyy-MM-dd HH:mm"),
+ * withdrawable part of the user's money}, records (wallet entries: uid, title, money signed, date "yyyy-MM-dd HH:mm";
+ * kept on the server in the order they happened, the seed's by date: a withdrawal, a payment from the balance
+ * (PayRoutes' order/order-finish) and a red packet opened (MineRoutes) each add one),
  * gold (coin records: uid, kind "recharge" | "consume", cost, goldNum, time), devide (revenue share: uid the earner,
  * level "1" with fromUid | level "2" with count, incomeMoney, totalMoney, createTime), bankInfo (payout accounts, one
  * row a uid), promoCodes (codeNo, money, limitMoney, name, describe, tips, endTime). Balances are the users' "money";
- * orders are PayRoutes' rows; coupons are OrderRoutes' rows. Pages are from 1; lists are newest first.
+ * orders are PayRoutes' rows; coupons are OrderRoutes' rows. Pages are from 1; lists are newest first (the wallet
+ * entries: the last one that happened first).
  *
  * property/my-property         uid, page (20 a page) -> data {money, freeMoney, list:[{title, money, date, balance:
  *                              the balance after the entry}]}
@@ -56,6 +59,24 @@ class WalletRoutes {
     private static final String[] BANK = {"bank_username", "bank_name", "bank_sub_name", "bank_card_no",
             "bank_confirm_card_no", "bank_user_mobile"};
 
+    static List<JSONObject> records(StubServer s) {
+        return s.store("records", ArrayList::new);
+    }
+
+    /** A wallet entry of uid (money signed: + in, - out), dated now, after every earlier one. */
+    static void record(StubServer s, String uid, String title, BigDecimal money) {
+        records(s).add(StubServer.obj("uid", uid, "title", title, "money", plain(money),
+                "date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+    }
+
+    /** A payment from the balance for order o: its wallet entry. */
+    static void paid(StubServer s, JSONObject o, BigDecimal money) {
+        String title = !o.getString("serviceType").isEmpty() ? title(o).replace('_', ' ')
+                : "17".equals(o.getString("orderType")) ? "果币充值" : "11".equals(o.getString("orderType")) ? "购买群组"
+                : "7".equals(o.getString("orderType")) ? "购买推广位" : "消费";
+        record(s, o.getString("buy_uid"), title, money.negate());
+    }
+
     /** A paid coin order: its param coins join the buyer's goldNum, with a recharge row. */
     static synchronized void recharge(StubServer s, JSONObject buyer, JSONObject order) throws StubServer.Fail {
         int coins;
@@ -75,7 +96,9 @@ class WalletRoutes {
         for (Map.Entry<String, Object> e : wallet.getJSONObject("freeMoney").entrySet()) {
             freeMoney.put(e.getKey(), String.valueOf(e.getValue()));
         }
-        List<JSONObject> records = rows(wallet.getJSONArray("records"));
+        List<JSONObject> records = records(s);
+        records.addAll(rows(wallet.getJSONArray("records")));
+        records.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
         List<JSONObject> gold = s.store("gold", ArrayList::new);
         gold.addAll(rows(wallet.getJSONArray("gold")));
         List<JSONObject> devide = rows(wallet.getJSONArray("devide"));
@@ -85,7 +108,7 @@ class WalletRoutes {
 
         s.routes.put("property/my-property", p -> {
             JSONObject u = s.need(StubServer.req(p, "uid"));
-            List<JSONObject> mine = newestFirst(records, u.getString("uid"), "date");
+            List<JSONObject> mine = lastFirst(records, u.getString("uid"));
             BigDecimal balance = new BigDecimal(u.getString("money"));
             JSONArray all = new JSONArray();
             for (JSONObject r : mine) {
@@ -116,8 +139,7 @@ class WalletRoutes {
             }
             freeMoney.put(u.getString("uid"), plain(free.subtract(money)));
             u.put("money", plain(new BigDecimal(u.getString("money")).subtract(money)));
-            records.add(StubServer.obj("uid", u.getString("uid"), "title", "提现", "money", plain(money.negate()),
-                    "date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+            record(s, u.getString("uid"), "提现", money.negate());
             return StubServer.ok("提现申请已提交", StubServer.obj("money", u.getString("money"),
                     "freeMoney", freeMoney.get(u.getString("uid"))));
         });
@@ -126,7 +148,7 @@ class WalletRoutes {
             String uid = s.need(StubServer.req(p, "uid")).getString("uid");
             String type = p.getOrDefault("type", "0");
             JSONArray all = new JSONArray();
-            for (JSONObject r : newestFirst(records, uid, "date")) {
+            for (JSONObject r : lastFirst(records, uid)) {
                 int sign = new BigDecimal(r.getString("money")).signum();
                 if ("0".equals(type) || ("1".equals(type) && sign > 0) || ("2".equals(type) && sign < 0)) {
                     all.add(StubServer.obj("title", r.getString("title"), "statusText", sign > 0 ? "收入" : "支出",
@@ -310,6 +332,17 @@ class WalletRoutes {
 
     private static String plain(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
+    }
+
+    /** Rows of uid, the last one first. */
+    private static List<JSONObject> lastFirst(List<JSONObject> rows, String uid) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (uid.equals(rows.get(i).getString("uid"))) {
+                mine.add(rows.get(i));
+            }
+        }
+        return mine;
     }
 
     /** Rows of uid, latest value of key first. */
