@@ -8,7 +8,8 @@
  * userZone/countShare           uid, toId, type ("7" article, "8" topic) -> recorded; data {shareNum} of that toId/type
  * topic/commentList             topic_id, uid, page (from 1), pageSize -> data {count, list:[{id, uid, topic_id,
  *                               praiseNum, addTime, content, userInfo:{uid, name, pic}}]}, newest first
- * topic/addComment              uid, topic_id, content [, reply_id, toUid] -> data {id}; an empty content is refused
+ * topic/addComment              uid, topic_id, content [, reply_id, toUid] -> data {id} (a new id, never one given
+ *                               before); an empty content is refused
  * topic/addTopic                uid, type, content -> a mood post of that topic type; data {id}
  * topic/shareOrder              uid, content, title ("money,time,serviceMinutes,username" of an order) -> an order post
  *                               (a mood of type "0" whose showOrder is the title); data {id}
@@ -27,6 +28,7 @@ class ArticleRoutes {
         final JSONArray comments = rows.getJSONArray("comments");
         final JSONArray shares = rows.getJSONArray("shares");
         final JSONArray moods = rows.getJSONArray("moods");
+        final int[] lastCommentId = {TopicRoutes.maxId(comments)}; // a deleted comment's id is never given again
 
         s.routes.put("topic/viewArticleById", p -> {
             JSONObject a = article(articles, p.get("topic_id"));
@@ -77,7 +79,7 @@ class ArticleRoutes {
             JSONObject u = s.need(p.get("uid"));
             String id = StubServer.req(p, "topic_id");
             String content = StubServer.req(p, "content");
-            String commentId = String.valueOf(TopicRoutes.maxId(comments) + 1);
+            String commentId = String.valueOf(++lastCommentId[0]);
             comments.add(StubServer.obj("id", commentId, "uid", u.getString("uid"), "topic_id", id, "praiseNum", "0",
                     "addTime", String.valueOf(System.currentTimeMillis() / 1000), "content", content,
                     "reply_id", p.get("reply_id"), "toUid", p.get("toUid")));
