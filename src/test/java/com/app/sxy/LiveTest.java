@@ -107,6 +107,8 @@ public class LiveTest extends ServerTestCase {
         signIn("13800000001", "123456"); // 58 yuan
         Intent start = ActivityLiveVideoPlayer.getStartIntent(RuntimeEnvironment.getApplication(), "2001");
         ActivityLiveVideoPlayer player = Robolectric.buildActivity(ActivityLiveVideoPlayer.class, start).setup().get();
+        // its tabs come with the live's data
+        waitFor(() -> "婚恋情感直播答疑".equals(text(player.getWindow().getDecorView(), R.id.toolbar_title)));
         FragmentInteractive chat = fragment(player.getSupportFragmentManager(), FragmentInteractive.class);
         waitFor(() -> chat.getmPresenter().getConversation() != null);
         chat.getView().findViewById(R.id.reward_iv).performClick();
