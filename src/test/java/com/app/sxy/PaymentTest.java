@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.EvaluateActivity;
 import com.app.sxy.activity.PaywayActivity;
-import com.app.sxy.http.HttpClient;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 
@@ -89,12 +86,6 @@ public class PaymentTest extends ServerTestCase {
         waitFor(() -> requests.getCompletedTaskCount() == done + 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getCount());
-    }
-
-    private static ThreadPoolExecutor requests() throws Exception {
-        Field client = HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
     }
 
     private static ListAdapter rows(Activity a) {

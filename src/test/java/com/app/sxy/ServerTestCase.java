@@ -109,8 +109,7 @@ public abstract class ServerTestCase {
                 }
             }
             joinChatThreads(deadline);
-            ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) staticField(HttpClient.class, "client"))
-                    .getThreadPool();
+            ThreadPoolExecutor requests = requests();
             ThreadPoolExecutor background = (ThreadPoolExecutor) staticField(ThreadHelper.class, "background");
             // idle twice in a row: a task just taken from the queue is briefly neither queued nor counted active
             for (int idle = 0; idle < 2; idle = isIdle(requests) && isIdle(background) ? idle + 1 : 0) {
@@ -127,7 +126,12 @@ public abstract class ServerTestCase {
         }
     }
 
-    private static boolean isIdle(ThreadPoolExecutor pool) {
+    /** The thread pool that runs the app's requests (HttpClient's). */
+    static ThreadPoolExecutor requests() throws Exception {
+        return (ThreadPoolExecutor) ((AsyncHttpClient) staticField(HttpClient.class, "client")).getThreadPool();
+    }
+
+    static boolean isIdle(ThreadPoolExecutor pool) {
         return pool.getQueue().isEmpty() && pool.getActiveCount() == 0;
     }
 

@@ -14,15 +14,12 @@ import android.widget.TextView;
 
 import com.app.sxy.activity.CheckIDActivity;
 import com.app.sxy.activity.MainActivity;
-import com.app.sxy.http.HttpClient;
-import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
@@ -60,13 +57,11 @@ public class StartApp {
 
     /** Runs the main looper until the app's requests have ended (their answers fill the screen), 10 s at most. */
     private static void waitForRequests() throws Exception {
-        Field client = HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        ThreadPoolExecutor requests = ServerTestCase.requests();
         long deadline = System.currentTimeMillis() + 10000;
         for (int idle = 0; idle < 3 && System.currentTimeMillis() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            idle = requests.getQueue().isEmpty() && requests.getActiveCount() == 0 ? idle + 1 : 0;
+            idle = ServerTestCase.isIdle(requests) ? idle + 1 : 0;
             Thread.sleep(20);
         }
     }
