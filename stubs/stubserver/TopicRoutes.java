@@ -34,6 +34,7 @@ class TopicRoutes {
 
     static void register(StubServer s, JSONObject seed) {
         final JSONArray demands = seed.getJSONObject("home").getJSONArray("demands");
+        final int[] lastDemandId = {maxId(demands)}; // a deleted request's id is never given again
         final JSONArray topicComments = seed.getJSONObject("articles").getJSONArray("comments");
         JSONObject area = seed.getJSONObject("topicArea");
         final JSONArray comments = area.getJSONArray("demandComments");
@@ -80,7 +81,7 @@ class TopicRoutes {
                 throw new StubServer.Fail(1312, "果币不足");
             }
             u.put("goldNum", String.valueOf(gold - cost));
-            String id = String.valueOf(maxId(demands) + 1);
+            String id = String.valueOf(++lastDemandId[0]);
             demands.add(StubServer.obj("id", id, "uid", u.getString("uid"), "content", content,
                     "topicType", p.get("topic"), "respondNum", "0", "isSolve", "0", "price", String.valueOf(cost),
                     "addTime", String.valueOf(System.currentTimeMillis() / 1000)));

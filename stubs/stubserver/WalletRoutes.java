@@ -345,12 +345,12 @@ class WalletRoutes {
         return mine;
     }
 
-    /** Rows of uid, latest value of key first. */
+    /** Rows of uid, latest value of key first (rows of one value: the one added last first). */
     private static List<JSONObject> newestFirst(List<JSONObject> rows, String uid, String key) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject r : rows) {
             if (uid.equals(r.getString("uid"))) {
-                mine.add(r);
+                mine.add(0, r);
             }
         }
         mine.sort((a, b) -> b.getString(key).compareTo(a.getString(key)));

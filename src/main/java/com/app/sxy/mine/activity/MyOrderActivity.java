@@ -530,7 +530,8 @@ public class MyOrderActivity extends BaseActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// 未付款的订单：带着它的服务、单价、时长和应付金额去支付页，付款后刷新列表
+							// An unpaid order goes to the pay screen with its service, unit price, minutes and amount
+							// due; the list reloads after payment.
 							Intent intent = new Intent(MyOrderActivity.this, PaywayActivity.class);
 							intent.putExtra("type", SERVICE_VIDEO.equals(entity.getServiceType())
 									? PaywayActivity.TYPE_VIDEO : entity.getServiceType());
