@@ -152,6 +152,7 @@ public class MineScreensTest extends ServerTestCase {
     @Test
     public void aMemberBelowV2UpgradesFromTheMemberSettings() throws Exception {
         SetConsultantActivity set = tap("13800000003", "abc123", R.id.listener_btn, SetConsultantActivity.class); // V1
+        assertEquals(View.VISIBLE, set.findViewById(R.id.btn_upgrade).getVisibility());
         set.findViewById(R.id.btn_upgrade).performClick();
         ApplyConsultantActivity apply = next(set, ApplyConsultantActivity.class);
         assertEquals("升级会员", text(apply, R.id.textView1));
