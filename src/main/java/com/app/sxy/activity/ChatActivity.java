@@ -97,9 +97,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
      */
     public static final int REQUEST_CODE_EMPTY_HISTORY_PLACEHOLDER_UNUSED = 0;
 
-    /** 聊天对象 uid（PaidActivity 等读取） */
+    /** Uid of the chat partner (read by PaidActivity and others) */
     public static String uid;
-    /** 与助理聊天时的主账号 uid，非助理聊天为 "" */
+    /** Main account uid when chatting with an assistant; "" otherwise */
     public static String talkWithZhuliByMainUid = "";
     public static String aidUid;
     public static String remind;
@@ -111,10 +111,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
 
     private static final int REQUEST_PAID = 1;
     private static final int REQUEST_PINGJIA = 102;
-    /** 群成员列表（选中一位成员送礼） */
+    /** Group member list (pick one member to send a gift) */
     public static final int REQUEST_GROUP_MEMBER = 103;
 
-    /** 聊天对象的资料，加载完成前为 null */
+    /** The chat partner's profile; null until loaded */
     public UserEntity user;
     public ChatMessageFragment chatMessageFm;
     private ChatPhoneFragment chatPhoneFm;
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     private String sid;
     private String blackType = "0";
     private boolean pagerEnabled = true;
-    /** 1 单聊；2 群聊（extra "chatType"，uid 为群号，另有 "groupName"、"isBlocking"） */
+    /** 1 one-to-one chat; 2 group chat (extra "chatType"; uid is the group id, plus "groupName" and "isBlocking") */
     private int chatType;
 
     @Override
@@ -182,7 +182,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(chatMessageFm);
         if (chatType == 2) {
-            // 群聊只有消息页，没有通话
+            // A group chat has only the message page, no call
             rgTab.setVisibility(View.GONE);
         } else {
             fragments.add(chatPhoneFm);
@@ -207,7 +207,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
             }
         });
         if (chatType == 2) {
-            // 群聊的“聊天对象”是群：群号和群名
+            // A group chat's "chat partner" is the group: group id and group name
             UserEntity group = new UserEntity();
             group.setUid(uid);
             group.setUsername(getIntent().getStringExtra("groupName"));
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     }
 
     /**
-     * 聊天事件：对方的新消息刷新列表，透传消息（如付款提醒）刷新订单
+     * Chat events: the partner's new messages refresh the list, pass-through messages (e.g. payment reminders) refresh the order
      */
     @Override
     public void onEvent(EMNotifierEvent event) {
@@ -258,7 +258,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     }
 
     /**
-     * 加载聊天对象资料，再加载服务和订单
+     * Loads the chat partner's profile, then the service and the order
      */
     private void loadUser() {
         Map<String, String> map = new HashMap<String, String>();
@@ -304,7 +304,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     }
 
     /**
-     * 加载本服务当前的订单（没有则为空）
+     * Loads this service's current order (empty if there is none)
      */
     private void loadOrder() {
         if (sid == null) {
@@ -345,8 +345,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     @Override
     public void refreshOrder(OrderEntity order) {
         ChatModel.getInstance(uid, chatType).setOrder(order);
-        // 已付款、服务还没结束（服务状态 "1" 未开始、"2" 服务中；"3" 待评价起服务已结束，ChatPhoneFragment 结束时清掉）的
-        // 服务类型："1" 通话，"2" 文字，"3" 视频
+        // Service type of a paid order whose service is not over (status "1" not started, "2" in service; from "3"
+        // awaiting review on it is over, ChatPhoneFragment clears it when it ends): "1" call, "2" text, "3" video
         boolean paid = order != null && ("1".equals(order.getServiceStatus()) || "2".equals(order.getServiceStatus()));
         if (chatMessageFm.adapter != null) {
             chatMessageFm.adapter.setIsCallPaid(paid && "1".equals(order.getServiceType()));
@@ -368,21 +368,21 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         return user == null ? "" : user.getUsername();
     }
 
-    /** 离线提醒发给的 uid */
+    /** Uid the offline reminder is sent to */
     public String getOnlineUid() {
         return uid;
     }
 
-    /** "2"：对方预约已满 */
+    /** "2": the partner's bookings are full */
     public String isBlack() {
         return blackType;
     }
 
     /**
-     * 购买服务（type：1 通话，2 文字，-3 视频）
+     * Buys a service (type: 1 call, 2 text, -3 video)
      */
     public void gotoPaid(String type) {
-        // PaidActivity 选时长、优惠券后进入 PaywayActivity，成功后带回 order
+        // PaidActivity picks the duration and coupon, then opens PaywayActivity; on success it brings back the order
         Intent intent = new Intent(this, PaidActivity.class);
         intent.putExtra("user", user);
         intent.putExtra("type", type);
@@ -391,7 +391,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     }
 
     /**
-     * 买家去评价
+     * The buyer goes to review
      */
     public void gotoPingjia(String orderId, String buyUid) {
         if (Account.getInstance().getUid().equals(buyUid)) {
@@ -408,10 +408,10 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
     }
 
     /**
-     * 更新订单状态
+     * Updates the order status
      *
-     * @param sec        已通话秒数
-     * @param useLineTag 1 使用了专线
+     * @param sec        seconds already talked
+     * @param useLineTag 1 if a dedicated line was used
      */
     public void updateOrderStatus(OrderEntity order, final String status, int sec, String useLineTag, int netTime,
                                   int slTime, final UpdateOrderStateCallBack callBack) {
@@ -440,7 +440,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         });
     }
 
-    /** 通话中不能录音：通话中为 true，ChatMessagePresenter 据此不开始录音 */
+    /** No recording during a call: true during a call, so ChatMessagePresenter starts no recording */
     public boolean trySpeak() {
         return AppApplication.isCalling;
     }
@@ -473,13 +473,13 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
         } else if (requestCode == PhotoUtils.SELECT_PIC && data != null) {
             chatMessageFm.sendPicByUri(PhotoUtils.getResultFromSelectPic(data));
         } else {
-            // 评价完成（101 来自通话面板）
+            // Review done (101 comes from the call panel)
             loadOrder();
         }
     }
 
     /**
-     * 订单状态更新结果
+     * Result of an order status update
      */
     public interface UpdateOrderStateCallBack {
         void onUpdateSuccess(String status);

@@ -224,7 +224,7 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 			holder.cb_check.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// a ticked row is one of the users that 发送 invites
+					// 勾选的行是点“发送”时邀请的用户之一
 					map.put("type", ((CheckBox) view).isChecked() ? "1" : "0");
 					checkList.remove(map);
 					if (((CheckBox) view).isChecked()) {

@@ -90,7 +90,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
                 mNewHomePagePresenter.clickDongtai();
                 MobclickAgent.onEvent(getActivity(),"index_dongtai");
                 break;
-            case R.id.img_home_dongtai: // 首页话题
+            case R.id.img_home_dongtai: // home topic
                 startActivityForResult(new Intent(getActivity(), HomeCustomTopicActivity.class), REQUEST_CODE_HOME_TOPIC);
                 break;
         }
@@ -104,7 +104,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
         }
     }
 
-    /** 显示保存的首页话题图片（HomeCustomTopicActivity 保存的 home_topic_pic） */
+    /** Shows the saved home topic image (home_topic_pic, saved by HomeCustomTopicActivity) */
     private void showHomeTopic() {
         String pic = SharePref.getInstance().getString("home_topic_pic");
         if (pic != null) {

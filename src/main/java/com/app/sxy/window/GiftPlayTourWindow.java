@@ -194,13 +194,13 @@ public class GiftPlayTourWindow extends PopupWindow {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							// The gift is reported only once the server has sold it (it was reported before the
-							// answer, so a refused purchase still sent the gift).
+							// 服务器售出礼物后才上报礼物（以前在应答前就上报，
+							// 购买被拒时礼物也照样发出）。
 							clickGift.callBack(entity.getMsg(),entity.getType(),entity.getIconID());
 						}
 						@Override
 						protected void onFail(Throwable error, String code,String msg) {
-							// The balance shown was lowered before the answer: back to the last known one.
+							// 显示的余额在应答前已扣减：恢复为上次已知的余额。
 							tvGuoBi.setText(AppApplication.goldNum);
 							Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 						}
