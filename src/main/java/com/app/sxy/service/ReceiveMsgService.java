@@ -103,8 +103,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 				if (AppStateUtil.isBackground(this)) {
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					String msg = ImHelper.getInstance().getMsgContent(messages.get(i));
-					// The builder is made outside the try: a message without "name" left it null, and the
-					// build below then threw NullPointerException (assert is off on Android).
+					// builder 在 try 之外建好：消息没有 "name" 时它曾为 null，下面 build 时抛空指针（Android 上 assert 不生效）
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 							.setSmallIcon(R.drawable.push_icon);
 					try {
@@ -301,8 +300,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			e.printStackTrace();
 		}
 		//启动IMCMDService处理邀请
-		// The service itself is the context: with no activity open, current() is null and the
-		// Intent constructor threw NullPointerException.
+		// 以服务自身为 context：没有打开的界面时 current() 为 null，Intent 构造时曾抛空指针
 		Intent intent = new Intent(this, IMCMDService.class);
 
 		intent.putExtras(AppApplication.inviteBundle);
@@ -478,7 +476,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			} catch (EaseMobException | JSONException e) {
 				e.printStackTrace();
 			}
-			// Starts from num, so the first push is counted when no focus_count is stored yet.
+			// 从 num 开始计，还没存 focus_count 时第一条推送也计入
 			int number = Integer.parseInt(num);
 			if (!TextUtils.isEmpty(SharePref.getInstance().getString(Account.getInstance().getUid() + "focus_count")))
 				number = Integer.parseInt(SharePref.getInstance().getString(Account.getInstance().getUid() + "focus_count")) + Integer.parseInt(num);
