@@ -1,6 +1,5 @@
 package com.app.sxy.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -68,20 +67,7 @@ public class HotFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, String> row = rows.get(position);
-                Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-                intent.putExtra("topic_id", row.get("id"));
-                intent.putExtra("title", row.get("title"));
-                intent.putExtra("content", row.get("title"));
-                intent.putExtra("uid", row.get("uid"));
-                intent.putExtra("ownname", row.get("username"));
-                intent.putExtra("commentNum", Integer.parseInt(row.get("commentNum")));
-                intent.putExtra("viewNum", row.get("viewNum"));
-                // 晒单的帖子（标题为 "金额,时间,服务分钟数,用户名"）按订单帖显示
-                if (!row.get("showOrderTitle").isEmpty()) {
-                    intent.putExtra("type", 3);
-                    intent.putExtra("showOrderTitle", row.get("showOrderTitle"));
-                }
-                startActivity(intent);
+                startActivity(TopicDetailActivity.intent(getActivity(), row, row.get("title")));
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

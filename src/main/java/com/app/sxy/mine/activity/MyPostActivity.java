@@ -106,19 +106,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                 intent.putExtra(key, row.get(key));
             }
         } else {
-            intent = new Intent(this, TopicDetailActivity.class);
-            intent.putExtra("topic_id", row.get("id"));
-            intent.putExtra("title", row.get("title"));
-            intent.putExtra("content", row.get("content"));
-            intent.putExtra("uid", row.get("uid"));
-            intent.putExtra("ownname", row.get("username"));
-            intent.putExtra("commentNum", Integer.parseInt(row.get("commentNum")));
-            intent.putExtra("viewNum", row.get("viewNum"));
-            // 晒单的帖子按订单帖打开（同心情列表）
-            if (!row.get("showOrderTitle").isEmpty()) {
-                intent.putExtra("type", 3);
-                intent.putExtra("showOrderTitle", row.get("showOrderTitle"));
-            }
+            intent = TopicDetailActivity.intent(this, row, row.get("content")); // 晒单的帖子按订单帖打开（同心情列表）
         }
         startActivity(intent);
     }
