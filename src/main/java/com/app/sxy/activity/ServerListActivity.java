@@ -1,6 +1,8 @@
 package com.app.sxy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -108,5 +110,19 @@ public abstract class ServerListActivity extends BaseActivity {
         for (int i = 0; i < list.length(); i++) {
             rows.add(row(list.getJSONObject(i)));
         }
+    }
+
+    /** 打开一条帖子：没有 subType 的是文章（LongStoryActivity），有的按 subType 打开 moodScreen */
+    protected void openPost(String topicId, String title, String subType, Class<? extends BaseActivity> moodScreen) {
+        Intent intent;
+        if (TextUtils.isEmpty(subType)) {
+            intent = new Intent(this, LongStoryActivity.class);
+            intent.putExtra("topic_Id", topicId);
+            intent.putExtra("title", title);
+        } else {
+            intent = new Intent(this, moodScreen);
+            intent.putExtra("subType", subType);
+        }
+        startActivity(intent);
     }
 }

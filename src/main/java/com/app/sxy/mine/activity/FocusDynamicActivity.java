@@ -1,14 +1,11 @@
 package com.app.sxy.mine.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.sxy.R;
-import com.app.sxy.activity.LongStoryActivity;
 import com.app.sxy.activity.ServerListActivity;
 import com.app.sxy.activity.TopicPageActivity;
 import com.app.sxy.entity.Account;
@@ -62,15 +59,6 @@ public class FocusDynamicActivity extends ServerListActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Map<String, String> row = rows.get(position);
-        Intent intent;
-        if (TextUtils.isEmpty(row.get("subType"))) {
-            intent = new Intent(this, LongStoryActivity.class);
-            intent.putExtra("topic_Id", row.get("id"));
-            intent.putExtra("title", row.get("content"));
-        } else {
-            intent = new Intent(this, TopicPageActivity.class);
-            intent.putExtra("subType", row.get("subType"));
-        }
-        startActivity(intent);
+        openPost(row.get("id"), row.get("content"), row.get("subType"), TopicPageActivity.class);
     }
 }
