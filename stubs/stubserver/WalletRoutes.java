@@ -347,12 +347,7 @@ class WalletRoutes {
 
     /** Rows of uid, latest value of key first (rows of one value: the one added last first). */
     private static List<JSONObject> newestFirst(List<JSONObject> rows, String uid, String key) {
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject r : rows) {
-            if (uid.equals(r.getString("uid"))) {
-                mine.add(0, r);
-            }
-        }
+        List<JSONObject> mine = lastFirst(rows, uid);
         mine.sort((a, b) -> b.getString(key).compareTo(a.getString(key)));
         return mine;
     }
