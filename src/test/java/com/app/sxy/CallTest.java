@@ -31,7 +31,6 @@ import com.easemob.chat.TextMessageBody;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +53,6 @@ public class CallTest extends ServerTestCase {
     @Before
     public void freshStart() throws Exception {
         SharePref.getInstance().saveString("isFirstEnter", "false");
-    }
-
-    @After
-    public void stopListening() {
-        if (receiver != null) { // never destroyed: its onDestroy ends the process
-            EMChatManager.getInstance().unregisterEventListener(receiver);
-        }
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.TextMessageBody;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +41,10 @@ import java.util.UUID;
 /** F1, F3: rules of the chat screen and the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends ServerTestCase {
-    private ReceiveMsgService receiver;
 
     @Before
     public void notFirstStart() {
         SharePref.getInstance().saveString("isFirstEnter", "false");
-    }
-
-    @After
-    public void stopListening() {
-        if (receiver != null) { // never destroyed: its onDestroy ends the process
-            EMChatManager.getInstance().unregisterEventListener(receiver);
-        }
     }
 
     @Test
@@ -89,7 +80,7 @@ public class ChatTest extends ServerTestCase {
     public void theMessagesTabCountsTheUnreadMessagesKeptUntilTheChatIsRead() throws Exception {
         signIn("13800000001", "123456");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        receiver = Robolectric.buildService(ReceiveMsgService.class, started).create().get();
+        Robolectric.buildService(ReceiveMsgService.class, started).create(); // hears the chat (registers itself)
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TextView unread = (TextView) main.get().findViewById(R.id.tv_msg_unread);
         assertEquals(View.GONE, unread.getVisibility());
