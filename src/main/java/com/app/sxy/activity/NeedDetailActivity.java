@@ -144,6 +144,28 @@ public class NeedDetailActivity extends BaseActivity implements OnClickListener 
 
 	}
 
+	/** getJumpIntent 读取的求助字段：求助列表的一行从服务器的一条求助取这些，打开详情时传这些 */
+	private static final String[] EXTRAS = {"id", "uid", "username", "content", "topicType", "respondNum", "pic",
+			"isSolve", "price", "addTime"};
+
+	/** 服务器的一条求助（need）变成求助列表的一行：EXTRAS 的字段 */
+	public static Map<String, String> row(JSONObject need) {
+		Map<String, String> row = new HashMap<String, String>();
+		for (String key : EXTRAS) {
+			row.put(key, need.optString(key));
+		}
+		return row;
+	}
+
+	/** 打开求助列表的一行（需求广场、我的发布） */
+	public static Intent intent(Context context, Map<String, String> row) {
+		Intent intent = new Intent(context, NeedDetailActivity.class);
+		for (String key : EXTRAS) {
+			intent.putExtra(key, row.get(key));
+		}
+		return intent;
+	}
+
 	private void upFocusView() {
 		if (isFocus.equals("0")) {
 			btnGuanzhu.setText("关注");

@@ -13,7 +13,6 @@ import com.app.sxy.http.HttpUrl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,10 +20,6 @@ import java.util.Map;
  * 标题栏右边的“发布求助”打开 ReleaseNeedActivity，回来时重读列表
  */
 public class NeedPlazaActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
-    /** 传给 NeedDetailActivity 的字段 */
-    private static final String[] EXTRAS = {"id", "uid", "username", "content", "topicType", "respondNum", "pic",
-            "isSolve", "price", "addTime"};
-
     public NeedPlazaActivity() {
         super(R.string.home_need_plaza, HttpUrl.FIND_NEED_PLAZA);
     }
@@ -66,10 +61,7 @@ public class NeedPlazaActivity extends ServerListActivity implements AdapterView
 
     @Override
     protected Map<String, String> row(JSONObject o) throws JSONException {
-        Map<String, String> row = new HashMap<String, String>();
-        for (String key : EXTRAS) {
-            row.put(key, o.optString(key));
-        }
+        Map<String, String> row = NeedDetailActivity.row(o);
         row.put("title", o.getString("content"));
         row.put("sub", o.getString("username") + " · " + o.getString("respondNum") + "人回应");
         return row;
@@ -77,10 +69,6 @@ public class NeedPlazaActivity extends ServerListActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this, NeedDetailActivity.class);
-        for (String key : EXTRAS) {
-            intent.putExtra(key, rows.get(position).get(key));
-        }
-        startActivity(intent);
+        startActivity(NeedDetailActivity.intent(this, rows.get(position)));
     }
 }

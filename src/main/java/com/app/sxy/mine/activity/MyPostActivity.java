@@ -27,10 +27,6 @@ import java.util.Map;
  * （晒单的帖子按订单帖），点求助打开 NeedDetailActivity
  */
 public class MyPostActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
-    /** 传给 NeedDetailActivity 的字段（同需求广场） */
-    private static final String[] NEED_EXTRAS = {"id", "uid", "username", "content", "topicType", "respondNum", "pic",
-            "isSolve", "price", "addTime"};
-
     public MyPostActivity() {
         super(R.string.m2_my_post, HttpUrl.MY_RELEASED);
     }
@@ -73,10 +69,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                     JSONArray list = response.getJSONObject("data").getJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject o = list.getJSONObject(i);
-                        Map<String, String> row = new HashMap<String, String>();
-                        for (String key : NEED_EXTRAS) {
-                            row.put(key, o.optString(key));
-                        }
+                        Map<String, String> row = NeedDetailActivity.row(o);
                         row.put("need", "1");
                         row.put("title", o.getString("content"));
                         row.put("sub", getString(R.string.m2_my_post_need, o.optString("respondNum")));
@@ -101,10 +94,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
         Map<String, String> row = rows.get(position);
         Intent intent;
         if (row.containsKey("need")) {
-            intent = new Intent(this, NeedDetailActivity.class);
-            for (String key : NEED_EXTRAS) {
-                intent.putExtra(key, row.get(key));
-            }
+            intent = NeedDetailActivity.intent(this, row);
         } else {
             intent = TopicDetailActivity.intent(this, row, row.get("content")); // 晒单的帖子按订单帖打开（同心情列表）
         }
