@@ -92,8 +92,7 @@ public abstract class ServerListActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                adapter.notifyDataSetChanged();
-                tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                showRows();
             }
 
             @Override
@@ -102,6 +101,12 @@ public abstract class ServerListActivity extends BaseActivity {
                 showToast(msg, false);
             }
         });
+    }
+
+    /** 列表显示 rows 现在的行，没有行时显示空列表的提示 */
+    protected void showRows() {
+        adapter.notifyDataSetChanged();
+        tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** data.list 的每一条变成一行；子类可先取 data 的其他字段 */

@@ -3,8 +3,6 @@ package com.app.sxy.mine.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.NeedDetailActivity;
@@ -78,8 +76,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((BaseAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
-                findViewById(R.id.tv_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                showRows();
             }
 
             @Override
