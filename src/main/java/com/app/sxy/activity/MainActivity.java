@@ -54,12 +54,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppApplication.loadGlobalVar();
         if (SharePref.getInstance().getString("isFirstEnter") == null) {
             startActivity(new Intent(this, CheckIDActivity.class));
             finish();
             return;
         }
+        AppApplication.loadGlobalVar(); // 首次进入时在选好身份后新开的 MainActivity 里取
         setContentView(R.layout.activity_main);
         AppApplication.mainActivity = this;
         rg_main_bottom_navigation_bar = (RadioGroup) findViewById(R.id.rg_main_bottom_navigation_bar);
