@@ -3,8 +3,6 @@ package com.app.sxy.mine.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.app.sxy.R;
 import com.app.sxy.activity.NeedDetailActivity;
@@ -27,10 +25,6 @@ import java.util.Map;
  * （晒单的帖子按订单帖），点求助打开 NeedDetailActivity
  */
 public class MyPostActivity extends ServerListActivity implements AdapterView.OnItemClickListener {
-    /** 传给 NeedDetailActivity 的字段（同需求广场） */
-    private static final String[] NEED_EXTRAS = {"id", "uid", "username", "content", "topicType", "respondNum", "pic",
-            "isSolve", "price", "addTime"};
-
     public MyPostActivity() {
         super(R.string.m2_my_post, HttpUrl.MY_RELEASED);
     }
@@ -73,10 +67,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                     JSONArray list = response.getJSONObject("data").getJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject o = list.getJSONObject(i);
-                        Map<String, String> row = new HashMap<String, String>();
-                        for (String key : NEED_EXTRAS) {
-                            row.put(key, o.optString(key));
-                        }
+                        Map<String, String> row = NeedDetailActivity.row(o);
                         row.put("need", "1");
                         row.put("title", o.getString("content"));
                         row.put("sub", getString(R.string.m2_my_post_need, o.optString("respondNum")));
@@ -85,8 +76,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((BaseAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
-                findViewById(R.id.tv_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                showRows();
             }
 
             @Override
@@ -101,10 +91,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
         Map<String, String> row = rows.get(position);
         Intent intent;
         if (row.containsKey("need")) {
-            intent = new Intent(this, NeedDetailActivity.class);
-            for (String key : NEED_EXTRAS) {
-                intent.putExtra(key, row.get(key));
-            }
+            intent = NeedDetailActivity.intent(this, row);
         } else {
             intent = TopicDetailActivity.intent(this, row, row.get("content")); // 晒单的帖子按订单帖打开（同心情列表）
         }
