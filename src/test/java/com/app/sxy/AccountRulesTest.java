@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -100,7 +99,7 @@ public class AccountRulesTest extends ServerTestCase {
         LecturerFragment lecturers = new LecturerFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, lecturers).commitNow();
         PullToRefreshListView ptr = (PullToRefreshListView) lecturers.getView().findViewById(R.id.ptrListView);
-        ListAdapter rows = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(ptr);
         RadioGroup tabs = (RadioGroup) lecturers.getView().findViewById(R.id.radio_group1);
         waitFor(() -> !ptr.isRefreshing());
         tabs.findViewWithTag("1").performClick(); // 情感
@@ -199,8 +198,7 @@ public class AccountRulesTest extends ServerTestCase {
     }
 
     private static ListAdapter roleRows(RoleActivity roles) {
-        return ((HeaderViewListAdapter) ((PullToRefreshListView) roles.findViewById(R.id.ptrListView))
-                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        return rows(roles);
     }
 
     private static void pick(Activity activity, int gridId, int position) {

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,11 +52,11 @@ public class ChatTest extends ServerTestCase {
         signIn("13800000001", "123456"); // 10001 has bought a call with 10004
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_listener).performClick();
-        ListView consultants = ((PullToRefreshListView) main.getNewListenerFragment().getView()
-                .findViewById(R.id.ptrListView)).getRefreshableView();
-        ListAdapter rows = ((HeaderViewListAdapter) consultants.getAdapter()).getWrappedAdapter();
+        PullToRefreshListView consultants = (PullToRefreshListView) main.getNewListenerFragment().getView()
+                .findViewById(R.id.ptrListView);
+        ListAdapter rows = rows(consultants);
         waitFor(() -> rows.getCount() == 1); // 情感: 张老师 (10004)
-        rows.getView(0, null, consultants).findViewById(R.id.listen_item).performClick();
+        rows.getView(0, null, consultants.getRefreshableView()).findViewById(R.id.listen_item).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
         waitFor(() -> chat.user != null && ChatModel.getInstance("10004", 1).getOrder("1") != null);
         chat.findViewById(R.id.btn_set_mode_voice).performClick();

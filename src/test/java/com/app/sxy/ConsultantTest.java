@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -61,7 +60,7 @@ public class ConsultantTest extends ServerTestCase {
         main.findViewById(R.id.rb_listener).performClick();
         tab = main.getNewListenerFragment().getView();
         PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.ptrListView);
-        rows = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        rows = rows(ptr);
         waitFor(() -> !ptr.isRefreshing() && rows.getCount() == expected);
     }
 
@@ -161,7 +160,7 @@ public class ConsultantTest extends ServerTestCase {
         NewZoneActivitySxy zone = next(main, NewZoneActivitySxy.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page loads a second after opening
         ListView page = ((PullToRefreshListView) zone.findViewById(R.id.ptrListView)).getRefreshableView();
-        ListAdapter trends = ((HeaderViewListAdapter) page.getAdapter()).getWrappedAdapter();
+        ListAdapter trends = rows(zone);
         waitFor(() -> !trends.isEmpty());
         View info = trends.getView(0, null, page); // the first row: the user's details
         assertEquals("张老师", text(info, R.id.name));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,7 +83,7 @@ public class EntryScreensTest extends ServerTestCase {
         main.findViewById(R.id.rb_listener).performClick();
         PullToRefreshListView ptr = (PullToRefreshListView) main.getNewListenerFragment().getView()
                 .findViewById(R.id.ptrListView);
-        ListAdapter list = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter list = rows(ptr);
         waitFor(() -> list.getCount() == 3);
         list.getView(2, null, ptr.getRefreshableView()).findViewById(R.id.llItemPop).performClick(); // my own row
         PopularDateActivity details = next(main, PopularDateActivity.class);

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.app.sxy.fragment.NewPageFragment;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.ReleaseShowOrder;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,11 +156,5 @@ public class GroupChatTest extends ServerTestCase {
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
-    }
-
-    /** The rows of a pull-to-refresh list without its header and footer. */
-    private static ListAdapter rows(View ptr) {
-        ListAdapter rows = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
-        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -31,7 +30,6 @@ import com.app.sxy.fragment.NewListenerFragment;
 import com.app.sxy.fragment.SongYuFragment;
 import com.app.sxy.mine.activity.ApplyConsultantActivity;
 import com.app.sxy.ui.video.view.FragmentLive;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,8 +89,7 @@ public class HomeTabTest extends ServerTestCase {
         assertEquals(NewListenerFragment.class, shownTab());
         RadioGroup topics = (RadioGroup) listener.getView().findViewById(R.id.radio_group1);
         assertEquals("职场", ((RadioButton) topics.findViewById(topics.getCheckedRadioButtonId())).getText());
-        ListAdapter rows = ((HeaderViewListAdapter) ((PullToRefreshListView) listener.getView()
-                .findViewById(R.id.ptrListView)).getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(listener.getView().findViewById(R.id.ptrListView));
         waitFor(() -> !rows.isEmpty());
         assertEquals(1, rows.getCount()); // the seed's one 职场 consultant
         assertEquals("李咨询师", ((ListenerEntity) rows.getItem(0)).getUsername());

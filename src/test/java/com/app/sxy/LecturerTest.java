@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,8 +48,7 @@ public class LecturerTest extends ServerTestCase {
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, home)
                 .add(R.id.main_content, lecturers).hide(lecturers).commitNow();
         PullToRefreshListView ptr = (PullToRefreshListView) lecturers.getView().findViewById(R.id.ptrListView);
-        ListAdapter rows = ptr.getRefreshableView().getAdapter();
-        ListAdapter list = rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+        ListAdapter list = rows(ptr);
         RadioGroup tabs = (RadioGroup) lecturers.getView().findViewById(R.id.radio_group1);
         waitFor(() -> !ptr.isRefreshing());
         assertTrue(list.isEmpty()); // the first tab, topic 100 (其他): nobody in the seed teaches it

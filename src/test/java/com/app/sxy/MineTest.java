@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -258,11 +256,6 @@ public class MineTest extends ServerTestCase {
 
     private String text(int id) {
         return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-
-    private static ListAdapter rows(Activity screen) {
-        return ((HeaderViewListAdapter) ((PullToRefreshListView) screen.findViewById(R.id.ptrListView))
-                .getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     /** The user row as the server now holds it (user/get-user-info). */

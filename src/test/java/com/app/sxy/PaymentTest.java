@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.sxy.activity.EvaluateActivity;
 import com.app.sxy.activity.PaywayActivity;
 import com.app.sxy.mine.activity.MyOrderActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,11 +83,6 @@ public class PaymentTest extends ServerTestCase {
         waitFor(() -> requests.getCompletedTaskCount() == done + 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getCount());
-    }
-
-    private static ListAdapter rows(Activity a) {
-        ListAdapter rows = ((PullToRefreshListView) a.findViewById(R.id.ptrListView)).getRefreshableView().getAdapter();
-        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 
 }

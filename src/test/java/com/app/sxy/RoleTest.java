@@ -109,8 +109,7 @@ public class RoleTest extends ServerTestCase {
     }
 
     private static PageAdapter<?, ?> adapter(RoleActivity roles) {
-        ListView list = ((PullToRefreshListView) roles.findViewById(R.id.ptrListView)).getRefreshableView();
-        return (PageAdapter<?, ?>) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return (PageAdapter<?, ?>) rows(roles);
     }
 
     private static List<String> names(PageAdapter<?, ?> adapter) {

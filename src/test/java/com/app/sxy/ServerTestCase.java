@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +28,7 @@ import com.app.sxy.fragment.presender.NewHomePagePresenter;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.utils.ThreadHelper;
 import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.message.PushAgent;
 
@@ -267,6 +270,17 @@ public abstract class ServerTestCase {
         tab.setArguments(new Bundle());
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, tab).commitNow();
         return tab.getView();
+    }
+
+    /** The rows of a pull-to-refresh list (a PullToRefreshListView) without its header and footer. */
+    protected static ListAdapter rows(View ptr) {
+        ListAdapter rows = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    /** The rows of the screen's pull-to-refresh list R.id.ptrListView. */
+    protected static ListAdapter rows(Activity screen) {
+        return rows(screen.findViewById(R.id.ptrListView));
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */

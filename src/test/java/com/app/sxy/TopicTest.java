@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,12 +41,6 @@ import java.time.Duration;
 public class TopicTest extends ServerTestCase {
 
     // ---- helpers ----
-
-    /** The rows of a pull-to-refresh list without its own header and footer. */
-    private static Adapter rows(View ptr) {
-        Adapter a = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
 
     private static String text(Adapter a, int position, int id) {
         return ((TextView) a.getView(position, null, null).findViewById(id)).getText().toString();

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,12 +72,6 @@ public class WalletTest extends ServerTestCase {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    /** The rows of a pull-to-refresh list without its header and footer. */
-    private static ListAdapter rows(Activity a, int id) {
-        ListAdapter rows = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
-        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -110,7 +103,7 @@ public class WalletTest extends ServerTestCase {
         login();
         ActivityController<MyWalletActivity> walletScreen = fromMine(R.id.btn_zichan, MyWalletActivity.class);
         MyWalletActivity wallet = walletScreen.get();
-        ListAdapter entries = rows(wallet, R.id.ptrListView);
+        ListAdapter entries = rows(wallet);
         waitFor(() -> entries.getCount() == 3);
         assertEquals("¥58", ((TextView) wallet.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("¥30", ((TextView) wallet.findViewById(R.id.tv_freeMoney)).getText().toString());
@@ -120,7 +113,7 @@ public class WalletTest extends ServerTestCase {
         // revenue share, first level: who brought it, newest first
         wallet.findViewById(R.id.tv_lecturer_devide).performClick();
         LecturerDevideActivity share = next(wallet, LecturerDevideActivity.class);
-        ListAdapter firstLevel = rows(share, R.id.ptrListView);
+        ListAdapter firstLevel = rows(share);
         waitFor(() -> firstLevel.getCount() == 2);
         View latest = firstLevel.getView(0, null, null);
         assertEquals("路人甲 2 20", text(latest, R.id.tv_username) + " " + text(latest, R.id.tv_prorasteMoney) + " "
@@ -128,7 +121,7 @@ public class WalletTest extends ServerTestCase {
 
         // coin records: 21 recharges, 20 a page
         GuoBiTopUpRecordActivity coins = open(GuoBiTopUpRecordActivity.class, new Intent().putExtra("title", "充值记录"));
-        ListAdapter coinRows = rows(coins, R.id.ptrListView);
+        ListAdapter coinRows = rows(coins);
         waitFor(() -> coinRows.getCount() == 20);
         pullUp(coins);
         assertEquals(21, coinRows.getCount());
@@ -171,7 +164,7 @@ public class WalletTest extends ServerTestCase {
         login();
         Coupon1Activity coupons = fromMine(R.id.btn_coupon, Coupon1Activity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // it loads "at uptime 1 s"
-        ListAdapter couponRows = rows(coupons, R.id.couListView);
+        ListAdapter couponRows = rows(coupons.findViewById(R.id.couListView));
         waitFor(() -> couponRows.getCount() == 4);
         View first = couponRows.getView(0, null, null);
         assertEquals("新人优惠券 5 有效期至:2099-12-31", text(first, R.id.coupon_name) + " " + text(first, R.id.coupon_money)
@@ -182,7 +175,7 @@ public class WalletTest extends ServerTestCase {
         assertEquals("兑换券", text(couponRows.getView(4, null, null), R.id.coupon_name));
 
         VoucherActivity vouchers = open(VoucherActivity.class, new Intent());
-        ListAdapter voucherRows = rows(vouchers, R.id.ptrListView);
+        ListAdapter voucherRows = rows(vouchers);
         waitFor(() -> voucherRows.getCount() == 5);
         assertEquals("满减券 满100元可用", text(voucherRows.getView(1, null, null), R.id.tv_youhui) + " "
                 + text(voucherRows.getView(1, null, null), R.id.tv_use));
@@ -199,7 +192,7 @@ public class WalletTest extends ServerTestCase {
     public void myOrdersListTheServerOrders() throws Exception {
         login();
         MyOrderActivity orders = fromMine(R.id.btn_order, MyOrderActivity.class).get();
-        ListAdapter orderRows = rows(orders, R.id.ptrListView);
+        ListAdapter orderRows = rows(orders);
         waitFor(() -> orderRows.getCount() == 1);
         View row = orderRows.getView(0, null, null);
         assertEquals("张老师 通话咨询 ￥50 时长10分钟", text(row, R.id.my_order_nameLabel) + " " + text(row, R.id.order_type)
@@ -235,7 +228,7 @@ public class WalletTest extends ServerTestCase {
     public void listsPageWithoutRepeatsAndOrdersReopenOnAllOrders() throws Exception {
         login();
         GuoBiTopUpRecordActivity spent = open(GuoBiTopUpRecordActivity.class, new Intent().putExtra("title", "消费记录"));
-        ListAdapter spentRows = rows(spent, R.id.ptrListView);
+        ListAdapter spentRows = rows(spent);
         waitFor(() -> spentRows.getCount() == 2);
         pullUp(spent);
         assertEquals(2, spentRows.getCount());
@@ -245,7 +238,7 @@ public class WalletTest extends ServerTestCase {
         waitFor(() -> orders.findViewById(R.id.empty_order_area).getVisibility() == View.VISIBLE);
         orders.finish(); // system back
         MyOrderActivity reopened = open(MyOrderActivity.class, new Intent());
-        ListAdapter orderRows = rows(reopened, R.id.ptrListView);
+        ListAdapter orderRows = rows(reopened);
         waitFor(() -> orderRows.getCount() == 1);
     }
 
@@ -254,7 +247,7 @@ public class WalletTest extends ServerTestCase {
         login();
         Coupon1Activity coupons = open(Coupon1Activity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // it loads "at uptime 1 s"
-        ListAdapter couponRows = rows(coupons, R.id.couListView);
+        ListAdapter couponRows = rows(coupons.findViewById(R.id.couListView));
         waitFor(() -> couponRows.getCount() == 4);
         redeem(coupons, "NOPE");
         waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
