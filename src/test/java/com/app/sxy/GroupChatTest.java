@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -104,7 +103,7 @@ public class GroupChatTest extends ServerTestCase {
 
         Intent all = new Intent(RuntimeEnvironment.getApplication(), XinQingActivity.class).putExtra("type", "0");
         XinQingActivity moods = Robolectric.buildActivity(XinQingActivity.class, all).setup().get();
-        ListView news = page(moods, NewPageFragment.class);
+        ListView news = list(moods, NewPageFragment.class);
         waitFor(() -> news.getAdapter().getCount() > 0);
         news.performItemClick(null, 0, 0); // the newest: the order post
         TopicDetailActivity topic = next(moods, TopicDetailActivity.class);
@@ -147,14 +146,5 @@ public class GroupChatTest extends ServerTestCase {
         GroupDetailActivity detail = next(chat, GroupDetailActivity.class);
         waitFor(() -> "情感成长营".equals(((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString()));
         return detail;
-    }
-
-    private static ListView page(XinQingActivity a, Class<? extends Fragment> page) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == page) {
-                return (ListView) f.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -281,6 +282,16 @@ public abstract class ServerTestCase {
     /** The rows of the screen's pull-to-refresh list R.id.ptrListView. */
     protected static ListAdapter rows(Activity screen) {
         return rows(screen.findViewById(R.id.ptrListView));
+    }
+
+    /** The list (R.id.listView) of the screen's page of that class (a topic screen's new or hot page). */
+    protected static ListView list(FragmentActivity screen, Class<? extends Fragment> page) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == page) {
+                return (ListView) f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */

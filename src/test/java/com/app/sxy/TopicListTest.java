@@ -51,16 +51,6 @@ public class TopicListTest extends ServerTestCase {
         throw new AssertionError("no home tab");
     }
 
-    /** The list of the new (0) or hot (1) page of a topic screen. */
-    private static ListView list(Activity a, Class<? extends HotFragment> page) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == page) {
-                return (ListView) f.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
-    }
-
     private static String row(ListView list, int i) {
         return (String) ((Map<?, ?>) list.getAdapter().getItem(i)).get("title");
     }
