@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -71,8 +70,8 @@ public class AccountRulesTest extends ServerTestCase {
         assertEquals(View.GONE, mine.findViewById(R.id.spokesman_btn).getVisibility()); // no 代言人 for a sub-role
 
         mine.findViewById(R.id.mine_role_btn).performClick();
-        RoleActivity roles = rolesFrom(main);
-        ListAdapter list = roleRows(roles);
+        RoleActivity roles = next(main, RoleActivity.class);
+        ListAdapter list = RoleTest.roleRows(roles);
         waitFor(() -> list.getCount() == 3);
         list.getView(0, null, null).findViewById(R.id.layout_btn_role).performClick(); // 小明
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -183,26 +182,11 @@ public class AccountRulesTest extends ServerTestCase {
     /** From the mine tab's role button: switches to the role in that row and waits for the screen to close. */
     private void switchRole(int row) throws Exception {
         mine.findViewById(R.id.mine_role_btn).performClick();
-        RoleActivity roles = rolesFrom(main);
-        ListAdapter list = roleRows(roles);
+        RoleActivity roles = next(main, RoleActivity.class);
+        ListAdapter list = RoleTest.roleRows(roles);
         waitFor(() -> list.getCount() == 3);
         list.getView(row, null, null).findViewById(R.id.layout_btn_role).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(roles::isFinishing);
-    }
-
-    private static RoleActivity rolesFrom(Activity opener) {
-        RoleActivity roles = next(opener, RoleActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads at uptime 1 s
-        return roles;
-    }
-
-    private static ListAdapter roleRows(RoleActivity roles) {
-        return rows(roles);
-    }
-
-    private static void pick(Activity activity, int gridId, int position) {
-        GridView grid = (GridView) activity.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.app.sxy.activity.MineCenterNormalActivity;
@@ -43,8 +42,8 @@ public class RoleTest extends ServerTestCase {
 
     @Test
     public void listsAddsAndSwitchesRoles() throws Exception {
-        RoleActivity roles = openRoles();
-        PageAdapter<?, ?> adapter = adapter(roles);
+        RoleActivity roles = Robolectric.buildActivity(RoleActivity.class).setup().get();
+        PageAdapter<?, ?> adapter = roleRows(roles);
         waitFor(() -> names(adapter).size() == 3);
         assertEquals("[小明, 匿名小鱼, 路人甲]", names(adapter).toString());
 
@@ -52,7 +51,7 @@ public class RoleTest extends ServerTestCase {
         roles.findViewById(R.id.btn_add_role).performClick();
         confirm();
         waitFor(() -> names(adapter).size() == 4);
-        PageAdapter<?, ?> fresh = adapter(openRoles());
+        PageAdapter<?, ?> fresh = roleRows(Robolectric.buildActivity(RoleActivity.class).setup().get());
         waitFor(() -> names(fresh).contains("夜航船"));
 
         ListView list = ((PullToRefreshListView) roles.findViewById(R.id.ptrListView)).getRefreshableView();
@@ -102,13 +101,9 @@ public class RoleTest extends ServerTestCase {
         assertEquals("心理咨询师 金融", Account.getInstance().getmExtends().getTag());
     }
 
-    private static RoleActivity openRoles() {
-        RoleActivity roles = Robolectric.buildActivity(RoleActivity.class).setup().get();
+    /** The rows of a role screen just opened, once its list has loaded (AccountRulesTest uses it too). */
+    static PageAdapter<?, ?> roleRows(RoleActivity roles) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads at uptime 1 s
-        return roles;
-    }
-
-    private static PageAdapter<?, ?> adapter(RoleActivity roles) {
         return (PageAdapter<?, ?>) rows(roles);
     }
 
@@ -122,11 +117,6 @@ public class RoleTest extends ServerTestCase {
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void pick(Activity activity, int gridId, int position) {
-        GridView grid = (GridView) activity.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     /** Hands the finished screen's result back to the screen that opened it. */

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -292,6 +293,12 @@ public abstract class ServerTestCase {
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Taps the item at position of the screen's grid gridId. */
+    protected static void pick(Activity screen, int gridId, int position) {
+        GridView grid = (GridView) screen.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */
