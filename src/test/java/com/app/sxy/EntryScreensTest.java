@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
-import java.util.Map;
 
 /** The interaction lists, the promotion slot's days, coin top-up and my assets, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,10 +141,6 @@ public class EntryScreensTest extends ServerTestCase {
     private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen, int button) {
         from.findViewById(button).performClick();
         return next(from, screen);
-    }
-
-    private static String row(ListAdapter rows, int position, String key) {
-        return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
     }
 
 }

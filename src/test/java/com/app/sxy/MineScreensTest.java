@@ -68,8 +68,8 @@ public class MineScreensTest extends ServerTestCase {
         MyPostActivity post = tap("13800000001", "123456", R.id.post_btn, MyPostActivity.class);
         ListAdapter rows = ((ListView) post.findViewById(R.id.listView)).getAdapter();
         waitFor(() -> rows.getCount() == 2);
-        assertEquals("今天很开心", title(rows, 0));
-        assertEquals("最近总是失眠，想找人聊聊", title(rows, 1)); // help request 41 of 10001 in the seed
+        assertEquals("今天很开心", row(rows, 0, "title"));
+        assertEquals("最近总是失眠，想找人聊聊", row(rows, 1, "title")); // help request 41 of 10001 in the seed
 
         ((ListView) post.findViewById(R.id.listView)).performItemClick(null, 0, 0);
         Intent topic = shadowOf(post).getNextStartedActivity();
@@ -87,7 +87,7 @@ public class MineScreensTest extends ServerTestCase {
         ListAdapter rows = ((ListView) members.findViewById(R.id.listView)).getAdapter();
         waitFor(() -> rows.getCount() == 2); // 10004 heads 夜听电台, members 10005 and 10006 in the seed
         assertEquals("夜听电台的成员", text(members, R.id.tv_title));
-        assertEquals("李咨询师", title(rows, 0));
+        assertEquals("李咨询师", row(rows, 0, "title"));
         ((ListView) members.findViewById(R.id.listView)).performItemClick(null, 1, 1);
         assertEquals("10006", shadowOf(members).getNextStartedActivity().getStringExtra("uid"));
     }
@@ -212,10 +212,5 @@ public class MineScreensTest extends ServerTestCase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static String title(ListAdapter rows, int position) {
-        return ((java.util.Map<String, String>) rows.getItem(position)).get("title");
     }
 }

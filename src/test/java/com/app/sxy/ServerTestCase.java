@@ -295,6 +295,11 @@ public abstract class ServerTestCase {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
+    /** The value under key of the list's row at position, a row held as a map (a SimpleAdapter's). */
+    protected static String row(ListAdapter rows, int position, String key) {
+        return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
+    }
+
     /** Taps the item at position of the screen's grid gridId. */
     protected static void pick(Activity screen, int gridId, int position) {
         GridView grid = (GridView) screen.findViewById(gridId);
