@@ -213,7 +213,9 @@ public class TopicTest extends ServerTestCase {
         waitFor(() -> "关注".equals(follow.getText().toString()));
         follow.performClick();
         waitFor(() -> "取消关注".equals(follow.getText().toString()));
-        assertEquals("取消关注", ((TextView) openNeed("刚换工作不适应，求职场建议").findViewById(R.id.btnGuanzhu)).getText());
+        TextView again = (TextView) openNeed("刚换工作不适应，求职场建议").findViewById(R.id.btnGuanzhu);
+        waitFor(() -> again.length() > 0); // empty until the screen's follow state answers
+        assertEquals("取消关注", again.getText());
 
         need.findViewById(R.id.bottom3).performClick(); // 举报
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
