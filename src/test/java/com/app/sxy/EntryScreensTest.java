@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
-import java.util.Map;
 
 /** The interaction lists, the promotion slot's days, coin top-up and my assets, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +82,7 @@ public class EntryScreensTest extends ServerTestCase {
         main.findViewById(R.id.rb_listener).performClick();
         PullToRefreshListView ptr = (PullToRefreshListView) main.getNewListenerFragment().getView()
                 .findViewById(R.id.ptrListView);
-        ListAdapter list = ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter list = rows(ptr);
         waitFor(() -> list.getCount() == 3);
         list.getView(2, null, ptr.getRefreshableView()).findViewById(R.id.llItemPop).performClick(); // my own row
         PopularDateActivity details = next(main, PopularDateActivity.class);
@@ -143,10 +141,6 @@ public class EntryScreensTest extends ServerTestCase {
     private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen, int button) {
         from.findViewById(button).performClick();
         return next(from, screen);
-    }
-
-    private static String row(ListAdapter rows, int position, String key) {
-        return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
     }
 
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.app.sxy.fragment.NewPageFragment;
 import com.app.sxy.mine.activity.MyOrderActivity;
 import com.app.sxy.mine.activity.MyPostActivity;
 import com.app.sxy.mine.activity.ReleaseShowOrder;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +103,7 @@ public class GroupChatTest extends ServerTestCase {
 
         Intent all = new Intent(RuntimeEnvironment.getApplication(), XinQingActivity.class).putExtra("type", "0");
         XinQingActivity moods = Robolectric.buildActivity(XinQingActivity.class, all).setup().get();
-        ListView news = page(moods, NewPageFragment.class);
+        ListView news = list(moods, NewPageFragment.class);
         waitFor(() -> news.getAdapter().getCount() > 0);
         news.performItemClick(null, 0, 0); // the newest: the order post
         TopicDetailActivity topic = next(moods, TopicDetailActivity.class);
@@ -149,20 +146,5 @@ public class GroupChatTest extends ServerTestCase {
         GroupDetailActivity detail = next(chat, GroupDetailActivity.class);
         waitFor(() -> "情感成长营".equals(((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString()));
         return detail;
-    }
-
-    private static ListView page(XinQingActivity a, Class<? extends Fragment> page) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == page) {
-                return (ListView) f.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
-    }
-
-    /** The rows of a pull-to-refresh list without its header and footer. */
-    private static ListAdapter rows(View ptr) {
-        ListAdapter rows = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
-        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 }

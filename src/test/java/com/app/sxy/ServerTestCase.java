@@ -13,6 +13,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +30,7 @@ import com.app.sxy.fragment.presender.NewHomePagePresenter;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.utils.ThreadHelper;
 import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.message.PushAgent;
 
@@ -267,6 +272,38 @@ public abstract class ServerTestCase {
         tab.setArguments(new Bundle());
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, tab).commitNow();
         return tab.getView();
+    }
+
+    /** The rows of a pull-to-refresh list (a PullToRefreshListView) without its header and footer. */
+    protected static ListAdapter rows(View ptr) {
+        ListAdapter rows = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    /** The rows of the screen's pull-to-refresh list R.id.ptrListView. */
+    protected static ListAdapter rows(Activity screen) {
+        return rows(screen.findViewById(R.id.ptrListView));
+    }
+
+    /** The list (R.id.listView) of the screen's page of that class (a topic screen's new or hot page). */
+    protected static ListView list(FragmentActivity screen, Class<? extends Fragment> page) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == page) {
+                return (ListView) f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** The value under key of the list's row at position, a row held as a map (a SimpleAdapter's). */
+    protected static String row(ListAdapter rows, int position, String key) {
+        return ((Map<?, ?>) rows.getItem(position)).get(key).toString();
+    }
+
+    /** Taps the item at position of the screen's grid gridId. */
+    protected static void pick(Activity screen, int gridId, int position) {
+        GridView grid = (GridView) screen.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     /** The next screen that `from` started, which must be `expected`, created and shown. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,12 +41,6 @@ import java.time.Duration;
 public class TopicTest extends ServerTestCase {
 
     // ---- helpers ----
-
-    /** The rows of a pull-to-refresh list without its own header and footer. */
-    private static Adapter rows(View ptr) {
-        Adapter a = ((PullToRefreshListView) ptr).getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
 
     private static String text(Adapter a, int position, int id) {
         return ((TextView) a.getView(position, null, null).findViewById(id)).getText().toString();
@@ -220,7 +213,9 @@ public class TopicTest extends ServerTestCase {
         waitFor(() -> "关注".equals(follow.getText().toString()));
         follow.performClick();
         waitFor(() -> "取消关注".equals(follow.getText().toString()));
-        assertEquals("取消关注", ((TextView) openNeed("刚换工作不适应，求职场建议").findViewById(R.id.btnGuanzhu)).getText());
+        TextView again = (TextView) openNeed("刚换工作不适应，求职场建议").findViewById(R.id.btnGuanzhu);
+        waitFor(() -> again.length() > 0); // empty until the screen's follow state answers
+        assertEquals("取消关注", again.getText());
 
         need.findViewById(R.id.bottom3).performClick(); // 举报
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
