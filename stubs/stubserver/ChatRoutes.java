@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,36 @@ class ChatRoutes {
                     "time", String.valueOf(System.currentTimeMillis() / 1000), "orderId", o.getString("id")));
             o.put("serviceStatus", "4");
             return StubServer.ok("评价成功", StubServer.obj("id", reviews.size()));
+        });
+    }
+
+    /** The members of a group chat or chat room, by its id (the message's "to"); refuses an unknown one. */
+    interface Members {
+        Collection<String> of(String to) throws StubServer.Fail;
+    }
+
+    /** Wraps s's chat/send: a message of chatType goes, as a copy with "to" set to each, to every member of its "to"
+     *  but the sender, who must be one of them (else refused with failCode, failMsg); data {msgId}. Other messages go
+     *  on to the chat/send wrapped. */
+    static void sendToMembers(StubServer s, String chatType, Members members, int failCode, String failMsg) {
+        final StubServer.Route send = s.routes.get("chat/send");
+        s.routes.put("chat/send", p -> {
+            JSONObject msg = JSONObject.parseObject(StubServer.req(p, "msg"));
+            if (!chatType.equals(msg.getString("chatType"))) {
+                return send.handle(p);
+            }
+            Collection<String> uids = members.of(StubServer.req(p, "to"));
+            if (!uids.contains(p.get("from"))) {
+                throw new StubServer.Fail(failCode, failMsg);
+            }
+            for (String uid : uids) {
+                if (!uid.equals(p.get("from"))) {
+                    Map<String, String> one = new HashMap<>(p);
+                    one.put("to", uid);
+                    send.handle(one);
+                }
+            }
+            return StubServer.ok("", StubServer.obj("msgId", msg.getString("msgId")));
         });
     }
 

@@ -85,7 +85,7 @@ class GroupRoutes {
             JSONArray list = new JSONArray();
             for (int i = groups.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
                 JSONObject row = groups.get(i);
-                int count = count(row);
+                int count = members(row).size();
                 list.add(StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
                         "groupDescription", row.getString("groupDescription"), "icon", "",
                         "memberStatus", status(row, uid), "money", row.getString("money"),
@@ -107,7 +107,7 @@ class GroupRoutes {
             if ("0".equals(status)) {
                 throw new StubServer.Fail(3103, "已申请，等待群主审核");
             }
-            if (count(row) >= row.getIntValue("maxCount")) {
+            if (members(row).size() >= row.getIntValue("maxCount")) {
                 throw new StubServer.Fail(3104, "该群已满员");
             }
             row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "0"));
@@ -120,7 +120,7 @@ class GroupRoutes {
             return StubServer.ok("", StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
                     "groupDescription", row.getString("groupDescription"), "groupOwnUid", owner.getString("uid"),
                     "groupOwnUsername", owner.getString("username"), "classTime", row.getString("classTime"),
-                    "groupMemerCount", String.valueOf(count(row)),
+                    "groupMemerCount", String.valueOf(members(row).size()),
                     "isOwner", owner.getString("uid").equals(p.get("uid")) ? "1" : "0",
                     "announcement", row.getString("announcement") == null ? "" : row.getString("announcement"),
                     "noticeTime", row.getString("noticeTime") == null ? "" : row.getString("noticeTime"),
@@ -146,43 +146,13 @@ class GroupRoutes {
                     "noticeTime", row.getString("noticeTime")));
         });
 
-        final StubServer.Route send = s.routes.get("chat/send");
-        s.routes.put("chat/send", p -> {
-            JSONObject msg = JSONObject.parseObject(StubServer.req(p, "msg"));
-            if (!"GroupChat".equals(msg.getString("chatType"))) {
-                return send.handle(p);
-            }
-            JSONObject row = group(groups, StubServer.req(p, "to"));
-            if (!"1".equals(status(row, String.valueOf(p.get("from"))))) {
-                throw new StubServer.Fail(3105, "你不是群成员");
-            }
-            List<String> uids = new ArrayList<>();
-            uids.add(row.getString("ownUid"));
-            for (Object o : row.getJSONArray("members")) {
-                if ("1".equals(((JSONObject) o).getString("status"))) {
-                    uids.add(((JSONObject) o).getString("uid"));
-                }
-            }
-            for (String uid : uids) {
-                if (!uid.equals(p.get("from"))) {
-                    java.util.Map<String, String> one = new java.util.HashMap<>(p);
-                    one.put("to", uid);
-                    send.handle(one);
-                }
-            }
-            return StubServer.ok("", StubServer.obj("msgId", msg.getString("msgId")));
-        });
+        ChatRoutes.sendToMembers(s, "GroupChat", groupNo -> members(group(groups, groupNo)), 3105, "你不是群成员");
 
         s.routes.put("chatGroup/memberList", p -> {
             JSONObject row = group(groups, StubServer.req(p, "groupNo"));
             JSONArray list = new JSONArray();
-            JSONObject owner = s.need(row.getString("ownUid"));
-            list.add(StubServer.obj("uid", owner.getString("uid"), "username", owner.getString("username")));
-            for (Object o : row.getJSONArray("members")) {
-                JSONObject m = (JSONObject) o;
-                if ("1".equals(m.getString("status"))) {
-                    list.add(StubServer.obj("uid", m.getString("uid"), "username", s.need(m.getString("uid")).getString("username")));
-                }
+            for (String uid : members(row)) {
+                list.add(StubServer.obj("uid", uid, "username", s.need(uid).getString("username")));
             }
             return StubServer.ok("", StubServer.obj("list", list));
         });
@@ -296,15 +266,16 @@ class GroupRoutes {
         return row;
     }
 
-    /** The owner and the accepted members. */
-    private static int count(JSONObject group) {
-        int n = 1;
+    /** The uids of the owner and the accepted members (status "1"). */
+    private static List<String> members(JSONObject group) {
+        List<String> uids = new ArrayList<>();
+        uids.add(group.getString("ownUid"));
         for (Object o : group.getJSONArray("members")) {
             if ("1".equals(((JSONObject) o).getString("status"))) {
-                n++;
+                uids.add(((JSONObject) o).getString("uid"));
             }
         }
-        return n;
+        return uids;
     }
 
     private static String status(JSONObject group, String uid) {

@@ -139,26 +139,8 @@ class LiveRoutes {
             return StubServer.ok("", StubServer.obj("roomId", roomId));
         });
 
-        final StubServer.Route send = s.routes.get("chat/send");
-        s.routes.put("chat/send", p -> {
-            JSONObject msg = JSONObject.parseObject(StubServer.req(p, "msg"));
-            if (!"ChatRoom".equals(msg.getString("chatType"))) {
-                return send.handle(p);
-            }
-            String roomId = StubServer.req(p, "to");
-            Set<String> members = rooms.getOrDefault(roomId, new LinkedHashSet<>());
-            if (!members.contains(p.get("from"))) {
-                throw new StubServer.Fail(4004, "未加入聊天室");
-            }
-            for (String member : members) {
-                if (!member.equals(p.get("from"))) {
-                    Map<String, String> one = new HashMap<>(p);
-                    one.put("to", member);
-                    send.handle(one);
-                }
-            }
-            return StubServer.ok("", StubServer.obj("msgId", msg.getString("msgId")));
-        });
+        ChatRoutes.sendToMembers(s, "ChatRoom", roomId -> rooms.getOrDefault(roomId, new LinkedHashSet<>()), 4004,
+                "未加入聊天室");
     }
 
     private static JSONObject live(List<JSONObject> lives, String id) throws StubServer.Fail {
