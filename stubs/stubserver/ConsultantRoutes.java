@@ -343,10 +343,7 @@ class ConsultantRoutes {
 
         s.routes.put("user/checkMobileCode", p -> {
             String mobile = StubServer.req(p, "mobile");
-            String code = s.smsCode(mobile);
-            if (code == null || !code.equals(p.get("code"))) {
-                throw new StubServer.Fail(1004, "验证码错误");
-            }
+            s.checkSmsCode(mobile, p.get("code"));
             return StubServer.ok("验证成功", StubServer.obj("mobile", mobile));
         });
 
@@ -374,10 +371,7 @@ class ConsultantRoutes {
             String name = StubServer.req(p, "name");
             if (!StubServer.has(p, "uid")) { // a visitor: the application is taken for the verified phone
                 String mobile = StubServer.req(p, "mobile");
-                String code = s.smsCode(mobile);
-                if (code == null || !code.equals(p.get("code"))) {
-                    throw new StubServer.Fail(1004, "验证码错误");
-                }
+                s.checkSmsCode(mobile, p.get("code"));
                 JSONObject owner = s.find("mobile", mobile);
                 if (owner == null) {
                     applications.add(StubServer.obj("name", name, "mobile", mobile,

@@ -178,9 +178,7 @@ class MineScreenRoutes {
             if (!mobile.matches("[0-9]{11}")) {
                 throw new StubServer.Fail(1005, "手机号格式不正确");
             }
-            if (s.smsCode(mobile) == null || !s.smsCode(mobile).equals(p.get("verifyCode"))) {
-                throw new StubServer.Fail(1004, "验证码错误");
-            }
+            s.checkSmsCode(mobile, p.get("verifyCode"));
             JSONObject other = s.find("mobile", mobile);
             if (other != null && other != u) {
                 throw new StubServer.Fail(1006, "该手机号已被其他账号绑定");

@@ -212,6 +212,14 @@ public class StubServer {
         return sentCodes.get(mobile);
     }
 
+    /** Refuses (1004) a code that is not the last SMS code made for this number. */
+    void checkSmsCode(String mobile, String code) throws Fail {
+        String sent = smsCode(mobile);
+        if (sent == null || !sent.equals(code)) {
+            throw new Fail(1004, "验证码错误");
+        }
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(server.baseUrl());
