@@ -56,8 +56,6 @@ class ArticleRoutes {
         });
         s.routes.put("topic/commentList", p -> {
             String id = StubServer.req(p, "topic_id");
-            int page = Integer.parseInt(p.getOrDefault("page", "1"));
-            int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
             JSONArray all = new JSONArray();
             for (int i = comments.size() - 1; i >= 0; i--) {
                 JSONObject c = comments.getJSONObject(i);
@@ -69,11 +67,7 @@ class ArticleRoutes {
                     all.add(row);
                 }
             }
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                list.add(all.get(i));
-            }
-            return StubServer.ok("", StubServer.obj("count", all.size(), "list", list));
+            return StubServer.ok("", StubServer.obj("count", all.size(), "list", InteractionRoutes.page(all, p)));
         });
         s.routes.put("topic/addComment", p -> {
             JSONObject u = s.need(p.get("uid"));

@@ -107,8 +107,8 @@ class ConsultantRoutes {
         List<JSONObject> applications = new ArrayList<>(); // visitors' applications: {name, mobile, time}
         Random random = new Random();
         for (JSONObject u : s.users) { // counted from the rows; follow/do keeps the follow counts in step
-            u.put("fansTotal", String.valueOf(count(follows, "fuid", u.getString("uid"))));
-            u.put("focuTotal", String.valueOf(count(follows, "uid", u.getString("uid"))));
+            u.put("fansTotal", String.valueOf(HomeRoutes.count(follows, "fuid", u.getString("uid"))));
+            u.put("focuTotal", String.valueOf(HomeRoutes.count(follows, "uid", u.getString("uid"))));
         }
 
         s.routes.put("newUser/userListV13", p -> {
@@ -455,14 +455,6 @@ class ConsultantRoutes {
         JSONObject a = s.account(u, false);
         a.put("tag", ext(u, "tag"));
         return a;
-    }
-
-    private static int count(List<JSONObject> rows, String key, String value) {
-        int n = 0;
-        for (JSONObject r : rows) {
-            n += value.equals(r.getString(key)) ? 1 : 0;
-        }
-        return n;
     }
 
     /** u's rating out of 10, from the reviews. */

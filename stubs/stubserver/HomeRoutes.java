@@ -122,11 +122,7 @@ class HomeRoutes {
         s.routes.put("demand/list", p -> {
             JSONArray list = new JSONArray();
             for (int i = demands.size() - 1; i >= 0; i--) {
-                JSONObject d = StubServer.copy(demands.getJSONObject(i));
-                JSONObject u = s.user(d.getString("uid"));
-                d.put("username", u == null ? "" : u.getString("username"));
-                d.put("pic", u == null ? "" : s.pic(u).getString("small"));
-                list.add(d);
+                list.add(demandRow(s, demands.getJSONObject(i)));
             }
             return StubServer.ok("", StubServer.obj("list", page(list, p.get("page"), p.get("pageSize"))));
         });
@@ -250,7 +246,16 @@ class HomeRoutes {
         return list;
     }
 
-    private static JSONObject row(JSONArray rows, String key, String value) {
+    /** A help request as its lists show it: the row with the asker's username and small picture. */
+    static JSONObject demandRow(StubServer s, JSONObject demand) {
+        JSONObject d = StubServer.copy(demand);
+        JSONObject u = s.user(d.getString("uid"));
+        d.put("username", u == null ? "" : u.getString("username"));
+        d.put("pic", u == null ? "" : s.pic(u).getString("small"));
+        return d;
+    }
+
+    static JSONObject row(JSONArray rows, String key, String value) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.getJSONObject(i).getString(key).equals(value)) {
                 return rows.getJSONObject(i);
@@ -259,10 +264,11 @@ class HomeRoutes {
         return null;
     }
 
-    private static int count(JSONArray rows, String key, String value) {
+    /** The rows whose key is value. */
+    static int count(List<?> rows, String key, String value) {
         int n = 0;
-        for (int i = 0; i < rows.size(); i++) {
-            if (value.equals(rows.getJSONObject(i).getString(key))) {
+        for (Object r : rows) {
+            if (value.equals(((JSONObject) r).getString(key))) {
                 n++;
             }
         }

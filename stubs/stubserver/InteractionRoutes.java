@@ -40,8 +40,8 @@ class InteractionRoutes {
             List<JSONObject> all = new ArrayList<>();
             for (int i = comments.size() - 1; i >= 0; i--) {
                 JSONObject c = comments.getJSONObject(i);
-                JSONObject mood = byId(moods, c.getString("topic_id"));
-                JSONObject topic = mood != null ? mood : byId(articles, c.getString("topic_id"));
+                JSONObject mood = HomeRoutes.row(moods, "id", c.getString("topic_id"));
+                JSONObject topic = mood != null ? mood : HomeRoutes.row(articles, "id", c.getString("topic_id"));
                 JSONObject author = s.user(c.getString("uid"));
                 if (topic == null || author == null || !uid.equals(topic.getString("uid")) || uid.equals(c.getString("uid"))) {
                     continue;
@@ -97,10 +97,7 @@ class InteractionRoutes {
     private static JSONObject trend(StubServer s, JSONArray comments, JSONObject post, String type, String action,
                                     String content, String subType, String time) throws StubServer.Fail {
         JSONObject author = s.need(post.getString("uid"));
-        int commentNum = 0;
-        for (int i = 0; i < comments.size(); i++) {
-            commentNum += post.getString("id").equals(comments.getJSONObject(i).getString("topic_id")) ? 1 : 0;
-        }
+        int commentNum = HomeRoutes.count(comments, "topic_id", post.getString("id"));
         return StubServer.obj("uid", author.getString("uid"), "username", author.getString("username"),
                 "isV", author.getString("isV"), "id", post.getString("id"), "time", time, "type", type, "action", action,
                 "mood", StubServer.obj("id", post.getString("id"), "uid", author.getString("uid"),
@@ -108,16 +105,8 @@ class InteractionRoutes {
                         "commentNum", String.valueOf(commentNum), "viewNum", String.valueOf(post.getIntValue("viewNum"))));
     }
 
-    private static JSONObject byId(JSONArray rows, String id) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getString("id").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONArray page(List<JSONObject> all, Map<String, String> p) {
+    /** Rows of page "page" (from 1) of size "pageSize" (default 20). */
+    static JSONArray page(List<?> all, Map<String, String> p) {
         int page = Integer.parseInt(p.getOrDefault("page", "1"));
         int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
         JSONArray list = new JSONArray();

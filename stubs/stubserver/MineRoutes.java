@@ -141,7 +141,7 @@ class MineRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (int i = praises.size() - 1; i >= 0; i--) {
                 JSONObject praise = praises.getJSONObject(i);
-                JSONObject article = byId(articles, praise.getString("topic_id"));
+                JSONObject article = HomeRoutes.row(articles, "id", praise.getString("topic_id"));
                 JSONObject liker = s.user(praise.getString("uid"));
                 if (article == null || liker == null || !uid.equals(article.getString("uid")) || liker == owner) {
                     continue;
@@ -151,16 +151,11 @@ class MineRoutes {
                         "ownUserName", owner.getString("username"), "userType", owner.getString("type"),
                         "uid", liker.getString("uid"), "userName", liker.getString("username"),
                         "thumb_icon", s.pic(liker).getString("small"),
-                        "commentNum", String.valueOf(count(seed.getJSONObject("articles").getJSONArray("comments"), id)),
-                        "praiseNum", String.valueOf(count(praises, id)), "viewNum", article.getString("viewNum")));
+                        "commentNum", String.valueOf(HomeRoutes.count(seed.getJSONObject("articles").getJSONArray("comments"),
+                                "topic_id", id)),
+                        "praiseNum", String.valueOf(HomeRoutes.count(praises, "topic_id", id)), "viewNum", article.getString("viewNum")));
             }
-            int page = Integer.parseInt(p.getOrDefault("page", "1"));
-            int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-                list.add(rows.get(i));
-            }
-            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", list));
+            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", InteractionRoutes.page(rows, p)));
         });
     }
 
@@ -173,23 +168,6 @@ class MineRoutes {
             }
         }
         return list;
-    }
-
-    private static JSONObject byId(JSONArray rows, String id) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getString("id").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static int count(JSONArray rows, String topicId) {
-        int n = 0;
-        for (int i = 0; i < rows.size(); i++) {
-            n += topicId.equals(rows.getJSONObject(i).getString("topic_id")) ? 1 : 0;
-        }
-        return n;
     }
 
     private static JSONObject packet(List<JSONObject> redPackets, JSONObject u, String id) throws StubServer.Fail {

@@ -51,13 +51,10 @@ class MineScreenRoutes {
             for (int i = moods.size() - 1; i >= 0; i--) {
                 JSONObject m = moods.getJSONObject(i);
                 if (u.getString("uid").equals(m.getString("uid"))) {
-                    int n = 0;
-                    for (int j = 0; j < comments.size(); j++) {
-                        n += m.getString("id").equals(comments.getJSONObject(j).getString("topic_id")) ? 1 : 0;
-                    }
                     list.add(StubServer.obj("id", m.getString("id"), "uid", m.getString("uid"),
                             "username", u.getString("username"), "title", m.getString("content"),
-                            "content", m.getString("content"), "type", m.getString("type"), "commentNum", String.valueOf(n),
+                            "content", m.getString("content"), "type", m.getString("type"), "commentNum",
+                            String.valueOf(HomeRoutes.count(comments, "topic_id", m.getString("id"))),
                             "viewNum", m.getString("viewNum") == null ? "0" : m.getString("viewNum"),
                             "addTime", m.getString("addTime"),
                             "showOrderTitle", m.getString("showOrder") == null ? "" : m.getString("showOrder")));
@@ -70,11 +67,8 @@ class MineScreenRoutes {
             JSONObject u = s.need(p.get("uid"));
             JSONArray list = new JSONArray();
             for (int i = demands.size() - 1; i >= 0; i--) {
-                JSONObject d = StubServer.copy(demands.getJSONObject(i));
-                if (u.getString("uid").equals(d.getString("uid"))) {
-                    d.put("username", u.getString("username"));
-                    d.put("pic", s.pic(u).getString("small"));
-                    list.add(d);
+                if (u.getString("uid").equals(demands.getJSONObject(i).getString("uid"))) {
+                    list.add(HomeRoutes.demandRow(s, demands.getJSONObject(i)));
                 }
             }
             return StubServer.ok("", StubServer.obj("list", list));
