@@ -6,8 +6,9 @@
  * reviews: ChatRoutes' comment/add adds to it; gifts: {uid (receiver), fromUid, name, num, cost (coins), time}, the
  * one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the sender's).
  * Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal are counted from the
- * follows; every account's extends.comment (the number of reviews) and extends.score (the rating out of 10: twice the
- * mean review score, one decimal; "0" with none) are worked out from the reviews when asked (StubServer.account).
+ * follows at start and kept in step by follow/do; every account's extends.comment (the number of reviews) and
+ * extends.score (the rating out of 10: twice the mean review score, one decimal; "0" with none) are worked out from the
+ * reviews when asked (StubServer.account).
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count (promotion rows
  *                            too), list:[listener]}:
@@ -29,8 +30,8 @@
  * html/hotSearch/wordList.html (GET) -> data {list:[hot word]}
  * search/tutors              q -> data [account + tag]: consultants whose name, tag, topic or introduce contains q
  * user/get-user-extra        uid [, page, pageSize] -> data {uid, introduce}
- * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid with fansTotal / focuTotal counted from the
- *                            follows, scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
+ * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid (with its fansTotal / focuTotal),
+ *                            scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
  *                            "yyyy-MM-dd" (China time), isFocus (loginUid follows uid: "1"/"0"), topic [], trendsNum "0", userTrends []
  * follow/do                  uid, fuid -> toggles uid following fuid (each user's focuTotal / fansTotal moves by one);
  *                            data {isFocus, info}
@@ -224,17 +225,10 @@ class ConsultantRoutes {
             JSONObject u = s.need(p.get("uid"));
             String uid = u.getString("uid");
             JSONObject a = s.account(u, false);
-            int fans = 0, focus = 0;
-            for (JSONObject f : follows) {
-                fans += uid.equals(f.getString("fuid")) ? 1 : 0;
-                focus += uid.equals(f.getString("uid")) ? 1 : 0;
-            }
             int giftTotal = 0;
             for (JSONObject g : gifts) {
                 giftTotal += uid.equals(g.getString("uid")) ? g.getIntValue("num") : 0;
             }
-            a.put("fansTotal", String.valueOf(fans));
-            a.put("focuTotal", String.valueOf(focus));
             a.put("scoreTotal", u.getString("meiliValue"));
             a.put("giftTotal", String.valueOf(giftTotal));
             JSONObject ext = a.getJSONObject("extends");
