@@ -114,11 +114,12 @@ class ConsultantRoutes {
 
         s.routes.put("newUser/userListV13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
+            Map<String, Double> scores = scores(s, list);
             String sort = p.getOrDefault("sortType", "1");
             Comparator<JSONObject> bySort;
             switch (sort) {
                 case "2":
-                    bySort = Comparator.comparingDouble(u -> -num(score(s, u)));
+                    bySort = Comparator.comparingDouble(u -> -scores.get(u.getString("uid")));
                     break;
                 case "3":
                     bySort = Comparator.comparingDouble(u -> num(ext(u, "miniCharge")));
@@ -127,48 +128,16 @@ class ConsultantRoutes {
                     bySort = Comparator.comparingDouble(u -> -num(u.getString("fansTotal")));
                     break;
                 default:
-                    bySort = Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                            .thenComparingDouble(u -> -num(score(s, u)));
+                    bySort = onlineFirst(scores);
             }
             list.sort(bySort);
-            List<JSONObject> rows = promoted(s, list, p);
-            JSONArray out = new JSONArray();
-            for (JSONObject row : page(rows, p)) {
-                JSONObject u = s.user(row.getString("uid"));
-                JSONObject a = tutor(s, u);
-                a.putAll(row);
-                a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
-                        RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()); // hours
-                a.put("rank", a.getJSONObject("extends").getString("score"));
-                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
-                a.put("labelCount", "0");
-                out.add(a);
-            }
-            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
+            return listed(s, promoted(s, list, p), p, true); // callTime in hours
         });
 
         s.routes.put("new-user/user-list-v13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
-            list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                    .thenComparingDouble(u -> -num(score(s, u))));
-            List<JSONObject> rows = promoted(s, list, p);
-            JSONArray out = new JSONArray();
-            for (JSONObject row : page(rows, p)) {
-                JSONObject u = s.user(row.getString("uid"));
-                JSONObject a = tutor(s, u);
-                a.putAll(row);
-                a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", String.valueOf(soldMinutes(s, u))); // minutes
-                a.put("rank", a.getJSONObject("extends").getString("score"));
-                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
-                for (String key : new String[]{"workAge", "ins", "title", "projects"}) {
-                    a.put(key, ext(u, key));
-                }
-                a.put("labelCount", "0");
-                out.add(a);
-            }
-            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
+            list.sort(onlineFirst(scores(s, list)));
+            return listed(s, promoted(s, list, p), p, false, "workAge", "ins", "title", "projects"); // in minutes
         });
 
         final int[] invitations = {0};
@@ -451,11 +420,46 @@ class ConsultantRoutes {
         return a;
     }
 
-    /** u's rating out of 10, from the reviews. */
-    private static String score(StubServer s, JSONObject u) {
-        JSONObject ext = new JSONObject();
-        rate(s, u.getString("uid"), ext);
-        return ext.getString("score");
+    /** The ratings out of 10 of the listed consultants, by uid: worked out once for a sort, not at each comparison. */
+    private static Map<String, Double> scores(StubServer s, List<JSONObject> list) {
+        Map<String, Double> scores = new HashMap<>();
+        for (JSONObject u : list) {
+            JSONObject ext = new JSONObject();
+            rate(s, u.getString("uid"), ext);
+            scores.put(u.getString("uid"), num(ext.getString("score")));
+        }
+        return scores;
+    }
+
+    /** The lists' default order: online first, then the higher rating first. */
+    private static Comparator<JSONObject> onlineFirst(Map<String, Double> scores) {
+        return Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
+                .thenComparingDouble(u -> -scores.get(u.getString("uid")));
+    }
+
+    /** A list's answer {count, list}: the page of the rows, each the account + tag of its consultant, the row's keys,
+     *  miniCharge, callTime (the paid calls sold, in hours or minutes), rank, offline, the given keys of extends and
+     *  labelCount "0". */
+    private static JSONObject listed(StubServer s, List<JSONObject> rows, Map<String, String> p, boolean inHours,
+                                     String... extKeys) {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : page(rows, p)) {
+            JSONObject u = s.user(row.getString("uid"));
+            JSONObject a = tutor(s, u);
+            a.putAll(row);
+            a.put("miniCharge", ext(u, "miniCharge"));
+            int minutes = soldMinutes(s, u);
+            a.put("callTime", inHours ? new BigDecimal(minutes).divide(BigDecimal.valueOf(60), 1, RoundingMode.HALF_UP)
+                    .stripTrailingZeros().toPlainString() : String.valueOf(minutes));
+            a.put("rank", a.getJSONObject("extends").getString("score"));
+            a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
+            for (String key : extKeys) {
+                a.put(key, ext(u, key));
+            }
+            a.put("labelCount", "0");
+            out.add(a);
+        }
+        return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
     }
 
     /** Minutes of the calls (service type "1") bought from u and paid. */
