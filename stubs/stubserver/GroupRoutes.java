@@ -38,14 +38,25 @@ import java.util.List;
 import java.util.Map;
 
 class GroupRoutes {
+    private static List<JSONObject> groups(StubServer s) {
+        return s.store("groups", ArrayList::new);
+    }
+
+    /** The promotion slots: a row a topic, its days under "show". */
+    private static List<JSONObject> adSale(StubServer s) {
+        return s.store("adSale", ArrayList::new);
+    }
+
     static void register(StubServer s, JSONObject seed) {
-        final JSONObject g = s.store("groups", JSONObject::new);
-        g.putAll(StubServer.copy(seed.getJSONObject("groups")));
-        final List<JSONObject> groups = new ArrayList<>();
+        final List<JSONObject> groups = groups(s);
+        final List<JSONObject> adSale = adSale(s);
+        JSONObject g = StubServer.copy(seed.getJSONObject("groups"));
         for (Object o : g.getJSONArray("groups")) {
             groups.add((JSONObject) o);
         }
-        g.put("groups", groups);
+        for (Object o : g.getJSONArray("adSale")) {
+            adSale.add((JSONObject) o);
+        }
 
         s.routes.put("service/removeServices", p -> {
             String uid = s.need(p.get("uid")).getString("uid");
@@ -157,9 +168,8 @@ class GroupRoutes {
             return StubServer.ok("", StubServer.obj("list", list));
         });
 
-        final JSONArray adSale = g.getJSONArray("adSale");
-        for (Object o : adSale) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
                 if (day.getString("date").startsWith("+")) {
                     day.put("date", LocalDate.now().plusDays(Integer.parseInt(day.getString("date").substring(1))).toString());
@@ -169,8 +179,7 @@ class GroupRoutes {
         s.routes.put("AD/getSaleInfo", p -> {
             s.need(p.get("uid"));
             JSONArray topics = new JSONArray();
-            for (Object o : adSale) {
-                JSONObject t = (JSONObject) o;
+            for (JSONObject t : adSale) {
                 JSONArray show = new JSONArray();
                 for (Object d : t.getJSONArray("show")) {
                     JSONObject day = (JSONObject) d;
@@ -202,9 +211,7 @@ class GroupRoutes {
     static synchronized void paid(StubServer s, JSONObject order) throws StubServer.Fail {
         String uid = order.getString("buy_uid");
         if ("11".equals(order.getString("orderType"))) {
-            @SuppressWarnings("unchecked")
-            List<JSONObject> groups = (List<JSONObject>) s.<JSONObject>store("groups", JSONObject::new).get("groups");
-            JSONObject row = group(groups, JSONObject.parseObject(order.getString("param")).getString("groupId"));
+            JSONObject row = group(groups(s), JSONObject.parseObject(order.getString("param")).getString("groupId"));
             if (!"1".equals(status(row, uid))) {
                 row.getJSONArray("members").removeIf(m -> uid.equals(((JSONObject) m).getString("uid")));
                 row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "1"));
@@ -218,10 +225,10 @@ class GroupRoutes {
 
     /** The unsold promotion slot id of topic topicId. */
     static synchronized JSONObject slot(StubServer s, String topicId, String id) throws StubServer.Fail {
-        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale(s)) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
-                if (((JSONObject) o).getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
+                if (t.getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
                     if (!day.getString("buyer").isEmpty()) {
                         throw new StubServer.Fail(3201, "该日推广位已售出");
                     }
@@ -235,10 +242,10 @@ class GroupRoutes {
     /** Today's sold slots of a topic: {id, buyer}. */
     static synchronized List<JSONObject> todaysSlots(StubServer s, String topicId) {
         List<JSONObject> sold = new ArrayList<>();
-        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale(s)) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
-                if (((JSONObject) o).getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()
+                if (t.getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()
                         && LocalDate.now().toString().equals(day.getString("date"))) {
                     sold.add(day);
                 }
