@@ -6,8 +6,9 @@
  * reviews: ChatRoutes' comment/add adds to it; gifts: {uid (receiver), fromUid, name, num, cost (coins), time}, the
  * one store of gifts: GroupRoutes' gift/giftPurchase adds to it, WalletRoutes' gold/consumeList lists the sender's).
  * Follows, email codes and applications change in memory. Each user's fansTotal / focuTotal are counted from the
- * follows; every account's extends.comment (the number of reviews) and extends.score (the rating out of 10: twice the
- * mean review score, one decimal; "0" with none) are worked out from the reviews when asked (StubServer.account).
+ * follows at start and kept in step by follow/do; every account's extends.comment (the number of reviews) and
+ * extends.score (the rating out of 10: twice the mean review score, one decimal; "0" with none) are worked out from the
+ * reviews when asked (StubServer.account).
  *
  * newUser/userListV13        pageSize, topicType, uid, list_version, page, sortType -> data {count (promotion rows
  *                            too), list:[listener]}:
@@ -29,8 +30,8 @@
  * html/hotSearch/wordList.html (GET) -> data {list:[hot word]}
  * search/tutors              q -> data [account + tag]: consultants whose name, tag, topic or introduce contains q
  * user/get-user-extra        uid [, page, pageSize] -> data {uid, introduce}
- * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid with fansTotal / focuTotal counted from the
- *                            follows, scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
+ * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid (with its fansTotal / focuTotal),
+ *                            scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
  *                            "yyyy-MM-dd" (China time), isFocus (loginUid follows uid: "1"/"0"), topic [], trendsNum "0", userTrends []
  * follow/do                  uid, fuid -> toggles uid following fuid (each user's focuTotal / fansTotal moves by one);
  *                            data {isFocus, info}
@@ -107,17 +108,18 @@ class ConsultantRoutes {
         List<JSONObject> applications = new ArrayList<>(); // visitors' applications: {name, mobile, time}
         Random random = new Random();
         for (JSONObject u : s.users) { // counted from the rows; follow/do keeps the follow counts in step
-            u.put("fansTotal", String.valueOf(count(follows, "fuid", u.getString("uid"))));
-            u.put("focuTotal", String.valueOf(count(follows, "uid", u.getString("uid"))));
+            u.put("fansTotal", String.valueOf(HomeRoutes.count(follows, "fuid", u.getString("uid"))));
+            u.put("focuTotal", String.valueOf(HomeRoutes.count(follows, "uid", u.getString("uid"))));
         }
 
         s.routes.put("newUser/userListV13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
+            Map<String, Double> scores = scores(s, list);
             String sort = p.getOrDefault("sortType", "1");
             Comparator<JSONObject> bySort;
             switch (sort) {
                 case "2":
-                    bySort = Comparator.comparingDouble(u -> -num(score(s, u)));
+                    bySort = Comparator.comparingDouble(u -> -scores.get(u.getString("uid")));
                     break;
                 case "3":
                     bySort = Comparator.comparingDouble(u -> num(ext(u, "miniCharge")));
@@ -126,48 +128,16 @@ class ConsultantRoutes {
                     bySort = Comparator.comparingDouble(u -> -num(u.getString("fansTotal")));
                     break;
                 default:
-                    bySort = Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                            .thenComparingDouble(u -> -num(score(s, u)));
+                    bySort = onlineFirst(scores);
             }
             list.sort(bySort);
-            List<JSONObject> rows = promoted(s, list, p);
-            JSONArray out = new JSONArray();
-            for (JSONObject row : page(rows, p)) {
-                JSONObject u = s.user(row.getString("uid"));
-                JSONObject a = tutor(s, u);
-                a.putAll(row);
-                a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", new BigDecimal(soldMinutes(s, u)).divide(BigDecimal.valueOf(60), 1,
-                        RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()); // hours
-                a.put("rank", a.getJSONObject("extends").getString("score"));
-                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
-                a.put("labelCount", "0");
-                out.add(a);
-            }
-            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
+            return listed(s, promoted(s, list, p), p, true); // callTime in hours
         });
 
         s.routes.put("new-user/user-list-v13", p -> {
             List<JSONObject> list = consultants(s, topics.get(p.get("topicType")));
-            list.sort(Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
-                    .thenComparingDouble(u -> -num(score(s, u))));
-            List<JSONObject> rows = promoted(s, list, p);
-            JSONArray out = new JSONArray();
-            for (JSONObject row : page(rows, p)) {
-                JSONObject u = s.user(row.getString("uid"));
-                JSONObject a = tutor(s, u);
-                a.putAll(row);
-                a.put("miniCharge", ext(u, "miniCharge"));
-                a.put("callTime", String.valueOf(soldMinutes(s, u))); // minutes
-                a.put("rank", a.getJSONObject("extends").getString("score"));
-                a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
-                for (String key : new String[]{"workAge", "ins", "title", "projects"}) {
-                    a.put(key, ext(u, key));
-                }
-                a.put("labelCount", "0");
-                out.add(a);
-            }
-            return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
+            list.sort(onlineFirst(scores(s, list)));
+            return listed(s, promoted(s, list, p), p, false, "workAge", "ins", "title", "projects"); // in minutes
         });
 
         final int[] invitations = {0};
@@ -224,17 +194,10 @@ class ConsultantRoutes {
             JSONObject u = s.need(p.get("uid"));
             String uid = u.getString("uid");
             JSONObject a = s.account(u, false);
-            int fans = 0, focus = 0;
-            for (JSONObject f : follows) {
-                fans += uid.equals(f.getString("fuid")) ? 1 : 0;
-                focus += uid.equals(f.getString("uid")) ? 1 : 0;
-            }
             int giftTotal = 0;
             for (JSONObject g : gifts) {
                 giftTotal += uid.equals(g.getString("uid")) ? g.getIntValue("num") : 0;
             }
-            a.put("fansTotal", String.valueOf(fans));
-            a.put("focuTotal", String.valueOf(focus));
             a.put("scoreTotal", u.getString("meiliValue"));
             a.put("giftTotal", String.valueOf(giftTotal));
             JSONObject ext = a.getJSONObject("extends");
@@ -343,10 +306,7 @@ class ConsultantRoutes {
 
         s.routes.put("user/checkMobileCode", p -> {
             String mobile = StubServer.req(p, "mobile");
-            String code = s.smsCode(mobile);
-            if (code == null || !code.equals(p.get("code"))) {
-                throw new StubServer.Fail(1004, "验证码错误");
-            }
+            s.checkSmsCode(mobile, p.get("code"));
             return StubServer.ok("验证成功", StubServer.obj("mobile", mobile));
         });
 
@@ -374,10 +334,7 @@ class ConsultantRoutes {
             String name = StubServer.req(p, "name");
             if (!StubServer.has(p, "uid")) { // a visitor: the application is taken for the verified phone
                 String mobile = StubServer.req(p, "mobile");
-                String code = s.smsCode(mobile);
-                if (code == null || !code.equals(p.get("code"))) {
-                    throw new StubServer.Fail(1004, "验证码错误");
-                }
+                s.checkSmsCode(mobile, p.get("code"));
                 JSONObject owner = s.find("mobile", mobile);
                 if (owner == null) {
                     applications.add(StubServer.obj("name", name, "mobile", mobile,
@@ -463,19 +420,46 @@ class ConsultantRoutes {
         return a;
     }
 
-    private static int count(List<JSONObject> rows, String key, String value) {
-        int n = 0;
-        for (JSONObject r : rows) {
-            n += value.equals(r.getString(key)) ? 1 : 0;
+    /** The ratings out of 10 of the listed consultants, by uid: worked out once for a sort, not at each comparison. */
+    private static Map<String, Double> scores(StubServer s, List<JSONObject> list) {
+        Map<String, Double> scores = new HashMap<>();
+        for (JSONObject u : list) {
+            JSONObject ext = new JSONObject();
+            rate(s, u.getString("uid"), ext);
+            scores.put(u.getString("uid"), num(ext.getString("score")));
         }
-        return n;
+        return scores;
     }
 
-    /** u's rating out of 10, from the reviews. */
-    private static String score(StubServer s, JSONObject u) {
-        JSONObject ext = new JSONObject();
-        rate(s, u.getString("uid"), ext);
-        return ext.getString("score");
+    /** The lists' default order: online first, then the higher rating first. */
+    private static Comparator<JSONObject> onlineFirst(Map<String, Double> scores) {
+        return Comparator.<JSONObject>comparingDouble(u -> "1".equals(u.getString("online")) ? 0 : 1)
+                .thenComparingDouble(u -> -scores.get(u.getString("uid")));
+    }
+
+    /** A list's answer {count, list}: the page of the rows, each the account + tag of its consultant, the row's keys,
+     *  miniCharge, callTime (the paid calls sold, in hours or minutes), rank, offline, the given keys of extends and
+     *  labelCount "0". */
+    private static JSONObject listed(StubServer s, List<JSONObject> rows, Map<String, String> p, boolean inHours,
+                                     String... extKeys) {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : page(rows, p)) {
+            JSONObject u = s.user(row.getString("uid"));
+            JSONObject a = tutor(s, u);
+            a.putAll(row);
+            a.put("miniCharge", ext(u, "miniCharge"));
+            int minutes = soldMinutes(s, u);
+            a.put("callTime", inHours ? new BigDecimal(minutes).divide(BigDecimal.valueOf(60), 1, RoundingMode.HALF_UP)
+                    .stripTrailingZeros().toPlainString() : String.valueOf(minutes));
+            a.put("rank", a.getJSONObject("extends").getString("score"));
+            a.put("offline", "1".equals(u.getString("online")) ? "0" : "1");
+            for (String key : extKeys) {
+                a.put(key, ext(u, key));
+            }
+            a.put("labelCount", "0");
+            out.add(a);
+        }
+        return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));
     }
 
     /** Minutes of the calls (service type "1") bought from u and paid. */

@@ -38,14 +38,25 @@ import java.util.List;
 import java.util.Map;
 
 class GroupRoutes {
+    private static List<JSONObject> groups(StubServer s) {
+        return s.store("groups", ArrayList::new);
+    }
+
+    /** The promotion slots: a row a topic, its days under "show". */
+    private static List<JSONObject> adSale(StubServer s) {
+        return s.store("adSale", ArrayList::new);
+    }
+
     static void register(StubServer s, JSONObject seed) {
-        final JSONObject g = s.store("groups", JSONObject::new);
-        g.putAll(StubServer.copy(seed.getJSONObject("groups")));
-        final List<JSONObject> groups = new ArrayList<>();
+        final List<JSONObject> groups = groups(s);
+        final List<JSONObject> adSale = adSale(s);
+        JSONObject g = StubServer.copy(seed.getJSONObject("groups"));
         for (Object o : g.getJSONArray("groups")) {
             groups.add((JSONObject) o);
         }
-        g.put("groups", groups);
+        for (Object o : g.getJSONArray("adSale")) {
+            adSale.add((JSONObject) o);
+        }
 
         s.routes.put("service/removeServices", p -> {
             String uid = s.need(p.get("uid")).getString("uid");
@@ -85,7 +96,7 @@ class GroupRoutes {
             JSONArray list = new JSONArray();
             for (int i = groups.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
                 JSONObject row = groups.get(i);
-                int count = count(row);
+                int count = members(row).size();
                 list.add(StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
                         "groupDescription", row.getString("groupDescription"), "icon", "",
                         "memberStatus", status(row, uid), "money", row.getString("money"),
@@ -107,7 +118,7 @@ class GroupRoutes {
             if ("0".equals(status)) {
                 throw new StubServer.Fail(3103, "已申请，等待群主审核");
             }
-            if (count(row) >= row.getIntValue("maxCount")) {
+            if (members(row).size() >= row.getIntValue("maxCount")) {
                 throw new StubServer.Fail(3104, "该群已满员");
             }
             row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "0"));
@@ -120,7 +131,7 @@ class GroupRoutes {
             return StubServer.ok("", StubServer.obj("groupNo", row.getString("groupNo"), "groupName", row.getString("groupName"),
                     "groupDescription", row.getString("groupDescription"), "groupOwnUid", owner.getString("uid"),
                     "groupOwnUsername", owner.getString("username"), "classTime", row.getString("classTime"),
-                    "groupMemerCount", String.valueOf(count(row)),
+                    "groupMemerCount", String.valueOf(members(row).size()),
                     "isOwner", owner.getString("uid").equals(p.get("uid")) ? "1" : "0",
                     "announcement", row.getString("announcement") == null ? "" : row.getString("announcement"),
                     "noticeTime", row.getString("noticeTime") == null ? "" : row.getString("noticeTime"),
@@ -146,50 +157,19 @@ class GroupRoutes {
                     "noticeTime", row.getString("noticeTime")));
         });
 
-        final StubServer.Route send = s.routes.get("chat/send");
-        s.routes.put("chat/send", p -> {
-            JSONObject msg = JSONObject.parseObject(StubServer.req(p, "msg"));
-            if (!"GroupChat".equals(msg.getString("chatType"))) {
-                return send.handle(p);
-            }
-            JSONObject row = group(groups, StubServer.req(p, "to"));
-            if (!"1".equals(status(row, String.valueOf(p.get("from"))))) {
-                throw new StubServer.Fail(3105, "你不是群成员");
-            }
-            List<String> uids = new ArrayList<>();
-            uids.add(row.getString("ownUid"));
-            for (Object o : row.getJSONArray("members")) {
-                if ("1".equals(((JSONObject) o).getString("status"))) {
-                    uids.add(((JSONObject) o).getString("uid"));
-                }
-            }
-            for (String uid : uids) {
-                if (!uid.equals(p.get("from"))) {
-                    java.util.Map<String, String> one = new java.util.HashMap<>(p);
-                    one.put("to", uid);
-                    send.handle(one);
-                }
-            }
-            return StubServer.ok("", StubServer.obj("msgId", msg.getString("msgId")));
-        });
+        ChatRoutes.sendToMembers(s, "GroupChat", groupNo -> members(group(groups, groupNo)), 3105, "你不是群成员");
 
         s.routes.put("chatGroup/memberList", p -> {
             JSONObject row = group(groups, StubServer.req(p, "groupNo"));
             JSONArray list = new JSONArray();
-            JSONObject owner = s.need(row.getString("ownUid"));
-            list.add(StubServer.obj("uid", owner.getString("uid"), "username", owner.getString("username")));
-            for (Object o : row.getJSONArray("members")) {
-                JSONObject m = (JSONObject) o;
-                if ("1".equals(m.getString("status"))) {
-                    list.add(StubServer.obj("uid", m.getString("uid"), "username", s.need(m.getString("uid")).getString("username")));
-                }
+            for (String uid : members(row)) {
+                list.add(StubServer.obj("uid", uid, "username", s.need(uid).getString("username")));
             }
             return StubServer.ok("", StubServer.obj("list", list));
         });
 
-        final JSONArray adSale = g.getJSONArray("adSale");
-        for (Object o : adSale) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
                 if (day.getString("date").startsWith("+")) {
                     day.put("date", LocalDate.now().plusDays(Integer.parseInt(day.getString("date").substring(1))).toString());
@@ -199,8 +179,7 @@ class GroupRoutes {
         s.routes.put("AD/getSaleInfo", p -> {
             s.need(p.get("uid"));
             JSONArray topics = new JSONArray();
-            for (Object o : adSale) {
-                JSONObject t = (JSONObject) o;
+            for (JSONObject t : adSale) {
                 JSONArray show = new JSONArray();
                 for (Object d : t.getJSONArray("show")) {
                     JSONObject day = (JSONObject) d;
@@ -232,9 +211,7 @@ class GroupRoutes {
     static synchronized void paid(StubServer s, JSONObject order) throws StubServer.Fail {
         String uid = order.getString("buy_uid");
         if ("11".equals(order.getString("orderType"))) {
-            @SuppressWarnings("unchecked")
-            List<JSONObject> groups = (List<JSONObject>) s.<JSONObject>store("groups", JSONObject::new).get("groups");
-            JSONObject row = group(groups, JSONObject.parseObject(order.getString("param")).getString("groupId"));
+            JSONObject row = group(groups(s), JSONObject.parseObject(order.getString("param")).getString("groupId"));
             if (!"1".equals(status(row, uid))) {
                 row.getJSONArray("members").removeIf(m -> uid.equals(((JSONObject) m).getString("uid")));
                 row.getJSONArray("members").add(StubServer.obj("uid", uid, "status", "1"));
@@ -248,10 +225,10 @@ class GroupRoutes {
 
     /** The unsold promotion slot id of topic topicId. */
     static synchronized JSONObject slot(StubServer s, String topicId, String id) throws StubServer.Fail {
-        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale(s)) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
-                if (((JSONObject) o).getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
+                if (t.getString("topicId").equals(topicId) && day.getString("id").equals(id)) {
                     if (!day.getString("buyer").isEmpty()) {
                         throw new StubServer.Fail(3201, "该日推广位已售出");
                     }
@@ -265,10 +242,10 @@ class GroupRoutes {
     /** Today's sold slots of a topic: {id, buyer}. */
     static synchronized List<JSONObject> todaysSlots(StubServer s, String topicId) {
         List<JSONObject> sold = new ArrayList<>();
-        for (Object o : s.<JSONObject>store("groups", JSONObject::new).getJSONArray("adSale")) {
-            for (Object d : ((JSONObject) o).getJSONArray("show")) {
+        for (JSONObject t : adSale(s)) {
+            for (Object d : t.getJSONArray("show")) {
                 JSONObject day = (JSONObject) d;
-                if (((JSONObject) o).getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()
+                if (t.getString("topicId").equals(topicId) && !day.getString("buyer").isEmpty()
                         && LocalDate.now().toString().equals(day.getString("date"))) {
                     sold.add(day);
                 }
@@ -296,15 +273,16 @@ class GroupRoutes {
         return row;
     }
 
-    /** The owner and the accepted members. */
-    private static int count(JSONObject group) {
-        int n = 1;
+    /** The uids of the owner and the accepted members (status "1"). */
+    private static List<String> members(JSONObject group) {
+        List<String> uids = new ArrayList<>();
+        uids.add(group.getString("ownUid"));
         for (Object o : group.getJSONArray("members")) {
             if ("1".equals(((JSONObject) o).getString("status"))) {
-                n++;
+                uids.add(((JSONObject) o).getString("uid"));
             }
         }
-        return n;
+        return uids;
     }
 
     private static String status(JSONObject group, String uid) {
