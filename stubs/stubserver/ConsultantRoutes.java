@@ -98,11 +98,11 @@ class ConsultantRoutes {
         for (Map.Entry<String, Object> e : area.getJSONObject("topics").entrySet()) {
             topics.put(e.getKey(), (String) e.getValue());
         }
-        List<JSONObject> follows = rows(area.getJSONArray("follows"));
+        List<JSONObject> follows = StubServer.rows(area.getJSONArray("follows"));
         List<JSONObject> replies = reviews(s);
-        replies.addAll(rows(area.getJSONArray("replies")));
+        replies.addAll(StubServer.rows(area.getJSONArray("replies")));
         List<JSONObject> gifts = gifts(s);
-        gifts.addAll(rows(area.getJSONArray("gifts")));
+        gifts.addAll(StubServer.rows(area.getJSONArray("gifts")));
         JSONArray hotWords = area.getJSONArray("hotWords");
         Map<String, String> mailCodes = new HashMap<>();
         List<JSONObject> applications = new ArrayList<>(); // visitors' applications: {name, mobile, time}
@@ -368,13 +368,6 @@ class ConsultantRoutes {
         });
     }
 
-    private static List<JSONObject> rows(JSONArray seedRows) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object row : seedRows) {
-            list.add(StubServer.copy((JSONObject) row));
-        }
-        return list;
-    }
 
     /** Consultants (type "1"), in row order; with a topic name, only those whose extends.topic names it. */
     private static List<JSONObject> consultants(StubServer s, String topicName) {

@@ -264,7 +264,7 @@ class GroupRoutes {
     }
 
     /** The group of p's groupNo, which p's uid must own. */
-    private static JSONObject owned(StubServer s, List<JSONObject> groups, java.util.Map<String, String> p) throws StubServer.Fail {
+    private static JSONObject owned(StubServer s, List<JSONObject> groups, Map<String, String> p) throws StubServer.Fail {
         String uid = s.need(p.get("uid")).getString("uid");
         JSONObject row = group(groups, StubServer.req(p, "groupNo"));
         if (!uid.equals(row.getString("ownUid"))) {

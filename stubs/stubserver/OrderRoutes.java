@@ -37,9 +37,9 @@ class OrderRoutes {
     static void register(StubServer s, JSONObject seed) {
         JSONObject paid = seed.getJSONObject("paid");
         List<JSONObject> packages = packages(s);
-        packages.addAll(rows(paid.getJSONArray("packages")));
+        packages.addAll(StubServer.rows(paid.getJSONArray("packages")));
         List<JSONObject> coupons = coupons(s);
-        coupons.addAll(rows(paid.getJSONArray("coupons")));
+        coupons.addAll(StubServer.rows(paid.getJSONArray("coupons")));
 
         s.routes.put("package/getPackage", p -> {
             String uid = s.need(StubServer.req(p, "uid")).getString("uid");
@@ -83,11 +83,4 @@ class OrderRoutes {
         });
     }
 
-    private static List<JSONObject> rows(JSONArray array) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object row : array) {
-            rows.add(StubServer.copy((JSONObject) row));
-        }
-        return rows;
-    }
 }

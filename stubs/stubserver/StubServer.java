@@ -721,6 +721,15 @@ public class StubServer {
         return JSON.parseObject(o.toJSONString(), Feature.OrderedField);
     }
 
+    /** Copies of the seed's rows, to change in memory. */
+    static List<JSONObject> rows(JSONArray seedRows) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object row : seedRows) {
+            rows.add(copy((JSONObject) row));
+        }
+        return rows;
+    }
+
     /** This server's store of the given name (orders, coupons, gifts…: rows that more than one area reads), made
      *  empty on first use. */
     @SuppressWarnings("unchecked")

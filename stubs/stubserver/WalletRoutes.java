@@ -97,13 +97,13 @@ class WalletRoutes {
             freeMoney.put(e.getKey(), String.valueOf(e.getValue()));
         }
         List<JSONObject> records = records(s);
-        records.addAll(rows(wallet.getJSONArray("records")));
+        records.addAll(StubServer.rows(wallet.getJSONArray("records")));
         records.sort((a, b) -> a.getString("date").compareTo(b.getString("date")));
         List<JSONObject> gold = s.store("gold", ArrayList::new);
-        gold.addAll(rows(wallet.getJSONArray("gold")));
-        List<JSONObject> devide = rows(wallet.getJSONArray("devide"));
-        List<JSONObject> bankInfo = rows(wallet.getJSONArray("bankInfo"));
-        List<JSONObject> promoCodes = rows(wallet.getJSONArray("promoCodes"));
+        gold.addAll(StubServer.rows(wallet.getJSONArray("gold")));
+        List<JSONObject> devide = StubServer.rows(wallet.getJSONArray("devide"));
+        List<JSONObject> bankInfo = StubServer.rows(wallet.getJSONArray("bankInfo"));
+        List<JSONObject> promoCodes = StubServer.rows(wallet.getJSONArray("promoCodes"));
         Set<String> redeemed = new HashSet<>(); // uid + " " + codeNo
 
         s.routes.put("property/my-property", p -> {
@@ -374,11 +374,4 @@ class WalletRoutes {
         return null;
     }
 
-    private static List<JSONObject> rows(JSONArray array) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object row : array) {
-            rows.add(StubServer.copy((JSONObject) row));
-        }
-        return rows;
-    }
 }
