@@ -262,8 +262,8 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
         if (mNickName != null && mNickName.length() > 0) {
             // mNickName is read as "-"-separated fields: uid, thumbnail URL, nickname, seconds
             // already used. For example "42-x-Amy-90" gives uid 42, name Amy and timeUsed 90. A
-            // field containing "-" shifts the later ones, and a non-numeric fourth field makes
-            // parseInt throw.
+            // field containing "-" shifts the later ones, and a non-numeric fourth field is
+            // ignored.
             String[] ss = mNickName.split("-");
             if (ss.length > 0) {
                 uid = ss[0];
@@ -280,7 +280,11 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
                     }
 
                     if (ss.length > 3) {
-                        timeUsed = Integer.parseInt(ss[3]);
+                        try {
+                            timeUsed = Integer.parseInt(ss[3]);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -345,7 +349,8 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
             iCallInPresender.releaseMediaPlay();
         }
         // The last call id is kept for later use after this screen closes.
-        SharePref.getInstance().saveString("lastCallNum", mCurrentCallId);
+        if (mCurrentCallId != null)
+            SharePref.getInstance().saveString("lastCallNum", mCurrentCallId);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -409,6 +414,16 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
             setCallUserInfo();
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("beginTime", beginTime);
+        outState.putInt("timeUsed", timeUsed);
+        outState.putInt("timeCurrent", timeCurrent);
+        outState.putBoolean("isCalling", isCalling);
+        outState.putBoolean("isPlayed", isPlayed);
     }
 
     @Override
@@ -514,13 +529,15 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
         isCalling = false;
         if (orderEntity != null) {
             int usedTime = SharePref.getInstance().getCallTime(orderEntity.getId());
-            mCurrentCallId = null;
             // The caller goes to the rating flow once the persisted time has reached the purchased
             // duration. The screen closes in every case.
             if (usedTime >= orderEntity.getServiceDuationSecond()) {
                 if (isPlayed)
                     gotoPingjia();
             }
+            if (mCurrentCallId != null)
+                SharePref.getInstance().saveString("lastCallNum", mCurrentCallId);
+            mCurrentCallId = null;
         }
         finish();
     }
@@ -580,12 +597,13 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
     @Override
     public void callRelased(String callid) {
         try {
-            // Only a release for the current call id runs stopCall, while setCallRelease below
-            // runs for any id.
+            // Only a release for the current call id runs stopCall, which runs setCallRelease
+            // itself; setCallRelease below runs for any other id.
             if (callid != null && callid.equals(mCurrentCallId)) {
                 hasException = false;
                 iCallPresender.finish();
                 stopCall();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -823,9 +841,9 @@ public class CallInActivity extends BaseActivity implements ICallInView, View.On
         float distance = event.values[0];
 
         if (!iCallInPresender.isHeadset()) {
-            // A proximity reading of exactly 5 selects hand-free and any other value selects the
-            // earpiece. A connected headset overrides the sensor.
-            if (distance == 5) {
+            // A proximity reading at the sensor's maximum range selects hand-free and any nearer
+            // value selects the earpiece. A connected headset overrides the sensor.
+            if (distance >= event.sensor.getMaximumRange()) {
                 iCallPresender.setHandFree(true);
             } else {
                 iCallPresender.setHandFree(false);
