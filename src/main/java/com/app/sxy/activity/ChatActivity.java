@@ -299,6 +299,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
 
             @Override
             protected void onFail(Throwable throwable, String code, String msg) {
+                ToastHelper.toast(ChatActivity.this, "" + msg);
             }
         });
     }
@@ -329,6 +330,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, IChat
 
             @Override
             protected void onFail(Throwable throwable, String code, String msg) {
+                ToastHelper.toast(ChatActivity.this, "" + msg);
             }
         });
     }
