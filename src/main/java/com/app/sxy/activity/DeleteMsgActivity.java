@@ -83,9 +83,10 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getMsgList() {
-        // A fresh list is created on every call. The background task fills it, then hands it to
-        // the adapter on the UI thread.
+        // A fresh list is created on every call. The background task fills a separate list, then
+        // hands it to msgEntityList and the adapter on the UI thread.
         msgEntityList = new ArrayList<MsgEntity>();
+        final List<MsgEntity> loadedList = new ArrayList<MsgEntity>();
         ThreadHelper.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -97,8 +98,8 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
                 Collections.sort(conversationList, new Comparator<EMConversation>() {
                     @Override
                     public int compare(EMConversation lhs, EMConversation rhs) {
-                        long lhsTime = lhs.getLastMessage().getMsgTime();
-                        long rhsTime = rhs.getLastMessage().getMsgTime();
+                        long lhsTime = lhs.getLastMessage() == null ? 0 : lhs.getLastMessage().getMsgTime();
+                        long rhsTime = rhs.getLastMessage() == null ? 0 : rhs.getLastMessage().getMsgTime();
                         // Explicit comparison gives newest-first order and avoids the int overflow
                         // a cast of lhsTime - rhsTime could cause.
                         return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
@@ -107,7 +108,7 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
                 for (EMConversation EM : conversationList) {
                     //跳过 80000、10000 两个账号的会话
                     if (!EM.getUserName().equals("80000") && !EM.getUserName().equals("10000")) {
-                        msgEntityList.add(Msg.getMsg2MsgEntity(EM.getUserName()));
+                        loadedList.add(Msg.getMsg2MsgEntity(EM.getUserName()));
                     }
                 }
                 // Adapter contents are replaced on the UI thread.
@@ -115,6 +116,7 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         adapter.clear();
+                        msgEntityList = loadedList;
                         adapter.addItem(msgEntityList);
                     }
                 });
@@ -259,7 +261,9 @@ public class DeleteMsgActivity extends BaseActivity implements View.OnClickListe
             viewHolder.nameLabel.setText(entity.getUserInfo().getName());
             // Message time is in milliseconds and is shown in seconds, e.g. 1500000000123 becomes
             // 1500000000.
-            viewHolder.msgTime.setText(DataUtil.getStandardDate(lastMessage.getMsgTime() / 1000));
+            if (lastMessage != null) {
+                viewHolder.msgTime.setText(DataUtil.getStandardDate(lastMessage.getMsgTime() / 1000));
+            }
             viewHolder.chebox_item_songyu.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(User.getUserPic(entity.getUserInfo().getUid(), "normal.png"), viewHolder.thumb);
 
