@@ -537,14 +537,19 @@ public class Listener_SearchActivity extends BaseActivity implements OnClickList
 		try {
 			// MODE_PRIVATE overwrites the file on each save.
 			output = this.openFileOutput("hotSearch.s", Context.MODE_PRIVATE);
-			ObjectOutputStream ou = new ObjectOutputStream(output);
-			MyLog.e("11111");
-			ou.writeObject(list);
-			MyLog.e("22222");
-			// The timestamp is written only after writeObject returns, so a failed write keeps the
-			// older time.
-			SharePref.getInstance().saveString("hotSearchTime", System.currentTimeMillis() + "");
-			MyLog.e("------------------保存成功");
+			try {
+				ObjectOutputStream ou = new ObjectOutputStream(output);
+				MyLog.e("11111");
+				ou.writeObject(list);
+				ou.close();
+				MyLog.e("22222");
+				// The timestamp is written only after writeObject returns, so a failed write keeps the
+				// older time.
+				SharePref.getInstance().saveString("hotSearchTime", System.currentTimeMillis() + "");
+				MyLog.e("------------------保存成功");
+			} finally {
+				output.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -557,11 +562,15 @@ public class Listener_SearchActivity extends BaseActivity implements OnClickList
 		FileInputStream input;
 		try {
 			input = this.openFileInput("hotSearch.s");
-			ObjectInputStream in = new ObjectInputStream(input);
-			// On any failure below, hotList keeps its initial empty list, so init() fetches the
-			// hot words from the network.
-			hotList = (ArrayList<String>) in.readObject();
-			MyLog.e("------------------读取成功");
+			try {
+				ObjectInputStream in = new ObjectInputStream(input);
+				// On any failure below, hotList keeps its initial empty list, so init() fetches the
+				// hot words from the network.
+				hotList = (ArrayList<String>) in.readObject();
+				MyLog.e("------------------读取成功");
+			} finally {
+				input.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {
