@@ -292,9 +292,9 @@ public class MineCenterNormalActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		finishOnSuccess();
+
+		super.onBackPressed();
 	}
 
 	private void setSimulateClick(View view, float x, float y) {
@@ -635,6 +635,8 @@ public class MineCenterNormalActivity extends BaseActivity implements
 							changeAccount(currentUid);
 
 						} catch (JSONException e) {
+							e.printStackTrace();
+							showToast("添加角色失败", false);
 						}
 
 					}
@@ -684,6 +686,7 @@ public class MineCenterNormalActivity extends BaseActivity implements
 			@Override
 			public void onChangeFail(String msg) {
 				MyLog.v(msg);
+				showToast("切换角色失败", false);
 				
 			}
 		});
