@@ -67,9 +67,6 @@ public class MyZhuLiActivity extends BaseActivity implements View.OnClickListene
         yaoqingBtn.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         initFragments();
-        if(cb_is_open.isChecked()){
-            checkData();
-        }
     }
 
     @Override
@@ -100,7 +97,7 @@ public class MyZhuLiActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void change(String type){
+    private void change(final String type){
         Map<String, String> map = new HashMap<>();
         map.put("deviceUid", Account.getInstance().getUid());
         map.put("type", type);
@@ -112,6 +109,9 @@ public class MyZhuLiActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             protected void onFail(Throwable error, String errorCode, String errorMsg) {
+                boolean wasOn = "0".equals(type);
+                cb_is_open.setChecked(wasOn);
+                is_open.setText(wasOn ? "打开接待助理" : "关闭接待助理");
                 showToast(errorMsg,false);
             }
         });
@@ -134,6 +134,7 @@ public class MyZhuLiActivity extends BaseActivity implements View.OnClickListene
                     }else{
                         cb_is_open.setChecked(true);
                         is_open.setText("打开接待助理");
+                        checkData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
