@@ -110,7 +110,7 @@ public class NeedDetailActivity extends BaseActivity implements OnClickListener 
 	// 加载数据
 	public void reloadData() {
 
-		new Handler().postAtTime(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -427,9 +427,6 @@ public class NeedDetailActivity extends BaseActivity implements OnClickListener 
 			protected void onFail(Throwable error, String code, String msg) {
 				showToast(msg, false);
 				btn_release.setEnabled(true);
-				reply_id = "0";
-				ed_comment.setText("");
-				ed_comment.setHint("请输入评论...");
 			}
 		});
 
