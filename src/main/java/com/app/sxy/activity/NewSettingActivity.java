@@ -75,6 +75,13 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 
 	    @Override
 	    protected void onFail(Throwable error, String code, String msg) {
+		finish();
+		sendBroadcast(new Intent("com.sxy.action.check.main"));
+		Account.setInstance(null);
+		AppApplication.isSubUser = false;
+		SharePref.getInstance().saveString("current_uid", null);
+		SharePref.getInstance().saveString("current_zh", null);
+		SharePref.getInstance().saveString("current_pwd", null);
 	    }
 	});
     }
