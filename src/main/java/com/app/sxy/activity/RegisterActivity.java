@@ -91,6 +91,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         umShareAPI=UMShareAPI.get(this);
 
     }
+    @Override
+    protected void onDestroy() {
+        if(mTimer!=null){
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void addEditTextListener(){
         et_input_phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -287,6 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // re-enables the code button after a successful send.
             if(msg.what==0){
                 mTimerTask.cancel();
+                mTimer.cancel();
                 tvGetCheckNum.setEnabled(true);
                 tvGetCheckNum.setText("获取验证码");
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
