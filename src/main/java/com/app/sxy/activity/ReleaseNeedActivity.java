@@ -120,7 +120,7 @@ public class ReleaseNeedActivity extends BaseActivity implements View.OnClickLis
         ImageView backBtn = (ImageView) findViewById(R.id.consultant_introduction_back);
         numOfWord.setText(count + "/" + textNum);
         listener_law.setOnClickListener(this);
-        // beforeTextChanged snapshots the cursor and the text, onTextChanged checks the inserted
+        // beforeTextChanged snapshots the edit start and the text, onTextChanged checks the inserted
         // chunk, and afterTextChanged refreshes the counter.
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -154,7 +154,7 @@ public class ReleaseNeedActivity extends BaseActivity implements View.OnClickLis
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!resetText) {
                     // Skipped during a restore, so tmp keeps the last accepted text.
-                    cursorPos = inputEditText.getSelectionEnd();
+                    cursorPos = start;
                     tmp = s.toString();
                 }
             }
