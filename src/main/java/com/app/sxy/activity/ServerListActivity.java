@@ -91,6 +91,7 @@ public abstract class ServerListActivity extends BaseActivity {
                     onData(response.getJSONObject("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据格式错误！", false);
                 }
                 showRows();
             }
