@@ -645,7 +645,9 @@ public class SetLecturerActivity extends BaseActivity implements View.OnClickLis
 		param.put("topicType", topics);
 		param.put("cardPic", thumbBase64);
 		param.put("sex", sex[spinner_sex.getSelectedItemPosition()]);
-		MyLog.e(param.toString());
+		param.put("is_call_on", cbTalk.isChecked()?"1":"0");
+		param.put("call_price", talkPriceEdit.getText().toString());
+		MyLog.e(param.keySet().toString());
 		RequestParams params = HttpClient.getRequestParams(param);
 		
 		HttpClient.postAsync("http://www.app-host.example/new-user/apply-listener", params, new HttpResponseHandler() {
