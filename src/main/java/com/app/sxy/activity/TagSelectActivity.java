@@ -384,9 +384,11 @@ public class TagSelectActivity extends BaseActivity {
         if ("擅长领域".equals(type)) {
             // Reads is_select against listnerTopics, so the first grid must have been built from
             // that array.
-            for (int i = 0; i < AppApplication.listnerTopics.length; i++) {
-                if (is_select[i]) {
-                    tagList.add(AppApplication.listnerTopics[i]);
+            if (AppApplication.listnerTopics != null && is_select != null) {
+                for (int i = 0; i < AppApplication.listnerTopics.length; i++) {
+                    if (is_select[i]) {
+                        tagList.add(AppApplication.listnerTopics[i]);
+                    }
                 }
             }
 
@@ -396,17 +398,21 @@ public class TagSelectActivity extends BaseActivity {
                 return;
             }
         } else {
-            for (int i = 0; i < AppApplication.personalTagQuality.length; i++) {
-                if (is_select[i]) {
-                    tagList.add(AppApplication.personalTagQuality[i]);
-                    isQualitySelect = true;
+            if (AppApplication.personalTagQuality != null && is_select != null) {
+                for (int i = 0; i < AppApplication.personalTagQuality.length; i++) {
+                    if (is_select[i]) {
+                        tagList.add(AppApplication.personalTagQuality[i]);
+                        isQualitySelect = true;
+                    }
                 }
             }
 
-            for (int i = 0; i < AppApplication.personalTagPro.length; i++) {
-                if (is_select2[i]) {
-                    tagList.add(AppApplication.personalTagPro[i]);
-                    isProSelect = true;
+            if (AppApplication.personalTagPro != null && is_select2 != null) {
+                for (int i = 0; i < AppApplication.personalTagPro.length; i++) {
+                    if (is_select2[i]) {
+                        tagList.add(AppApplication.personalTagPro[i]);
+                        isProSelect = true;
+                    }
                 }
             }
             //如果自定义标签不为空
