@@ -198,7 +198,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                mTimerTask.cancel();
+                mTimer.cancel();
                 tvGetCheckNum.setEnabled(true);
                 tvGetCheckNum.setText("获取验证码");
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
@@ -210,11 +210,20 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     i = 0;
                     tvGetCheckNum.setText("获取验证码");
                     tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
-                    mTimerTask.cancel();
+                    mTimer.cancel();
                 }
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     private void register() {
         Account.getInstance().register2(et_input_phone.getText().toString(), et_input_code.getText().toString(), openid, openType,this,
