@@ -179,6 +179,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             if (msg.what == 0) {
                 mTimerTask.cancel();
+                mTimer.cancel();
                 tvGetCheckNum.setEnabled(true);
                 tvGetCheckNum.setText("获取验证码");
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
@@ -191,8 +192,18 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     tvGetCheckNum.setText("获取验证码");
                     tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
                     mTimerTask.cancel();
+                    mTimer.cancel();
                 }
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
