@@ -133,6 +133,8 @@ public class YaoqingDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void queryData(){
 		mapList.clear();
+		checkList.clear();
+		adapter.notifyDataSetChanged();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deviceUid", Account.getInstance().getUid());
 		RequestParams params = HttpClient.getRequestParams(map);
