@@ -65,6 +65,7 @@ public class BuyPopularPresender extends BasePresender {
 
             @Override
             protected void onFail(Throwable throwable, String failCode, String failMsg) {
+                mIBuyPopularView.cancelProcessDialog();
                 mIBuyPopularView.showToast(failMsg);
             }
         });
