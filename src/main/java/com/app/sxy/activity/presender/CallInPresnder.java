@@ -210,7 +210,11 @@ public class CallInPresnder implements ICallInPresender {
             AssetFileDescriptor fileDescriptor = assetManager.openFd(path);
             // The player is freed only through releaseMediaPlay.
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {//循环播放
