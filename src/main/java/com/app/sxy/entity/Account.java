@@ -493,6 +493,7 @@ public class Account {
 				protected void onFail(Throwable error, String code,
 						String msg) {
 					isRequestSuccess = true;
+					isLogining = false;
 					if (error != null) {
 						HttpClient.postErroLog("error:" + error.getMessage()
 								+ "msg:" + msg, "21");
@@ -714,6 +715,9 @@ public class Account {
 					protected void onFail(Throwable error, String code,
 										  String msg) {
 						activity.showToast(msg, false);
+						if (pLoginCallBack != null) {
+							pLoginCallBack.onFail(msg);
+						}
 					}
 				});
 
@@ -911,6 +915,7 @@ public class Account {
 									callBack.onSuccess(curUid);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									callBack.onFail(e.getMessage());
 								}
 							}
 						}
