@@ -28,6 +28,16 @@ public class NewHomePageEntity {
     }
 
     public void parse(JSONObject jso) {
+        homeTrendEntities = null;
+        entrences = new ArrayList<Entrence>();
+        question = null;
+        isBound = null;
+        huodong = null;
+        icon = null;
+        articleEntity = null;
+        topicEntities = null;
+        station = null;
+        user = null;
         try {
             focusEntity = null;
             if (jso.has("focus")) {
