@@ -168,6 +168,7 @@ public class ChatPhoneFragment extends BaseFragment {
 						}else if ((System.currentTimeMillis() - lastCallTime) < 2000) {
 							ToastHelper.toast(activity, "请2秒后再拨打");
 						}else{
+							lastCallTime = System.currentTimeMillis();
 							Intent intent = new Intent(getActivity(),CallInActivity.class);
 							String pic = User.getUserPic(uid, "big.png");
 							String name = activity.getChatTitle();
@@ -704,7 +705,7 @@ public class ChatPhoneFragment extends BaseFragment {
 		btnStop.setVisibility(View.GONE);
 		btnKefu.setVisibility(View.GONE);
 		btnSLine.setVisibility(View.GONE);
-		btnBuyTips.setVisibility(View.VISIBLE);
+		btnBuyTips.setVisibility(View.INVISIBLE);
 		statusLabel.setVisibility(View.GONE);
 		tipsLabel.setVisibility(View.VISIBLE);
 		callTimeLabel.setText(conVertUsedTime2Str());
