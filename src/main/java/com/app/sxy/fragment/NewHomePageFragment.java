@@ -151,15 +151,17 @@ public class NewHomePageFragment extends BaseFragment implements OnClickListener
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		if (mBroadcastReceiver == null) {
 		mBroadcastReceiver = new HomeBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("bindPhone");
 		filter.addAction("change_user");
 		filter.addAction("unBindPhone");
 		filter.addAction("regiest_huiyuan");
-		// Registered here and unregistered in onDestroy. The receiver touches iv_applyListener,
+		// Registered here once and unregistered in onDestroy. The receiver touches iv_applyListener,
 		// which is set by init below.
 		getActivity().registerReceiver(mBroadcastReceiver, filter);
+		}
 		init(view);
 	}
 
