@@ -471,9 +471,9 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onPause() {
-        // stop() without release() keeps the player object. destoryMediaPlay() is what frees it.
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        // pause() without release() keeps the player object. destoryMediaPlay() is what frees it.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
         MobclickAgent.onPageEnd("ListenerFragment");
         super.onPause();
@@ -481,8 +481,8 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onStop() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
         super.onStop();
     }
@@ -492,6 +492,7 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
         super.onDestroyView();
         // Dismisses the popup so it does not outlive the view it is anchored to.
         closeDialog();
+        destoryMediaPlay();
     }
 
     @Override
