@@ -129,11 +129,19 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDetach() {
+		if (activity == getActivity()) {
+			activity = null;
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Pattern "dd" yields only the day of month, "01" to "31". Both the check-in save and the
+		// Pattern "yyyyMMdd" yields the full calendar date. Both the check-in save and the
 		// onResume comparison depend on this.
-		format = new SimpleDateFormat("dd");
+		format = new SimpleDateFormat("yyyyMMdd");
 		initView(view);
 		refreshUserInfo();
 		registerReceiver();
@@ -152,8 +160,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	public void onResume() {
 		if (SharePref.getInstance().getBoolean("checkInType")) {//如果已经签到过了
 			String checkInTime = SharePref.getInstance().getString("checkInTime");
-			// Only the two-digit day of month is compared: a check-in saved as "07" is cleared
-			// when today formats as "08". This needs format, which is set in onViewCreated, so it
+			// The full date is compared: a check-in saved on one date is cleared on any other
+			// date. This needs format, which is set in onViewCreated, so it
 			// must not run before that.
 			if (!TextUtils.isEmpty(checkInTime) && !format.format(new Date(System.currentTimeMillis())).equals(checkInTime)) {//如果本地保存时间的时间不为空并且那个时间不等于当前时间，就改签到状态为false
 				SharePref.getInstance().setBoolean("checkInType", false);
@@ -370,8 +378,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 		if (Account.getInstance().getUser().visitorNum != null) {
 			visitorTotal.setText(Account.getInstance().getUser().visitorNum);
 		}
-		// A null or non-numeric focuTotal makes Integer.valueOf throw. The catch then shows "0" in
-		// all three counters, overwriting the fans and visitor values set just above. A negative
+		// A null or non-numeric focuTotal makes Integer.valueOf throw. The catch then shows "0" for
+		// focus, and for fans and visitors only where those values are null. A negative
 		// value shows "0" only for focus.
 		try {
 			if (Integer.valueOf(Account.getInstance().getUser().focuTotal) < 0) {
@@ -380,8 +388,12 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 				focusTotal.setText(Account.getInstance().getUser().focuTotal);
 		} catch (Exception e) {
 			focusTotal.setText("0");
-			fansTotal.setText("0");
-			visitorTotal.setText("0");
+			if (Account.getInstance().getUser().fansTotal == null) {
+				fansTotal.setText("0");
+			}
+			if (Account.getInstance().getUser().visitorNum == null) {
+				visitorTotal.setText("0");
+			}
 		}
 		// Only "0" gives the boy styling. Every other value, including null, gets the girl
 		// styling.
@@ -569,6 +581,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 				if ((System.currentTimeMillis() - lastClickTime) >= 1000) {
 					lastClickTime = System.currentTimeMillis();
 					postData();
+				} else {
+					cbState.setChecked(!cbState.isChecked());
 				}
 
 				break;
@@ -690,7 +704,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	 * onAttach.
 	 */
 	public static void toNewPage() {
-		activity.checkHomeFragment();
+		if (activity != null) {
+			activity.checkHomeFragment();
+		}
 	}
 
 	private void gotoSpokesman() {
@@ -830,6 +846,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void registerReceiver() {
+		if (mBroadcastReceiver != null) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("push_msg");
 		intentFilter.addAction("checking");
