@@ -76,7 +76,7 @@ public class TopicDetailFragement extends BaseFragment {
 
 	private String mToUid;
 	private String mContent;
-	private static String mTopic_id;
+	private String mTopic_id;
 	private String mOwnName;
 	private String mTopic_icon;
 	private String mTitle;
@@ -377,11 +377,13 @@ public class TopicDetailFragement extends BaseFragment {
 						addPopWindow.showPopupWindow(ptrListView);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(null, "", "数据格式错误！");
 					}
 				}
 				
 				@Override
 				protected void onFail(Throwable error, String code, String msg) {
+					showToast(msg, false);
 				}
 			});
 		}
@@ -494,7 +496,7 @@ public class TopicDetailFragement extends BaseFragment {
 						cViewHolder.zan_text.setText("" + entity.getPraiseNum());
 					}
 				} else {
-					cViewHolder.zan_text.setText("" + Integer.valueOf(entity.getPraiseNum()));
+					cViewHolder.zan_text.setText("" + entity.getPraiseNum());
 					cViewHolder.are_zan.setEnabled(false);
 					cViewHolder.img_zan.setImageResource(R.drawable.btn_praise);
 				}
@@ -507,9 +509,10 @@ public class TopicDetailFragement extends BaseFragment {
 						cViewHolder.are_zan.setEnabled(false);
 						cViewHolder.img_zan.setImageResource(R.drawable.btn_praise);
 						cViewHolder.img_zan.setTag(entity.getId());
-						cViewHolder.zan_text.setText("" + (Integer.valueOf(entity.getPraiseNum()) + 1));
+						int praiseNum = TextUtils.isEmpty(entity.getPraiseNum()) ? 1 : Integer.valueOf(entity.getPraiseNum()) + 1;
+						cViewHolder.zan_text.setText("" + praiseNum);
 
-						entity.setPraiseNum("" + (Integer.valueOf(entity.getPraiseNum()) + 1));
+						entity.setPraiseNum("" + praiseNum);
 
 					}
 				});
@@ -655,9 +658,6 @@ public class TopicDetailFragement extends BaseFragment {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							commentList.remove(entity);
-							adapter.remove(entity);
-							adapter.notifyDataSetChanged();
 							deleteData(entity.getId());
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -671,7 +671,7 @@ public class TopicDetailFragement extends BaseFragment {
 
 		}
 
-		private void deleteData(String id) {
+		private void deleteData(final String id) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", id);
 			map.put("uid", mUid);
@@ -679,10 +679,19 @@ public class TopicDetailFragement extends BaseFragment {
 			HttpClient.postAsync("http://www.sample-app.example/topic/delComment", params, new HttpResponseHandler() {
 				@Override
 				protected void onSuccess(JSONObject response) {
+					for (int i = commentList.size() - 1; i >= 0; i--) {
+						CommentEntity c = commentList.get(i);
+						if (TextUtils.equals(id, c.getId())) {
+							commentList.remove(i);
+							adapter.remove(c);
+						}
+					}
+					adapter.notifyDataSetChanged();
 				}
 
 				@Override
 				protected void onFail(Throwable error, String code, String msg) {
+					showToast(msg, false);
 				}
 			});
 
@@ -845,7 +854,7 @@ public class TopicDetailFragement extends BaseFragment {
 		commentList.add(entity);
 
 		if (hasHotComment) {
-			adapter.addItemPosition(entity, 2);
+			adapter.addItemPosition(entity, hotCommentList.size() + 1);
 		} else {
 			adapter.addItemPosition(entity, 1);
 		}
