@@ -261,12 +261,12 @@ public class ZhuliYaoqingFragment extends BaseFragment {
                                 return;
                             }
                             jMap.put("uid", jobj.getString("uid"));
-                            jMap.put("username", jobj.getString("username"));
+                            jMap.put("username", jobj.optString("username"));
                             // Numbering comes from response order. The first entry, i = 0, gets
                             // "1" and is shown as "1号助理".
                             jMap.put("no", "" + (i + 1));
-                            jMap.put("id", jobj.getString("id"));
-                            jMap.put("isBusy", jobj.getString("isBusy"));
+                            jMap.put("id", jobj.optString("id"));
+                            jMap.put("isBusy", jobj.optString("isBusy"));
                             jList.add(jMap);
 
                         }
