@@ -148,9 +148,10 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
         UserViewHelper.loadAllUserHead(entity.getUid(), entity.getPic().getBig(), viewHolder.getThumb());
 
         //选择星标
+        viewHolder.getIv_star().setImageDrawable(null);
         if (entity.getRank() != null && !entity.getRank().equals("null")) {
             // Ranks from 10, 9 and 8 up choose a star image; a lower rank leaves the star view
-            // unchanged. The rank is a decimal out of 10 (see the 好评 rate below), e.g. "9.6".
+            // empty. The rank is a decimal out of 10 (see the 好评 rate below), e.g. "9.6".
             float rank = Float.valueOf(entity.getRank());
             if (rank >= 10) {
                 viewHolder.getIv_star().setImageResource(R.drawable.icon_five_star);
@@ -242,9 +243,13 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
             // The literal string "null" is treated the same as a missing value, here and in the
             // checks below.
             viewHolder.getMoneyTextView().setText("￥" + entity.getMiniCharge() + "起/分钟");
+        } else {
+            viewHolder.getMoneyTextView().setText("");
         }
         if (entity.getCallTime() != null && !entity.getCallTime().equals("null")) {
             viewHolder.getSoldTimeTextView().setText("已售" + entity.getCallTime() + "分钟");
+        } else {
+            viewHolder.getSoldTimeTextView().setText("");
         }
         int Rank = 0;
         if (entity.getRank() != null && !entity.getRank().equals("null")) {
@@ -361,9 +366,13 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
         }
         if (entity.getIns() != null && !entity.getIns().equals("null")) {
             viewHolder.getTv_ins().setText(entity.getIns());
+        } else {
+            viewHolder.getTv_ins().setText("");
         }
         if (entity.getTitle() != null && !entity.getTitle().equals("null")) {
             viewHolder.getTv_title().setText(entity.getTitle());
+        } else {
+            viewHolder.getTv_title().setText("");
         }
     }
 
