@@ -333,8 +333,10 @@ public class ListnerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
 	public void initJianjie(ListenerEntity entity,NormalViewHolder viewHolder) {
 		if (entity.isOpen()) {
 			showOpenView(viewHolder);
+			viewHolder.getTv_toggle_jianjie().setText("[收起]");
 		} else {
 			showCloseView(viewHolder);
+			viewHolder.getTv_toggle_jianjie().setText("[展开]");
 		}
 	}
 	
