@@ -1,6 +1,8 @@
 package com.app.sxy.fragment.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.app.sxy.AppApplication;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,7 +115,8 @@ public class HomePageModel {
                         cacheEntity.parse(data);
                         if(data.has("userExtend")) {
                             JSONArray userExtend=data.getJSONArray("userExtend");
-                            List<SearchPersonEntity> data1= new ArrayList<SearchPersonEntity>();
+                            final List<SearchPersonEntity> data1= new ArrayList<SearchPersonEntity>();
+                            final CountDownLatch iconLatch = new CountDownLatch(userExtend.length());
                             for (int i = 0; i < userExtend.length(); i++) {
                                 JSONObject jso = userExtend.getJSONObject(i);
 
@@ -129,7 +133,11 @@ public class HomePageModel {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        person.setIcon(BitmapUtils.getHttpBitmap(iconUrl));
+                                        try {
+                                            person.setIcon(BitmapUtils.getHttpBitmap(iconUrl));
+                                        } finally {
+                                            iconLatch.countDown();
+                                        }
                                     }
                                 }).start();
 
@@ -137,7 +145,23 @@ public class HomePageModel {
                             }
                             // Replaced only when the response has userExtend. Otherwise the
                             // previous list stays.
-                            AppApplication.userExtend=data1;
+                            final Handler mainHandler = new Handler(Looper.getMainLooper());
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        iconLatch.await();
+                                    } catch (InterruptedException e) {
+                                        Thread.currentThread().interrupt();
+                                    }
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AppApplication.userExtend=data1;
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                         onRefreshViewByData.onRefresh(cacheEntity);
 
