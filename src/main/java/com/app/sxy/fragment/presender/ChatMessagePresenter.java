@@ -226,6 +226,9 @@ public class ChatMessagePresenter {
                 return true;
             default:
                 // Any other action, such as a cancel, hides the recorder and discards the audio.
+                activity.enableViewPager();
+                v.setPressed(false);
+                if (mChatMessageView.getWakeLock().isHeld()) mChatMessageView.getWakeLock().release();
                 mChatMessageView.getRecordingContainer().setVisibility(View.INVISIBLE);
                 if (mChatMessageView.getVoicRecorder() != null) mChatMessageView.getVoicRecorder().discardRecording();
                 return false;
@@ -268,6 +271,7 @@ public class ChatMessagePresenter {
                             }
                         } catch (Exception e1) {
                             mChatMessageView.setLoadMoreVisibility(View.GONE);
+                            isloading = false;
                             // This break leaves the switch, so the header info box check below is
                             // skipped.
                             break;
@@ -294,6 +298,9 @@ public class ChatMessagePresenter {
                         mChatMessageView.setLoadMoreVisibility(View.GONE);
                         isloading = false;
 
+                    } else {
+                        mChatMessageView.setLoadMoreVisibility(View.GONE);
+                        isloading = false;
                     }
                 }
 
@@ -1111,10 +1118,14 @@ public class ChatMessagePresenter {
         Cursor cursor = context.getContentResolver().query(selectedImage, null, null, null, null);
         String st8 = context.getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath;
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             // A literal "null" path is treated the same as a missing one.
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(context, st8, Toast.LENGTH_SHORT);
