@@ -108,7 +108,7 @@ public class HomePagePresenter {
 		mHomePageView.topicFragmentCheck(R.id.rb2);
 		switch (id) {
 		case R.id.page_qinggan_are:
-			mMainPresenter.setTopicType("100"); // 情感
+			mMainPresenter.setTopicType("1"); // 情感
 			break;
 		case R.id.page_hunyin_are:
 			mMainPresenter.setTopicType("2"); // 婚姻
