@@ -87,6 +87,9 @@ public class NewHomePagePresenter {
 	}
 
 	private void start() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// Fires at once and then every 5000 ms on the Timer's thread. i is sent first and then
 		// incremented, so the counter starts at 0.
@@ -209,7 +212,8 @@ public class NewHomePagePresenter {
 		// opens the chat of the visible item.
 		if (Account.getInstance().getUid() == null) {
 			mNewHomePageView.gotoLogin();
-		} else if (newHomePageEntity != null && newHomePageEntity.getHomeTrendEntities() != null) {
+		} else if (newHomePageEntity != null && newHomePageEntity.getHomeTrendEntities() != null
+				&& index < newHomePageEntity.getHomeTrendEntities().size()) {
 			mNewHomePageView.gotoChat(newHomePageEntity.getHomeTrendEntities().get(index).getUid());
 		}
 	}
