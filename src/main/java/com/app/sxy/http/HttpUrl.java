@@ -10,7 +10,7 @@ public final class HttpUrl {
     // H5 URL
     public static final String COMBO_ = "http://www.app-portal.example/html/orderIndex/combo.html";// 套餐和协议URL
     public static final String RIGHT_LAW = "http://www.app-portal.example/html/commend/index.html";// 申诉URL
-    public static final String SEARCH_HOT = "www.app-portal.example/html/hotSearch/wordList.html";// 搜索热词
+    public static final String SEARCH_HOT = "http://www.app-portal.example/html/hotSearch/wordList.html";// 搜索热词
     public static final String GLOBAL_VAR = DOMAIN + "html/config/list.html";// 全局变量
     public static final String UPDATE_VERSION = "http://www.app-portal.example/html/updateApp/data.html";// 获取更新地址
     public static final String VERSION_UPDATE = "http://melaka.fir.im/api/v2/app/version/YOUR_FIR_APP_ID?token=YOUR_FIR_API_TOKEN";// fir.im版本检查
