@@ -91,7 +91,7 @@ public class MessageAdapter extends BaseAdapter {
 
     /** 刷新并停在最后一条 */
     public void refreshSelectLast() {
-        refreshSeekTo(messages.size());
+        refreshSeekTo(Integer.MAX_VALUE);
     }
 
     /** 刷新并停在 position */
