@@ -37,6 +37,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			currentPlayListener = this;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 
