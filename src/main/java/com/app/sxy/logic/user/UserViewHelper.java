@@ -20,7 +20,7 @@ public class UserViewHelper extends BaseViewHelper {
 		private boolean value;
 		
 		private ReflashState(boolean value) {
-			this.value = false;
+			this.value = value;
 		}
 		
 		public boolean isValue() {
