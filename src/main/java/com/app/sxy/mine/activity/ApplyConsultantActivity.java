@@ -88,6 +88,12 @@ public class ApplyConsultantActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A RESULT_OK from either child screen sends the broadcast and closes this one. Only the
@@ -147,6 +153,7 @@ public class ApplyConsultantActivity extends BaseActivity implements
 								R.color.white));
 					}
 				} else {
+					hasAgree = false;
 					nextBtn.setEnabled(false);
 					nextBtn.setBackgroundResource(R.drawable.bg_confirm_recharge_click);
 				}
@@ -473,6 +480,7 @@ public class ApplyConsultantActivity extends BaseActivity implements
 					getCodeBtn.setBackgroundResource(R.drawable.beizhu);
 					getCodeBtn.setTextColor(getResources().getColor(
 							R.color.gray_normal));
+					mTimer.cancel();
 					mTimer = new Timer();
 					// The first tick comes after one second and then every second. The delayed
 					// message 0 below stops the ticks after 60 seconds.
@@ -489,6 +497,7 @@ public class ApplyConsultantActivity extends BaseActivity implements
 						}
 					}, 60000);
 				} else {
+					getCodeBtn.setEnabled(true);
 					showToast("手机号码不能为空", false);
 				}
 			}
