@@ -45,10 +45,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Coupon1Activity extends BaseActivity implements View.OnClickListener {
-    private static PullToRefreshListView ptrListView;
-    private static CouponAdapter adapter;
+    private PullToRefreshListView ptrListView;
+    private CouponAdapter adapter;
     private static int i;
-    private static LinearLayout empty_coupon_area;
+    private LinearLayout empty_coupon_area;
     private ProgressBar loadingBar;
     private EditText et;
     private String take_coupon = "sb";
@@ -112,7 +112,7 @@ public class Coupon1Activity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 queryData();
@@ -213,7 +213,7 @@ public class Coupon1Activity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    static class CouponAdapter extends PageAdapter<CouponEntity, CouponViewHolder> {
+    class CouponAdapter extends PageAdapter<CouponEntity, CouponViewHolder> {
         public CouponAdapter(Context context, int pageSize) {
             super(context, pageSize);
         }
@@ -252,7 +252,7 @@ public class Coupon1Activity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    static class CouponDataQuery implements IDataQuery<CouponEntity> {
+    class CouponDataQuery implements IDataQuery<CouponEntity> {
         @Override
         public List<CouponEntity> query(int page, int pageSize) {
             return null;
