@@ -27,6 +27,7 @@ import java.util.Map;
 public class EditPhoneActivity extends BaseActivity implements View.OnClickListener {
     private EditText etPhone, etCode;
     private TextView tvGetCode;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,14 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
         tvGetCode.setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showPhone(String phone) {
@@ -91,7 +100,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                     showPhone(mobile);
                     finish();
                 } else { // 倒计时 60 秒后可以再取，同注册、验证手机号
-                    new CountDownTimer(60 * 1000, 1000) {
+                    timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long left) {
                             tvGetCode.setText("已发送" + (left + 999) / 1000 + "s");
