@@ -157,10 +157,9 @@ public class IntroductionActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				isUpdate = true;
-				// This warning uses a fixed 200, while the counter and the commit check use
-				// textNum.
-				if (s.length() >= 200) {
-					showToast("字数不能超过200", false);
+				// This warning uses textNum, like the counter and the commit check.
+				if (s.length() >= textNum) {
+					showToast("字数不能超过" + textNum, false);
 				}
 			}
 
