@@ -304,7 +304,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 				String day = strBirthday.substring(8, 10);
 				showDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
 			}
-			isChangeAge = true;
+			isChangeAge = false;
 			break;
 			
 		case R.id.introduceBtn:// 项目经验与简介
@@ -356,8 +356,8 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishOnSuccess();
+		super.onBackPressed();
 	}
 	
 	private void setSimulateClick(View view, float x, float y) {
@@ -390,7 +390,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 
 	private void finishOnSuccess() {
 		Intent intent = new Intent();
-		intent.putExtra("sex", sexLabel.getText().toString().equals("男") ? "0" : "1");
+		intent.putExtra("sex", sexLabel.getText().toString().equals("男") ? "0" : (sexLabel.getText().toString().equals("保密") ? "2" : "1"));
 		intent.putExtra("age", mAge);
 		intent.putExtra("isChange", isChangeThumb);
 		setResult(RESULT_OK, intent);
@@ -422,6 +422,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 				birthday = year + "年" + mm + "月"
 						+ dd + "日";
 				birthLabel.setText(birthday);
+				isChangeAge = true;
 				YEAR = year;
 				MOUTH = Integer.valueOf(mm);
 				DAY = Integer.valueOf(dd);
@@ -464,6 +465,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			protected void onFail(Throwable error, String code, String msg) {
+				showToast(msg, false);
 			}
 		});
 
@@ -571,6 +573,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 			case EDIT_INTRODUCE:
 				if(data!=null){
 					projects = data.getStringExtra("projects");
+					Account.getInstance().setProject(projects);
 					String intro = data.getStringExtra("introduce");
 					if(!TextUtils.isEmpty(projects)){
 						tv_project.setVisibility(View.VISIBLE);
@@ -583,6 +586,7 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 						linear_project.setVisibility(View.GONE);
 					if(intro!=null){
 						introduce.setText(intro);
+						Account.getInstance().setIntroduce(intro);
 						tv_jianjie.setVisibility(View.VISIBLE);
 						introduce.setGravity(Gravity.LEFT);
 					}
