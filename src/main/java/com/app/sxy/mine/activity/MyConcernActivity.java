@@ -48,14 +48,14 @@ import org.json.JSONObject;
  */
 public class MyConcernActivity extends BaseActivity{
 	/**
-	 * Static so the static ConcernViewHolder can reach the adapter from its delete dialog; each
-	 * field holds the most recently created instance.
+	 * Held per instance so the inner ConcernViewHolder reaches this screen's adapter from its delete
+	 * dialog.
 	 */
-	private static ConcernAdapter adapter;
-	private static PullToRefreshListView ptrListView;
+	private ConcernAdapter adapter;
+	private PullToRefreshListView ptrListView;
 	private ProgressBar pb;
 	private String mUid;
-	private static LinearLayout emptyFocusArea;
+	private LinearLayout emptyFocusArea;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -241,7 +241,7 @@ public class MyConcernActivity extends BaseActivity{
 	 * Long-press on a row asks to unfollow the entry at the position passed in when the holder was
 	 * created.
 	 */
-	static class ConcernViewHolder extends BaseViewHolder {
+	class ConcernViewHolder extends BaseViewHolder {
 		ImageView thumb;
 		TextView nameLabel;
 		RelativeLayout concernBtn;
@@ -258,6 +258,8 @@ public class MyConcernActivity extends BaseActivity{
 				
 				@Override
 				public boolean onLongClick(View v) {
+					if(!mUid.equals(Account.getInstance().getUid()))
+						return false;
 					showDelDialog(context,ConcernViewHolder.this.position);
 					return true;
 				}
@@ -272,7 +274,7 @@ public class MyConcernActivity extends BaseActivity{
 	                    @Override
 	                    public void onClick(DialogInterface dialog,int which) { 
 	                    	// The row is removed and the list redrawn before the request is sent;
-	                    	// the request's result does not touch the list.
+	                    	// a failed request reloads the list.
 	                    	ConcernEntity entity = (ConcernEntity) adapter.getItem(position);
 							adapter.remove(entity);
 							adapter.notifyDataSetChanged();
@@ -336,7 +338,7 @@ public class MyConcernActivity extends BaseActivity{
 	 * Unfollows fuid for the logged-in user; on success the follow count drops by one, e.g. "5"
 	 * becomes "4".
 	 */
-	private static void deleteData(final ConcernEntity entity) {
+	private void deleteData(final ConcernEntity entity) {
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("uid", Account.getInstance().getUid());
 		map.put("fuid", entity.getFuid());
@@ -353,6 +355,8 @@ public class MyConcernActivity extends BaseActivity{
 				}
 				@Override
 				protected void onFail(Throwable error,String code, String msg) {
+					MyConcernActivity.this.showToast(msg, false);
+					MyConcernActivity.this.queryData();
 				}
 		});
 	}
