@@ -376,6 +376,7 @@ public class MyOrderActivity extends BaseActivity {
 							"时长" + entity.getServiceDuration() + "分钟");
 					viewHolder.img_serv_type.setImageResource(
 							R.drawable.order_vedio);
+					viewHolder.servicTime.setVisibility(View.VISIBLE);
 				}
 			} else
 			// 服务包订单
