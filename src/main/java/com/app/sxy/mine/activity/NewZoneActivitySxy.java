@@ -143,7 +143,7 @@ public class NewZoneActivitySxy extends BaseActivity implements View.OnClickList
             }
         });
         Handler mHandler = new Handler();
-        mHandler.postAtTime(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 queryData();
@@ -321,6 +321,7 @@ public class NewZoneActivitySxy extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            play = 0;
                             if (userEntity.getSex().equals("0")) {
                                 userInfoViewHolder.voiceBtn.setImageResource(R.drawable.zone_boy_voice);
                             } else {
@@ -530,8 +531,13 @@ public class NewZoneActivitySxy extends BaseActivity implements View.OnClickList
             if (play % 2 == 1 || (play1 % 2 == 1)) {
                 try {
                     mediaPlayer.setDataSource(path);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -875,6 +881,7 @@ public class NewZoneActivitySxy extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         super.onDestroy();
     }
