@@ -43,7 +43,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_recharge:
                 String money = et_money.getText().toString().trim();
-                if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+                double amount;
+                try {
+                    amount = TextUtils.isEmpty(money) ? 0 : Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (amount <= 0) {
                     showToast("请输入充值金额", false);
                     return;
                 }
