@@ -398,6 +398,8 @@ public class RoleActivity extends BaseActivity {
                     if (viewHolder.cbRole.isChecked()) {
                         viewHolder.cbRole.setChecked(false);
                         showDialogChange(entity.getUid(), entity.getUsername());
+                    } else {
+                        viewHolder.cbRole.setChecked(true);
                     }
                 }
             });
@@ -540,6 +542,10 @@ public class RoleActivity extends BaseActivity {
                             public void onFail(String msg) {
 
                                 cancelLoadingDialog();
+                                // login2 shows the message itself unless the password is empty
+                                if ("".equals(SharePref.getInstance().getString("current_pwd"))) {
+                                    showToast(msg, false);
+                                }
                             }
                         });
 
