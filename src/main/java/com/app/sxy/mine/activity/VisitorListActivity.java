@@ -51,13 +51,17 @@ public class VisitorListActivity extends BaseActivity {
 
         @Override
         public void onDataQuerySuccess(int retSize) {
-            ptrListView.onRefreshComplete();
+            if (ptrListView != null) {
+                ptrListView.onRefreshComplete();
+            }
             pb.setVisibility(View.GONE);
         }
 
         @Override
         public void onDataQueryFail(String msg) {
-            ptrListView.onRefreshComplete();
+            if (ptrListView != null) {
+                ptrListView.onRefreshComplete();
+            }
             pb.setVisibility(View.GONE);
         }
     };
@@ -101,6 +105,10 @@ public class VisitorListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ptrListView == findViewById(R.id.ptrListView)) {
+            ptrListView = null;
+            emptyFansArea = null;
+        }
     }
 
     private void initPtrListView() {
@@ -281,14 +289,18 @@ public class VisitorListActivity extends BaseActivity {
                             entity.parse(jso);
                             list.add(entity);
                         }
-                        emptyFansArea.setVisibility(View.GONE);
-                        ptrListView.setVisibility(View.VISIBLE);
+                        if (emptyFansArea != null) {
+                            emptyFansArea.setVisibility(View.GONE);
+                            ptrListView.setVisibility(View.VISIBLE);
+                        }
                         iResponse.onSuccess(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onFail(null,"","没有\u0081");
-                        emptyFansArea.setVisibility(View.VISIBLE);
-                        ptrListView.setVisibility(View.GONE);
+                        if (emptyFansArea != null) {
+                            emptyFansArea.setVisibility(View.VISIBLE);
+                            ptrListView.setVisibility(View.GONE);
+                        }
                     }
                 }
 
