@@ -77,12 +77,20 @@ public class WithdrawActicity extends BaseActivity implements View.OnClickListen
                 String money = et_money.getText().toString().trim();
                 if (way == 0) {
                     showToast("请选择提现账户", false);
-                } else if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+                } else if (TextUtils.isEmpty(money) || !isPositiveAmount(money)) {
                     showToast("请输入提现金额", false);
                 } else {
                     withdraw(money);
                 }
                 break;
+        }
+    }
+
+    private static boolean isPositiveAmount(String money) {
+        try {
+            return Double.parseDouble(money) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
