@@ -85,16 +85,19 @@ public class User extends Model {
     }
 
     /**
-     * A null uid skips the query, starts updateUserByPost(null) in the background and returns null
-     * at once. That request writes to Msg, never to this table.
+     * A null uid skips the query and returns null. A uid with no local row starts
+     * updateUserByPost(uid) in the background and returns null. That request writes to Msg, never
+     * to this table.
      */
     public static User getUserFromUid(String uid) {
         if (uid == null) {
-            updateUserByPost(uid);
             return null;
         }
         // executeSingle returns null when no row has this uid.
         User user = new Select().from(User.class).where("uid=?", uid).executeSingle();
+        if (user == null) {
+            updateUserByPost(uid);
+        }
         return user;
     }
 
@@ -163,8 +166,8 @@ public class User extends Model {
     }
 
     /**
-     * Does nothing when no row matches. A null account uid also fires the background request from
-     * getUserFromUid.
+     * Does nothing when no row matches. A non-null account uid with no row also fires the
+     * background request from getUserFromUid.
      */
     public static void updateUser(Account account) {
         User user = User.getUserFromUid(account.getUid());
