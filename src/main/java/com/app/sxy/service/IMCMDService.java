@@ -106,10 +106,11 @@ public class IMCMDService extends Service {
             tvContent.append(Html.fromHtml("<font color=\"#FFA500\">" + remark + "</font>"));
         }
 
+        final DialogPlus shownDialog = dialog;
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 AppApplication.isWaiting = false;
 
             }
@@ -119,7 +120,7 @@ public class IMCMDService extends Service {
             @Override
             public void onClick(View view) {
                 // Dismissing first keeps a slow accept request from leaving the dialog on screen.
-                dialog.dismiss();
+                shownDialog.dismiss();
                 postData(toUid, uniCode);
                 AppApplication.isWaiting = false;
             }
@@ -128,7 +129,6 @@ public class IMCMDService extends Service {
         // Rejects automatically after randomFindReceiveStayTime seconds, so "30" means 30000 ms.
         // The timer acts only on its own dialog and only while it is still open: once the user has
         // answered, a newer invitation's dialog and isWaiting are left alone.
-        final DialogPlus shownDialog = dialog;
         ThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
