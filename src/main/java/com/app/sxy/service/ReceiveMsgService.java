@@ -395,6 +395,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 				listenerVerityEntity.UpdateLocalData();
 
 				AppApplication.isSubUser = false;
+				sendBroadcast(new Intent("refresh_mine"));
 				sendBroadcast(intent);
 			}
 
@@ -453,6 +454,7 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			if (fans != null) {
 				Account.getInstance().setFansTotal(fans);
 				Account.getInstance().getUser().fansTotal = fans;
+				sendBroadcast(new Intent("refresh_mine"));
 				sendBroadcast(intent);
 			}
 		}
@@ -476,6 +478,8 @@ public class ReceiveMsgService extends Service implements EMEventListener {
 			} catch (EaseMobException | JSONException e) {
 				e.printStackTrace();
 			}
+			if (num == null)
+				return;
 			// 从 num 开始计，还没存 focus_count 时第一条推送也计入
 			int number = Integer.parseInt(num);
 			if (!TextUtils.isEmpty(SharePref.getInstance().getString(Account.getInstance().getUid() + "focus_count")))
