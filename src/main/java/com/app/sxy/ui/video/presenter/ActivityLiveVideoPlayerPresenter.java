@@ -75,6 +75,7 @@ public class ActivityLiveVideoPlayerPresenter extends BasePresenter<ActivityLive
                     public void onError(Throwable e) {
                         getMvpView().showMainLoading(false);
                         e.printStackTrace();
+                        getMvpView().showPlayErrorView(true,"加载直播信息失败");
                     }
 
                     @Override
@@ -129,6 +130,6 @@ public class ActivityLiveVideoPlayerPresenter extends BasePresenter<ActivityLive
         // what and extra are shown with a comma between them. For example, what 1 and
         // extra -1004 appear as "1,-1004".
         getMvpView().showPlayErrorView(true,"播放失败, 错误代码\t"+what+","+extra);
-        return false;
+        return true;
     }
 }
