@@ -28,6 +28,7 @@ import com.app.sxy.ui.video.view.ActivityMineLive;
 import com.app.sxy.ui.video.view.ActivityMineLiveView;
 import com.app.sxy.ui.video.view.ActivityPaid;
 import com.app.sxy.utils.ToastHelper;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -225,6 +226,9 @@ public class ActivityMineLivePresenter extends BasePresenter<ActivityMineLiveVie
                 MessageMyLive.ListBean listBean = mDataSet.get(position);
                 if (!TextUtils.isEmpty(listBean.getCapture())) {
                     ImageLibraryHelper.loadImageToImageView(activity, contentImgIv, listBean.getCapture());
+                } else {
+                    Picasso.with(activity).cancelRequest(contentImgIv);
+                    contentImgIv.setImageDrawable(null);
                 }
                 // Select type 2 shows the audit badge. Other select types show the live state
                 // instead.
