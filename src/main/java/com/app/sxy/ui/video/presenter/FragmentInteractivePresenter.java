@@ -121,6 +121,13 @@ public class FragmentInteractivePresenter extends BasePresenter<FragmentInteract
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isViewAttached()) {
+                                    if (emChatRoom != null) {
+                                        EMChatManager.getInstance().leaveChatRoom(chatRoomID);
+                                        emChatRoom = null;
+                                    }
+                                    return;
+                                }
                                 getMvpView().showLoading(false);
                                 // The conversation is fetched only after a successful join. Until
                                 // then it stays null, and sendMes and onListViewCreation depend on
@@ -156,7 +163,9 @@ public class FragmentInteractivePresenter extends BasePresenter<FragmentInteract
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onChatroomViewCreation();
+                                    if (isViewAttached()) {
+                                        onChatroomViewCreation();
+                                    }
                                 }
                             });
                             // Retries run while tryCount is 0 to 3. That gives 4 retries after the
