@@ -84,7 +84,7 @@ public class FragmentVideoPlayerMemberPresenter extends BasePresenter<FragmentVi
 
                 @Override
                 public void onError(Throwable e) {
-                    Log.d("TAG", e.getMessage());
+                    Log.d("TAG", String.valueOf(e.getMessage()));
                     // The refresh indicator is stopped on error as well as on completion.
                     getMvpView().getPullRecycler().onRefreshCompleted();
                 }
