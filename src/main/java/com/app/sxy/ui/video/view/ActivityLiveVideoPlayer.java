@@ -219,6 +219,10 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
                         if (View.GONE == panelRoot.getVisibility())
                         {
                             videoPlayerContainerFl.setVisibility(View.VISIBLE);
+                            if (!mVideoPlayer.isLive())
+                            {
+                                playBackControllerRl.setVisibility(View.VISIBLE);
+                            }
                             fullScreenIv.setVisibility(View.VISIBLE);
                             toolbar.setVisibility(View.VISIBLE);
                         }
@@ -700,13 +704,17 @@ public class ActivityLiveVideoPlayer extends RBaseActivity implements ActivityLi
                     if (mVideoPlayer != null)
                     {
                         // Skipping past the end is treated as finishing playback: the bar is set
-                        // to 100 and the player is stopped and released.
+                        // to 100, the timer is cancelled and the player is paused.
                         if ((mVideoPlayer.getCurrentPosition() + 5 * 1000) >
                                 mVideoPlayer.getDuration())
                         {
+                            if (mTask != null)
+                            {
+                                mTask.cancel();
+                            }
                             videoPlayerSbr.setProgress(100);
-                            mVideoPlayer.stop();
-                            mVideoPlayer.release();
+                            mVideoPlayer.pause();
+                            resumeIv.setImageResource(R.drawable.play_back_pb);
                         } else
                         {
                             mVideoPlayer.seekTo(mVideoPlayer.getCurrentPosition() + 5 * 1000);
