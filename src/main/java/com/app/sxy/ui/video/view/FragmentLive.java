@@ -92,6 +92,12 @@ public class FragmentLive extends BaseFragment implements FragmentLiveView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mPresenter.attachView(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mPresenter.detachView();
