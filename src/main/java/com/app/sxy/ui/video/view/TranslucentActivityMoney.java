@@ -18,6 +18,8 @@ import com.app.sxy.data.entity.MessageDetails;
 import com.app.sxy.ui.base.core.RBaseActivity;
 import com.app.sxy.utils.ToastHelper;
 
+import java.util.Locale;
+
 /**
  * Bottom-sheet style screen for choosing a reward amount and gift, then handing payment to
  * PaywayActivity. The amount is capped at MAX_PRICE when doubled.
@@ -102,7 +104,7 @@ public class TranslucentActivityMoney extends RBaseActivity implements View.OnCl
                 if (Double.compare(rewardMoney, MAX_PRICE) > 0) {
                     rewardMoney = MAX_PRICE;
                 }
-                rewardTv.setText(String.format(getResources().getString(R.string.reward_money), rewardMoney));
+                rewardTv.setText(String.format(Locale.US, getResources().getString(R.string.reward_money), rewardMoney));
                 // Read the value back from the formatted text so the stored amount equals exactly
                 // what is shown. This relies on reward_money producing a plain number that
                 // Double.valueOf accepts.
@@ -120,7 +122,7 @@ public class TranslucentActivityMoney extends RBaseActivity implements View.OnCl
                 break;
             case R.id.random_iv://随机打赏
                 rewardMoney = Math.random() * (MAX_PRICE - 1) + 1;
-                rewardTv.setText(String.format(getResources().getString(R.string.reward_money), rewardMoney));
+                rewardTv.setText(String.format(Locale.US, getResources().getString(R.string.reward_money), rewardMoney));
 
                 random = (int) (Math.random() * GIFT_ARRS.length);
                 giftIconIv.setImageResource(GIFT_ARRS[random]);
