@@ -13,8 +13,8 @@ public class StreamUtils {
 
     /**
      * Writes the bytes to filePath/fileName, creating missing directories and overwriting any
-     * existing file. It returns true once the write call succeeds; result is set before the close
-     * calls run.
+     * existing file. It returns true once the write and flush calls succeed; result is set before
+     * the close calls run.
      */
     public static boolean writeFile(byte[] data, String filePath, String fileName) {
         File file = null;
@@ -33,6 +33,7 @@ public class StreamUtils {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(data);
+            bos.flush();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,6 +75,7 @@ public class StreamUtils {
             file = new File(filePath + "/" + fileName);
             fw = new FileWriter(file);
             fw.write(data);
+            fw.flush();
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
