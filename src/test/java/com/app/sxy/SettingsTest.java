@@ -1,13 +1,11 @@
 package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -105,13 +103,9 @@ public class SettingsTest extends ServerTestCase {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本"));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the kept file fails the MD5 check: it is deleted and the download is offered again
-        waitFor(() -> ShadowDialog.getLatestDialog() != offer);
-        Dialog retry = ShadowDialog.getLatestDialog();
-        assertFalse(apk.exists());
-        ((android.support.v7.app.AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        // the kept file fails the MD5 check: it is deleted and the new version downloaded at once
         waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals(offer, ShadowDialog.getLatestDialog()); // no failure reported, no retry offered
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -133,9 +133,10 @@ public class UpdateHelper {
             //5、重新校验下载下来的APK是否合法
 
             File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile().toString()+"/Sxy.apk");
-            if (file.exists()){
-                return MD5.checkMD5(fileMD5,file);
+            if (file.exists() && MD5.checkMD5(fileMD5,file)){
+                return true;
             }else {
+                file.delete();
                 DownLoadHelper downLoadHelper = new DownLoadHelper();
                 downLoadHelper.setOnUpdateDownLoadTipsListener(new DownLoadHelper.OnUpdateDownLoadTips() {
 
