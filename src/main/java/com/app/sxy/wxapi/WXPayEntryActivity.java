@@ -50,7 +50,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.e("info", "onPayFinish, errCode = " + resp.errCode);
 		Log.e("info", "onPayFinish, errCode = " + resp.errStr);
 		if (resp.getType() == 5) {//微信支付回调
-			if (resp.errCode == 0) {
+			if (listener == null) {
+				finish();
+			} else if (resp.errCode == 0) {
 				listener.onSuccess();
 				finish();
 			} else {
