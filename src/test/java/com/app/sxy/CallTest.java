@@ -145,6 +145,17 @@ public class CallTest extends ServerTestCase {
         button.destroy(); // its window goes
     }
 
+    @Test
+    public void aCallerWhoseNameHasAHyphenRings() throws Exception {
+        hearMessages("13800000002", "abc123");
+        callInvitation("501_" + System.currentTimeMillis(), "Mia-Li");
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        ActivityController<CallInActivity> callee = callScreen(shadowOf(app()).getNextStartedActivity());
+        assertFalse(callee.get().isFinishing());
+        assertEquals(View.VISIBLE, callee.get().findViewById(R.id.btnAccept).getVisibility());
+        callee.destroy();
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -207,10 +218,14 @@ public class CallTest extends ServerTestCase {
 
     /** The invitation the caller's AgoraCallHelper sends, with the callee's key from the server. */
     private void callInvitation(String channel) throws Exception {
+        callInvitation(channel, "Mia");
+    }
+
+    private void callInvitation(String channel, String username) throws Exception {
         String key = new JSONObject(askServer("new-order/get-order-info", "orderId=501&uid=10004&toUid=10001&channel=" + channel))
                 .getJSONObject("data").getString("fromAgoraKey");
         send("10001", "10004", Msg.SPECIAL_WORD_INVITE_CALL, null, "em_apns_ext", new JSONObject()
-                .put("agoraCall", "1").put("channel", channel).put("uid", "10001").put("pic", "x").put("username", "Mia")
+                .put("agoraCall", "1").put("channel", channel).put("uid", "10001").put("pic", "x").put("username", username)
                 .put("actualDuration", "0").put("agoraDynamicKey", key).toString());
     }
 
