@@ -84,6 +84,12 @@ public class TopicTest extends ServerTestCase {
         return need;
     }
 
+    /** Waits for the request screen's comment list, whose answer also brings the follow state. */
+    private static void answered(NeedDetailActivity need) throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) need.findViewById(R.id.ptrListView);
+        waitFor(() -> !ptr.isRefreshing());
+    }
+
     private static void send(android.app.Activity screen, String comment) {
         ((EditText) screen.findViewById(R.id.ed_comment)).setText(comment);
         screen.findViewById(R.id.btn_release).performClick();
@@ -210,11 +216,13 @@ public class TopicTest extends ServerTestCase {
         signIn("13800000001", "123456");
         NeedDetailActivity need = openNeed("刚换工作不适应，求职场建议"); // 10006's
         TextView follow = (TextView) need.findViewById(R.id.btnGuanzhu);
-        waitFor(() -> "关注".equals(follow.getText().toString()));
+        answered(need); // the button shows the layout's 关注 until the screen's follow state answers
+        assertEquals("关注", follow.getText().toString());
         follow.performClick();
         waitFor(() -> "取消关注".equals(follow.getText().toString()));
-        TextView again = (TextView) openNeed("刚换工作不适应，求职场建议").findViewById(R.id.btnGuanzhu);
-        waitFor(() -> again.length() > 0); // empty until the screen's follow state answers
+        NeedDetailActivity reopened = openNeed("刚换工作不适应，求职场建议");
+        TextView again = (TextView) reopened.findViewById(R.id.btnGuanzhu);
+        answered(reopened);
         assertEquals("取消关注", again.getText());
 
         need.findViewById(R.id.bottom3).performClick(); // 举报
