@@ -399,8 +399,10 @@ public class LecturerAdapter extends PageAdapter<ListenerEntity, BViewHolder> {
     public void initJianjie(ListenerEntity entity, ListenerHolder.NormalViewHolder viewHolder) {
         if (entity.isOpen()) {
             showOpenView(viewHolder);
+            viewHolder.getTv_toggle_jianjie().setText("[收起]");
         } else {
             showCloseView(viewHolder);
+            viewHolder.getTv_toggle_jianjie().setText("[展开]");
         }
     }
 
