@@ -869,6 +869,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void registerReceiver() {
+        if (mBroadcastReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("push_msg");
         intentFilter.addAction("checking");
