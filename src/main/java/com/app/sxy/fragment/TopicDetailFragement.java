@@ -161,7 +161,7 @@ public class TopicDetailFragement extends BaseFragment {
 		initBackBtn(view);
 		initInputView(view);
 		initPtrListView(view);
-		new Handler().postAtTime(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				queryData();
