@@ -129,6 +129,20 @@ public class TopicTest extends ServerTestCase {
     }
 
     @Test
+    public void aCommentGoesToItsOwnTopicAfterAnotherTopicWasOpened() throws Exception {
+        signIn("13800000001", "123456");
+        TopicDetailActivity topic = openTopic();
+        Intent other = new Intent(topic.getIntent()).putExtra("topic_id", "202").putExtra("title", "职场新人如何沟通");
+        Robolectric.buildActivity(TopicDetailActivity.class, other).setup(); // then back to topic 201
+        later();
+        send(topic, "回到第一篇");
+        waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Adapter again = rows(openTopic().findViewById(R.id.iptrListView));
+        waitFor(() -> again.getCount() == 3);
+        assertEquals("回到第一篇", text(again, 1, R.id.contentText));
+    }
+
+    @Test
     public void aPostedHelpRequestIsReadCommentedAndClosed() throws Exception {
         signIn("13800000001", "123456");
         ReleaseNeedActivity release = Robolectric.buildActivity(ReleaseNeedActivity.class).setup().get();
