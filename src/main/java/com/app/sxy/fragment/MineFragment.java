@@ -580,6 +580,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The checkbox has already toggled by the time onClick runs. postData therefore
                 // sends the new state, not the old one.
                 if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    cbState.setChecked(!cbState.isChecked());
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
