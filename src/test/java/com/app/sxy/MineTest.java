@@ -165,7 +165,7 @@ public class MineTest extends ServerTestCase {
     public void aCheckInOfAnotherDayIsOfferedAgain() throws Exception {
         signIn("13800000001", "123456");
         SharePref.getInstance().setBoolean("checkInType", true);
-        SharePref.getInstance().saveString("checkInTime", new SimpleDateFormat("dd").format(new Date()));
+        SharePref.getInstance().saveString("checkInTime", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         openMine();
         assertEquals("已签到", text(R.id.tv_sign_in));
 

@@ -147,9 +147,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the two-digit day of the month is kept, so a check-in on the 5th is stored as "05".
-        // onResume and signIn compare these day strings only, never the month or year.
-        format = new SimpleDateFormat("dd");
+        // The full date is kept, so a check-in on 5 March 2024 is stored as "20240305".
+        // onResume and signIn compare these date strings.
+        format = new SimpleDateFormat("yyyyMMdd");
         initView(view);
         refreshUserInfo();
         registerReceiver();
@@ -164,9 +164,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // This clears the signed-in flag once the stored check-in day differs from today, for
-        // example stored "05" against today "06". The next setSignInBtnStyle then re-enables the
-        // button. If no check-in day is stored, the flag is left unchanged.
+        // This clears the signed-in flag once the stored check-in date differs from today, for
+        // example stored "20240305" against today "20240405". The next setSignInBtnStyle then
+        // re-enables the button. If no check-in day is stored, the flag is left unchanged.
         if (SharePref.getInstance().getBoolean("checkInType")) {
             String checkInTime = SharePref.getInstance().getString("checkInTime");
             if (!TextUtils.isEmpty(checkInTime)) {
