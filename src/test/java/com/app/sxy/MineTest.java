@@ -248,6 +248,18 @@ public class MineTest extends ServerTestCase {
         assertTrue(askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10005\""));
     }
 
+    /** D3: another user's follow list, opened from that user's page, offers no unfollow on a long press. */
+    @Test
+    public void aLongPressOnAnotherUsersFollowListUnfollowsNobody() throws Exception {
+        signIn("13800000002", "abc123"); // 张老师 follows 小明
+        Intent his = new Intent().putExtra("uid", "10001"); // 小明's list, as NewZoneActivitySxy opens it
+        ListAdapter rows = rows(Robolectric.buildActivity(MyConcernActivity.class, his).setup().get());
+        waitFor(() -> rows.getCount() == 2);
+        View row = rows.getView(0, null, null);
+        assertFalse(shadowOf(row).getOnLongClickListener().onLongClick(row));
+        assertEquals(2, rows.getCount());
+    }
+
     private void openMine() {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
