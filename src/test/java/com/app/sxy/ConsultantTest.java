@@ -220,6 +220,18 @@ public class ConsultantTest extends ServerTestCase {
         assertTrue(apply.isFinishing());
     }
 
+    /** C5: with the agreement unchecked, a number and a code leave Next disabled. */
+    @Test
+    public void withoutTheAgreementNextStaysDisabled() throws Exception {
+        signIn("13800000001", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ApplyConsultantActivity.class).putExtra("huiyuan", "1");
+        ApplyConsultantActivity apply = Robolectric.buildActivity(ApplyConsultantActivity.class, open).setup().get();
+        ((CheckBox) apply.findViewById(R.id.set_consultant_law_icon)).setChecked(false);
+        ((EditText) apply.findViewById(R.id.apply_consultant_phone)).setText("13800000001");
+        ((EditText) apply.findViewById(R.id.apply_consultant_check)).setText("123456");
+        assertFalse(apply.findViewById(R.id.consultant_next_btn).isEnabled());
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
