@@ -179,7 +179,7 @@ public class AssistantTest extends ServerTestCase {
         mine = hostMine(main, new NewMineFragment());
     }
 
-    /** Nothing in the app opens the assistants screen; its lists ask the server once uptime reaches 1000 ms. */
+    /** Nothing in the app opens the assistants screen; its lists ask the server a second after opening. */
     private static MyZhuLiActivity openZhuli() {
         MyZhuLiActivity zhuli = Robolectric.buildActivity(MyZhuLiActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -72,9 +72,9 @@ public class ZhuliYaoqingFragment extends BaseFragment {
         // "type" must be present. queryData, the list listeners and getView all call type.equals
         // and would throw on null.
         type = getArguments().getString("type");
-        // The runnable is queued on the main thread, so it runs only after this method returns. By
-        // then initListView has created the adapter and mapList.
-        new Handler().postAtTime(new Runnable() {
+        // The runnable is queued on the main thread a second later, so it runs only after this
+        // method returns. By then initListView has created the adapter and mapList.
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 queryData();
