@@ -106,7 +106,7 @@ public class MineTest extends ServerTestCase {
         HuDongActivity hub = next(main, HuDongActivity.class);
         hub.findViewById(R.id.praiseBtn).performClick();
         LikeActivity likes = next(hub, LikeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the first load is posted for uptime 1000
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the first load is posted a second after opening
         ListAdapter likeRows = rows(likes);
         waitFor(() -> likeRows.getCount() == 1);
         ReleasedEntity like = (ReleasedEntity) likeRows.getItem(0); // seed "articles": 李咨询师 likes article 201

@@ -158,10 +158,8 @@ public class LikeActivity extends BaseActivity{
 			}
 		});
 
-		// postAtTime takes an uptime timestamp, not a delay, and 1000 ms after boot has already
-		// passed. The runnable therefore runs on a later loop pass, after onCreate has assigned
-		// the adapter below.
-		new Handler().postAtTime(new Runnable() {
+		// The runnable runs a second later, after onCreate has assigned the adapter below.
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				queryData();
