@@ -94,7 +94,7 @@ public class ZhangdanFragment extends BaseFragment {
                 }
             }
         });
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The list stays hidden until a response reports count > 0. An empty result leaves
