@@ -75,6 +75,7 @@ public class MyPostActivity extends ServerListActivity implements AdapterView.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据格式错误！", false);
                 }
                 showRows();
             }
