@@ -51,8 +51,8 @@ import org.json.JSONObject;
 @SuppressLint("ResourceAsColor")
 public class MyOrderActivity extends BaseActivity {
 	private ProgressBar pb;
-	private static OrderAdapter adapter;
-	private static PullToRefreshListView ptrListView;
+	private OrderAdapter adapter;
+	private PullToRefreshListView ptrListView;
 	private RadioButton textView1, textView2;
 	private RadioButton order_all, order_unfinish, order_pinjia,
 			order_finish, order_tuikuan;
@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity {
 	 * instance.
 	 */
 	private static List<OrderEntity> list = new ArrayList<OrderEntity>();
-	private static LinearLayout emptyOrderArea;
+	private LinearLayout emptyOrderArea;
 	TextView order_nolistner;
 	private RadioGroup order_rg;
 
