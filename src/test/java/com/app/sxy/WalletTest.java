@@ -29,6 +29,7 @@ import com.app.sxy.fragment.NewMineFragment;
 import com.app.sxy.mine.activity.Coupon1Activity;
 import com.app.sxy.mine.activity.MyBalanceActivity;
 import com.app.sxy.mine.activity.MyOrderActivity;
+import com.app.sxy.mine.activity.RechargeActivity;
 import com.app.sxy.mine.activity.WithDrawWaysActivity;
 import com.app.sxy.mine.activity.WithdrawActicity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -222,6 +223,23 @@ public class WalletTest extends ServerTestCase {
         balanceScreen.pause().resume();
         assertEquals("48", ((TextView) balance.findViewById(R.id.tv_money)).getText().toString());
         assertFalse(balance.findViewById(R.id.tixianBtn).isEnabled());
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoAmountToWithdrawOrRecharge() throws Exception {
+        login();
+        WithdrawActicity withdraw = open(WithdrawActicity.class, new Intent());
+        withdraw.findViewById(R.id.tv_account).performClick();
+        shadowOf(withdraw).receiveResult(shadowOf(withdraw).getNextStartedActivity(), 1,
+                new Intent().putExtra("cardnum", "xm@pay.example"));
+        type(withdraw, R.id.et_money, ".");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        type(recharge, R.id.et_money, ".");
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
