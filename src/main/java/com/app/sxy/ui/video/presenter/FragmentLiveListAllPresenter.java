@@ -2,6 +2,7 @@ package com.app.sxy.ui.video.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.app.sxy.ui.video.view.ActivityPaid;
 import com.app.sxy.ui.video.view.FragmentLiveListAll;
 import com.app.sxy.ui.video.view.FragmentLiveListAllView;
 import com.app.sxy.utils.ToastHelper;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -252,6 +254,10 @@ public class FragmentLiveListAllPresenter extends BasePresenter<FragmentLiveList
                 ImageLibraryHelper.loadImageToCircleImageViewWithUid(activity, avatarIv, entity.getUid());
                 nickTv.setText(entity.getUsername());
                 introduceTv.setText(entity.getTitle());
+                if (TextUtils.isEmpty(entity.getCapture())) {
+                    Picasso.with(activity).cancelRequest(contentImgIv);
+                    contentImgIv.setImageDrawable(null);
+                }
                 ImageLibraryHelper.loadImageToImageView(activity, contentImgIv, entity.getCapture());
                 // Any other status value leaves the label text and background as they were.
                 switch (entity.getStatus()) {
@@ -327,6 +333,10 @@ public class FragmentLiveListAllPresenter extends BasePresenter<FragmentLiveList
             @Override
             public void onBindViewHolder(int position) {
                 MessageLive.ListBean entity = mDataSet.get(position);
+                if (TextUtils.isEmpty(entity.getCapture())) {
+                    Picasso.with(activity).cancelRequest(contentImgIv);
+                    contentImgIv.setImageDrawable(null);
+                }
                 ImageLibraryHelper.loadImageToImageView(activity, contentImgIv, entity.getCapture());
                 contentTitleTv.setText(entity.getTitle());
 
