@@ -8,6 +8,7 @@ import com.app.sxy.data.entity.MessageWrapper;
 import com.app.sxy.ui.base.core.BasePresenter;
 import com.app.sxy.ui.video.view.ActivityPaid;
 import com.app.sxy.ui.video.view.ActivityPaidView;
+import com.app.sxy.utils.ToastHelper;
 
 import javax.inject.Inject;
 
@@ -46,8 +47,8 @@ public class ActivityPaidPresenter extends BasePresenter<ActivityPaidView> {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, so the view is never told that loading failed.
                 e.printStackTrace();
+                ToastHelper.toast(activityPaid, "加载直播信息失败");
             }
 
             @Override
