@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.app.sxy.activity.MainActivity;
 import com.app.sxy.activity.PaywayActivity;
+import com.app.sxy.data.entity.MessageDetails;
 import com.app.sxy.data.other.SharePref;
 import com.app.sxy.ui.video.view.*;
 import com.talkfun.media.player.TFVideoPlayer;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** G1, G2: the live tab's lists, a live's detail and purchase, my lives; the player with its chat room, tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,27 @@ public class LiveTest extends ServerTestCase {
         assertEquals("200.00", text(more.getWindow().getDecorView(), R.id.reward_tv));
         more.findViewById(R.id.reward_iv).performClick();
         next(more, PaywayActivity.class); // above the balance: paid on the pay screen
+    }
+
+    @Test
+    public void aTipIsDoubledAndPaidOnADeviceWritingADecimalComma() throws Exception {
+        signIn("13800000001", "123456"); // 58 yuan
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MessageDetails live = new MessageDetails();
+            live.setUid("10004");
+            live.setId("2001");
+            TranslucentActivityMoney money = Robolectric.buildActivity(TranslucentActivityMoney.class,
+                    TranslucentActivityMoney.getStartIntent(RuntimeEnvironment.getApplication(), live)).setup().get();
+            money.findViewById(R.id.add_iv).performClick();
+            assertEquals("4.00", text(money.getWindow().getDecorView(), R.id.reward_tv));
+            money.findViewById(R.id.reward_iv).performClick();
+            pay(money);
+            assertTrue(askServer("user/get-user-info", "uid=10001").contains("\"money\":\"54\""));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
