@@ -269,11 +269,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
             }
 
-            // A failure or cancel while fetching the profile shows nothing. Only the OAuth step
-            // shows a toast for those.
+            // A cancel while fetching the profile shows nothing. Only the OAuth step shows a toast
+            // for it.
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                showToast("登录失败",false);
             }
 
             @Override
