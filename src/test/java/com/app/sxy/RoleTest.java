@@ -2,12 +2,15 @@ package com.app.sxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,6 +66,20 @@ public class RoleTest extends ServerTestCase {
         assertEquals("匿名小鱼", Account.getInstance().getUsername());
         assertEquals("1", Account.getInstance().getSex());
         assertEquals("10001", Account.getInstance().getSubuid());
+    }
+
+    @Test
+    public void theCurrentRoleStaysCheckedWhenItsBoxIsTapped() throws Exception {
+        RoleActivity roles = Robolectric.buildActivity(RoleActivity.class).setup().get();
+        PageAdapter<?, ?> adapter = roleRows(roles);
+        waitFor(() -> names(adapter).size() == 3);
+        ListView list = ((PullToRefreshListView) roles.findViewById(R.id.ptrListView)).getRefreshableView();
+        View row = adapter.getView(0, null, list); // 小明, the signed-in role
+        CheckBox box = (CheckBox) row.findViewById(R.id.cb_role);
+        box.performClick();
+        assertTrue(box.isChecked());
+        row.findViewById(R.id.layout_btn_role).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no switch to the role already in use
     }
 
     @Test
