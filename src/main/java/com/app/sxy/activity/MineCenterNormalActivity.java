@@ -675,6 +675,10 @@ public class MineCenterNormalActivity extends BaseActivity implements
 					@Override
 					public void onFail(String msg) {
 						cancelLoadingDialog();
+						// login2 shows the message itself unless the password is empty
+						if ("".equals(SharePref.getInstance().getString("current_pwd"))) {
+							showToast(msg, false);
+						}
 					}
 
 				});
