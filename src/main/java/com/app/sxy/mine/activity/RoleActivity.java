@@ -244,7 +244,7 @@ public class RoleActivity extends BaseActivity {
             }
         });
 
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 queryData();
