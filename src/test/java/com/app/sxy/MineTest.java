@@ -106,7 +106,7 @@ public class MineTest extends ServerTestCase {
         HuDongActivity hub = next(main, HuDongActivity.class);
         hub.findViewById(R.id.praiseBtn).performClick();
         LikeActivity likes = next(hub, LikeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the first load is posted for uptime 1000
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the first load is posted a second after opening
         ListAdapter likeRows = rows(likes);
         waitFor(() -> likeRows.getCount() == 1);
         ReleasedEntity like = (ReleasedEntity) likeRows.getItem(0); // seed "articles": 李咨询师 likes article 201
@@ -165,7 +165,7 @@ public class MineTest extends ServerTestCase {
     public void aCheckInOfAnotherDayIsOfferedAgain() throws Exception {
         signIn("13800000001", "123456");
         SharePref.getInstance().setBoolean("checkInType", true);
-        SharePref.getInstance().saveString("checkInTime", new SimpleDateFormat("dd").format(new Date()));
+        SharePref.getInstance().saveString("checkInTime", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         openMine();
         assertEquals("已签到", text(R.id.tv_sign_in));
 
@@ -246,6 +246,18 @@ public class MineTest extends ServerTestCase {
         waitFor(() -> rows.getCount() == 1); // the dialog's click arrives through the looper
         waitFor(() -> !askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10004\""));
         assertTrue(askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10005\""));
+    }
+
+    /** D3: another user's follow list, opened from that user's page, offers no unfollow on a long press. */
+    @Test
+    public void aLongPressOnAnotherUsersFollowListUnfollowsNobody() throws Exception {
+        signIn("13800000002", "abc123"); // 张老师 follows 小明
+        Intent his = new Intent().putExtra("uid", "10001"); // 小明's list, as NewZoneActivitySxy opens it
+        ListAdapter rows = rows(Robolectric.buildActivity(MyConcernActivity.class, his).setup().get());
+        waitFor(() -> rows.getCount() == 2);
+        View row = rows.getView(0, null, null);
+        assertFalse(shadowOf(row).getOnLongClickListener().onLongClick(row));
+        assertEquals(2, rows.getCount());
     }
 
     private void openMine() {
