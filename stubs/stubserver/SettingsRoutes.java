@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's HTTP API server, paths of the settings/about/help screens (A6, A7):
+ * Stand-in for the app's HTTP API server, paths of the settings/about/help screens:
  *
  * feedback/add                  uid, content -> recorded; data {id}; an empty content is refused
  * <path of the version record's url> (GET, e.g. apk/sxy-12.apk) -> the update package: a small byte payload (not

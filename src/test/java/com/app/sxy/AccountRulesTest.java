@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Rules of accounts, topics, lecturers, the profile and assistants (issue 11: A8, C1, C4, D2, D4). */
+/** Rules of accounts, topics, lecturers, the profile and assistants. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest extends ServerTestCase {
     private ActivityController<MainActivity> mainController;

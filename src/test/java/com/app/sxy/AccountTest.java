@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2-A5: signing in, third-party sign-in, registering and resetting the password, against the server stand-in. */
+/** Signing in, third-party sign-in, registering and resetting the password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestCase {
     private static final String PHONE = "13800000001";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D1 the mine tab of the sxy variant (NewMineFragment), D4 inviting friends and reception assistants, C4 applying
+/** The mine tab of the sxy variant (NewMineFragment), inviting friends and reception assistants, applying
  *  as lecturer and the lecturer's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest extends ServerTestCase {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** F3, F4: messages heard in the background (ReceiveMsgService, IMCMDService) and the voice call. */
+/** Messages heard in the background (ReceiveMsgService, IMCMDService) and the voice call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest extends ServerTestCase {
     private ReceiveMsgService receiver;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.UUID;
 
-/** F1, F3: rules of the chat screen and the messages tab. */
+/** Rules of the chat screen and the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends ServerTestCase {
 

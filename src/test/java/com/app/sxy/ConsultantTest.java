@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** C1 consultant list by topic and sort, C2 consultant search, C3 a user's page, C5 the membership application. */
+/** Consultant list by topic and sort, consultant search, a user's page, the membership application. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantTest extends ServerTestCase {
     private MainActivity main;
@@ -220,7 +220,7 @@ public class ConsultantTest extends ServerTestCase {
         assertTrue(apply.isFinishing());
     }
 
-    /** C5: with the agreement unchecked, a number and a code leave Next disabled. */
+    /** With the agreement unchecked, a number and a code leave Next disabled. */
     @Test
     public void withoutTheAgreementNextStaysDisabled() throws Exception {
         signIn("13800000001", "123456");

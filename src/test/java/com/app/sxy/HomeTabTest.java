@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** B1: the home tab shows what the server holds and its entries open their screens; search and ticker gates; the tabs. */
+/** The home tab shows what the server holds and its entries open their screens; search and ticker gates; the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends ServerTestCase {
     private MainActivity main;

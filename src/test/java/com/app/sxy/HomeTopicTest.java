@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2, B4: the home topic chosen on the second home tab comes back to it; the article screen's like and comment. */
+/** The home topic chosen on the second home tab comes back to it; the article screen's like and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTopicTest extends ServerTestCase {
     private MainActivity main;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Locale;
 
-/** G1, G2: the live tab's lists, a live's detail and purchase, my lives; the player with its chat room, tips. */
+/** The live tab's lists, a live's detail and purchase, my lives; the player with its chat room, tips. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends ServerTestCase {
     private MainActivity main;

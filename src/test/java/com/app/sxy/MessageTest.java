@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** F1, F2, E5: the messages tab and 1:1 chat, deleting conversations, groups, promotion and gifts. */
+/** The messages tab and 1:1 chat, deleting conversations, groups, promotion and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends ServerTestCase {
 

@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** D1-D3: the mine tab (MineFragment) with its profile, counts, online switch and check-in; editing the profile
+/** The mine tab (MineFragment) with its profile, counts, online switch and check-in; editing the profile
  *  (MineCenterActivity); the interaction hub, likes and visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends ServerTestCase {
@@ -206,7 +206,7 @@ public class MineTest extends ServerTestCase {
         assertEquals("女", ((TextView) center.findViewById(R.id.mine_center_sex)).getText().toString());
     }
 
-    /** D3: my fans from the mine tab, newest first, each opening its page; their count becomes mine, while another
+    /** My fans from the mine tab, newest first, each opening its page; their count becomes mine, while another
      *  user's fans list (opened from that user's page) leaves my count alone. */
     @Test
     public void myFansOpenTheirPagesAndOnlyMyOwnListCountsAsMine() throws Exception {
@@ -229,7 +229,7 @@ public class MineTest extends ServerTestCase {
         assertEquals("2", Account.getInstance().getFansTotal());
     }
 
-    /** D3: those I follow, from the mine tab; a long press on a row (also a reused one) unfollows that user. */
+    /** Those I follow, from the mine tab; a long press on a row (also a reused one) unfollows that user. */
     @Test
     public void aLongPressOnAFollowedUserUnfollowsThatUser() throws Exception {
         signIn("13800000001", "123456"); // 小明 follows 张老师, then 李咨询师
@@ -248,7 +248,7 @@ public class MineTest extends ServerTestCase {
         assertTrue(askServer("follow/my-follow", "uid=10001").contains("\"fuid\":\"10005\""));
     }
 
-    /** D3: another user's follow list, opened from that user's page, offers no unfollow on a long press. */
+    /** Another user's follow list, opened from that user's page, offers no unfollow on a long press. */
     @Test
     public void aLongPressOnAnotherUsersFollowListUnfollowsNobody() throws Exception {
         signIn("13800000002", "abc123"); // 张老师 follows 小明

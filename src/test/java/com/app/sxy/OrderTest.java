@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** E1 ordering a service and paying for it, H1 sharing. */
+/** Ordering a service and paying for it, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ServerTestCase {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.ThreadPoolExecutor;
 
 
-/** E4 paying from my orders: an unpaid order is paid, a finished one is rated. */
+/** Paying from my orders: an unpaid order is paid, a finished one is rated. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends ServerTestCase {
 

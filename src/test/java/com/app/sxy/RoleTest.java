@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A8: the sub-roles of the signed-in account: listing, adding and switching (RoleActivity), creating one with its profile (MineCenterNormalActivity). */
+/** The sub-roles of the signed-in account: listing, adding and switching (RoleActivity), creating one with its profile (MineCenterNormalActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest extends ServerTestCase {
 

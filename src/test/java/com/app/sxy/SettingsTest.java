@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A6 settings (change password, log out) and A7 about (version, update check and download) and help. */
+/** Settings (change password, log out) and about (version, update check and download) and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerTestCase {
 

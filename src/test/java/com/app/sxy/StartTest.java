@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** A1: the first start goes through the identity choice to the login screen; later starts show the main tabs. */
+/** The first start goes through the identity choice to the login screen; later starts show the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTestCase {
 

@@ -38,7 +38,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
 
-/** B2 the mood lists (XinQingActivity from the home tab; NewHomePageActivity, TopicPageActivity), B6 the web pages. */
+/** The mood lists (XinQingActivity from the home tab; NewHomePageActivity, TopicPageActivity), the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListTest extends ServerTestCase {
 

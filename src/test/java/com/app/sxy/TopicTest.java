@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** B3 topic detail, B5 help requests, B6 web pages. */
+/** Topic detail, help requests, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends ServerTestCase {
 

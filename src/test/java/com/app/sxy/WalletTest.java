@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * E2 wallet, balance, coin records, payout account and withdrawal; E3 coupons and vouchers; E4 my orders.
+ * Wallet, balance, coin records, payout account and withdrawal; coupons and vouchers; my orders.
  * Coin records, vouchers, the balance screen and the payout account are started by nothing in the app (or only by
  * screens of this group), so those are opened directly.
  */
