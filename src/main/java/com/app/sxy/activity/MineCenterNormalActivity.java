@@ -425,7 +425,7 @@ public class MineCenterNormalActivity extends BaseActivity implements
 		// 获得返回值了
 
 		// 这个是tag选择页面返回的data
-		if (requestCode == 10000) {
+		if (requestCode == GET_TAG) {
 			if (data == null) {
 				return;
 			}
@@ -464,15 +464,15 @@ public class MineCenterNormalActivity extends BaseActivity implements
 				tv_jianjie.setVisibility(View.VISIBLE);
 
 				break;
-			case 279:
+			case PhotoUtils.TAKE_PIC:
 				PhotoUtils.cutHeadPic(this,
 						PhotoUtils.getResultFromTakePic());
 				break;
-			case 278:
+			case PhotoUtils.SELECT_PIC:
 				PhotoUtils.cutHeadPic(this,
 						PhotoUtils.getResultFromSelectPic(data));
 				break;
-			case 281:
+			case PhotoUtils.CUT_PIC:
 				PhotoUtils.afterPicHandler(new PhotoUtils.IAfterPhotoListner() {
 
 					@Override

@@ -222,17 +222,17 @@ public class SetLecturerActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// 从相册选图
-		if (requestCode == 278 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoUtils.SELECT_PIC && resultCode == RESULT_OK) {
 			PhotoUtils.cutHeadPic(this, PhotoUtils.getResultFromSelectPic(data));
 		}
 		
 		// 拍照
-		if (requestCode == 279 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoUtils.TAKE_PIC && resultCode == RESULT_OK) {
 			PhotoUtils.cutHeadPic(this, PhotoUtils.getResultFromTakePic());
 		}
 		
 		// 裁剪完成
-		if (requestCode == 281 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoUtils.CUT_PIC && resultCode == RESULT_OK) {
 			PhotoUtils.afterPicHandler(new PhotoUtils.IAfterPhotoListner() {
 				
 				@Override

@@ -799,8 +799,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 100 comes from the edit button.
-        if (resultCode == -1) {
+        // Request 100 comes from the edit button.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) {
                 // A missing age defaults to 25. An age of 0 leaves the stored age unchanged.
                 if (data.getIntExtra("age", 25) != 0)

@@ -592,7 +592,7 @@ public class NewHomePageFragment extends BaseFragment implements OnClickListener
 					newListenerFragment.updateRadioButton();
 				}
 			}
-		} else if (resultCode == 111) {
+		} else if (resultCode == ChangeTopicActivity.RESULT_CODE_TOPIC) {
 			SharePref.getInstance().saveString("who","qinsu");//跳转到倾诉
 
 			if(data!=null&&data.getStringExtra("topic") != null) {

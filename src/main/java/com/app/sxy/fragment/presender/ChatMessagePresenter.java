@@ -153,7 +153,7 @@ public class ChatMessagePresenter {
                 activity.disableViewPager();
                 if (!CommonUtils.isExitsSdcard()) {
                     String st4 = activity.getResources().getString(R.string.Send_voice_need_sdcard_support);
-                    Toast.makeText(activity, st4, 0).show();
+                    Toast.makeText(activity, st4, Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
@@ -214,13 +214,13 @@ public class ChatMessagePresenter {
                                     Integer.toString(length), false);
 
                         } else if (length == -1011) {
-                            Toast.makeText(activity, st1, 0).show();
+                            Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, st2, 0).show();
+                            Toast.makeText(activity, st2, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(activity, st3, 0).show();
+                        Toast.makeText(activity, st3, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

@@ -530,13 +530,13 @@ public class MineCenterActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 278:// 从相册选择
+			case PhotoUtils.SELECT_PIC:// 从相册选择
 				PhotoUtils.cutHeadPic(this, PhotoUtils.getResultFromSelectPic(data));
 				break;
-			case 279:// 拍照
+			case PhotoUtils.TAKE_PIC:// 拍照
 				PhotoUtils.cutHeadPic(this, PhotoUtils.getResultFromTakePic());
 				break;
-			case 281:// 裁剪完成
+			case PhotoUtils.CUT_PIC:// 裁剪完成
 				PhotoUtils.afterPicHandler(new PhotoUtils.IAfterPhotoListner() {
 
 					@Override
