@@ -351,7 +351,7 @@ public class NewHomePageFragmentSxy extends BaseFragment implements View.OnClick
             // list passed to refreshBanner must therefore be no longer than getUrlList() and in
             // the same order.
             ImageLoader.getInstance().displayImage(
-                    (String) mNewHomePagePresenter.getNewHomePageEntity().getFocusEntity().getUrlList().get(position), im_TopFocusPic);
+                    mNewHomePagePresenter.getNewHomePageEntity().getFocusEntity().getUrlList().get(position), im_TopFocusPic);
             im_TopFocusPic.setOnClickListener(new View.OnClickListener() {
 
                 @Override
