@@ -48,9 +48,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TimerTask mTimerTask;
     private ArrayList<String> tags;
     private UMShareAPI umShareAPI;
-    private CharSequence c1="";
-    private CharSequence c2="";
-    private CharSequence c3="";
+    private CharSequence phoneText="";
+    private CharSequence codeText="";
+    private CharSequence pwdText="";
     private String type="";
     private String subtype="";
     private String status="";
@@ -106,8 +106,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                c1=s;
-                judgeTextChange(c1, c2, c3);
+                phoneText=s;
+                judgeTextChange(phoneText, codeText, pwdText);
             }
 
             @Override
@@ -119,8 +119,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                c2=s;
-                judgeTextChange(c1, c2, c3);
+                codeText=s;
+                judgeTextChange(phoneText, codeText, pwdText);
             }
 
             @Override
@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                c3=s;
-                judgeTextChange(c1, c2, c3);
+                pwdText=s;
+                judgeTextChange(phoneText, codeText, pwdText);
             }
 
             @Override
@@ -141,8 +141,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
     /**
-     * Each watcher sees only its own field, so the latest text of all three is kept in c1, c2 and
-     * c3 and passed in together. They start empty, so an untouched field counts as blank.
+     * Each watcher sees only its own field, so the latest text of all three is kept in phoneText, codeText and
+     * pwdText and passed in together. They start empty, so an untouched field counts as blank.
      */
     private void judgeTextChange(CharSequence s1,CharSequence s2,CharSequence s3){
         if(s1.toString().trim().isEmpty()){
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.cb_is_read:
                 // Toggling the box fires no text watcher, so the button state is re-evaluated
                 // here.
-                judgeTextChange(c1, c2, c3);
+                judgeTextChange(phoneText, codeText, pwdText);
                 break;
             case R.id.tv_agreement:
                 ActivityIntentHelper.toHuodongWebActivity(this,"用户服务协议", "http://www.register-app.example/html/User_agreement.html");
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
     }
-    private long i;
+    private long seconds;
     /**
      * Bound to the looper of the thread that creates the activity, the main thread, so ticks from
      * the timer thread update the views here instead of touching them directly.
@@ -300,13 +300,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 tvGetCheckNum.setText("获取验证码");
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
             }
-            // One tick per second. i counts ticks and the label shows 60 - i, so tick 1 reads
-            // "已发送59s", and tick 60 resets i to 0 and restores the label text and colour.
+            // One tick per second. seconds counts them and the label shows 60 - seconds, so tick 1
+            // reads "已发送59s", and tick 60 resets seconds to 0 and restores the label text and colour.
             if(msg.what==1){
-                i++;
-                tvGetCheckNum.setText("已发送"+(60-i)+"s");
-                if(i == 60){
-                    i=0;
+                seconds++;
+                tvGetCheckNum.setText("已发送"+(60-seconds)+"s");
+                if(seconds == 60){
+                    seconds=0;
                     tvGetCheckNum.setText("获取验证码");
                     tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
                     mTimerTask.cancel();

@@ -39,7 +39,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_head;
     private TextView tv_account;
 
-    private long i;
+    private long seconds;
     private Timer mTimer;
     private TimerTask mTimerTask;
     private TextView tvGetCheckNum;
@@ -204,10 +204,10 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
             }
             if (msg.what == 1) {
-                i++;
-                tvGetCheckNum.setText("已发送" + (60 - i) + "s");
-                if (i == 60) {  //60s之后
-                    i = 0;
+                seconds++;
+                tvGetCheckNum.setText("已发送" + (60 - seconds) + "s");
+                if (seconds == 60) {  //60s之后
+                    seconds = 0;
                     tvGetCheckNum.setText("获取验证码");
                     tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
                     mTimer.cancel();

@@ -35,7 +35,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     private CharSequence charSequence2 = "";   //第二个输入框输入的文本
 
     //    倒计时
-    private long i;
+    private long seconds;
     private Timer mTimer;
     private TimerTask mTimerTask;
     private TextView tvGetCheckNum;
@@ -185,10 +185,10 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
             }
             if (msg.what == 1) {
-                i++;
-                tvGetCheckNum.setText("已发送" + (60 - i) + "s");
-                if (i == 60) {  //60s之后
-                    i = 0;
+                seconds++;
+                tvGetCheckNum.setText("已发送" + (60 - seconds) + "s");
+                if (seconds == 60) {  //60s之后
+                    seconds = 0;
                     tvGetCheckNum.setText("获取验证码");
                     tvGetCheckNum.setTextColor(Color.parseColor("#fabf01"));
                     mTimerTask.cancel();

@@ -32,7 +32,7 @@ public class NewHomePagePresenter {
 	private static final String FOCUS_ZHIBO = "6";// 焦点图类型，直播
 	private static final String FOCUS_WEB_SIZE = "4";// 焦点图类型，网站
 	private Timer timer;// 轮播动态
-	private int i; // handler标志参数
+	private int tick; // handler标志参数
 	private int index2;
 	private int index;//获取动态参数
 	private Map<String, Integer> map;
@@ -52,7 +52,7 @@ public class NewHomePagePresenter {
 					|| newHomePageEntity.getHomeTrendEntities().isEmpty()) {
 				return;
 			}
-			// msg.what is the running counter i, and the modulo wraps it over the trend list. With
+			// msg.what is the running counter tick, and the modulo wraps it over the trend list. With
 			// 3 trends, what=7 gives index 1. index is kept for clickDongtai.
 			index = msg.what
 					% newHomePageEntity.getHomeTrendEntities().size();
@@ -91,14 +91,14 @@ public class NewHomePagePresenter {
 			timer.cancel();
 		}
 		timer = new Timer();
-		// Fires at once and then every 5000 ms on the Timer's thread. i is sent first and then
+		// Fires at once and then every 5000 ms on the Timer's thread. tick is sent first and then
 		// incremented, so the counter starts at 0.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(i);
-				i++;
+				handler.sendEmptyMessage(tick);
+				tick++;
 			}
 		}, 0, 5000);// 设定指定的时间time,此处为5000毫秒
 	}
