@@ -26,4 +26,13 @@ public class MathUtil {
     public static String formatMoney(float money) {
         return new BigDecimal(Float.toString(money)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
+
+    /** 输入的金额是否为正数；不是数字（例如只有 "."）时为 false */
+    public static boolean isPositiveAmount(String money) {
+        try {
+            return Double.parseDouble(money) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -13,6 +13,7 @@ import com.app.sxy.entity.Account;
 import com.app.sxy.entity.OrderEntity;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.utils.MathUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,13 +44,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_recharge:
                 String money = et_money.getText().toString().trim();
-                double amount;
-                try {
-                    amount = TextUtils.isEmpty(money) ? 0 : Double.parseDouble(money);
-                } catch (NumberFormatException e) {
-                    amount = 0;
-                }
-                if (amount <= 0) {
+                if (TextUtils.isEmpty(money) || !MathUtil.isPositiveAmount(money)) {
                     showToast("请输入充值金额", false);
                     return;
                 }

@@ -12,6 +12,7 @@ import com.app.sxy.activity.BaseActivity;
 import com.app.sxy.entity.Account;
 import com.app.sxy.http.HttpClient;
 import com.app.sxy.http.HttpResponseHandler;
+import com.app.sxy.utils.MathUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,20 +78,12 @@ public class WithdrawActicity extends BaseActivity implements View.OnClickListen
                 String money = et_money.getText().toString().trim();
                 if (way == 0) {
                     showToast("请选择提现账户", false);
-                } else if (TextUtils.isEmpty(money) || !isPositiveAmount(money)) {
+                } else if (TextUtils.isEmpty(money) || !MathUtil.isPositiveAmount(money)) {
                     showToast("请输入提现金额", false);
                 } else {
                     withdraw(money);
                 }
                 break;
-        }
-    }
-
-    private static boolean isPositiveAmount(String money) {
-        try {
-            return Double.parseDouble(money) > 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 
