@@ -64,17 +64,18 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	    @Override
 	    protected void onSuccess(JSONObject response) {
 		MyLog.e(response.toString());
-		finish();
-		sendBroadcast(new Intent("com.sxy.action.check.main"));
-		Account.setInstance(null);
-		AppApplication.isSubUser = false;
-		SharePref.getInstance().saveString("current_uid", null);
-		SharePref.getInstance().saveString("current_zh", null);
-		SharePref.getInstance().saveString("current_pwd", null);
+		signOutHere();
 	    }
 
 	    @Override
 	    protected void onFail(Throwable error, String code, String msg) {
+		signOutHere();
+	    }
+	});
+    }
+
+    // 本机退出：无论服务器是否答复都清掉当前帐号
+    private void signOutHere() {
 		finish();
 		sendBroadcast(new Intent("com.sxy.action.check.main"));
 		Account.setInstance(null);
@@ -82,7 +83,5 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 		SharePref.getInstance().saveString("current_uid", null);
 		SharePref.getInstance().saveString("current_zh", null);
 		SharePref.getInstance().saveString("current_pwd", null);
-	    }
-	});
     }
 }
