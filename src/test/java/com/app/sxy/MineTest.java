@@ -170,9 +170,7 @@ public class MineTest extends ServerTestCase {
         assertEquals("已签到", text(R.id.tv_sign_in));
 
         SharePref.getInstance().saveString("checkInTime", "00");
-        mainController.pause().resume(); // onResume clears the flag of another day
-        main.sendBroadcast(new Intent("checking")); // the next reload of the user fields shows it
-        shadowOf(Looper.getMainLooper()).idle();
+        mainController.pause().stop().start().resume(); // back on another day: onStart styles, then onResume clears
         assertEquals("签到", text(R.id.tv_sign_in));
         assertTrue(mine.findViewById(R.id.ll_sign_in_btn).isEnabled());
     }

@@ -165,14 +165,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // This clears the signed-in flag once the stored check-in date differs from today, for
-        // example stored "20240305" against today "20240405". The next setSignInBtnStyle then
-        // re-enables the button. If no check-in day is stored, the flag is left unchanged.
+        // example stored "20240305" against today "20240405", and re-enables the button at once.
+        // If no check-in day is stored, the flag is left unchanged.
         if (SharePref.getInstance().getBoolean("checkInType")) {
             String checkInTime = SharePref.getInstance().getString("checkInTime");
             if (!TextUtils.isEmpty(checkInTime)) {
                 String new_date = format.format(new Date(System.currentTimeMillis()));
                 if (!new_date.equals(checkInTime)) {
                     SharePref.getInstance().setBoolean("checkInType", false);
+                    setSignInBtnStyle();
                 }
             }
         }
