@@ -42,9 +42,8 @@ public class TopicPresenter {
 
 	// 刷新话题TextView显示
 	public void refreshTopicTtile() {
-		// The checks are independent and a later match overwrites an earlier one. For "100" the
-		// last call wins and the title ends as "其他". An unknown type leaves the title as it was.
-		if ("100".equals(mMainPresenter.getTopicType())) {
+		// The checks are independent. An unknown type leaves the title as it was.
+		if ("1".equals(mMainPresenter.getTopicType())) {
 			mTopicView.refreshTopicTitle("情感");
 		}
 		if ("2".equals(mMainPresenter.getTopicType())) {
