@@ -5,10 +5,10 @@ package com.app.sxy.utils;
  */
 public class ClickUtils {
     private static int clickTime = 0;
-    private static boolean clickAble = false;
+    private static boolean clickAble = true;
 
     /**
-     * The first call returns the current flag, which starts false. From the second call on, it
+     * The first call returns the current flag, which starts true. From the second call on, it
      * returns false and schedules a reset that sets clickAble true after delayTime ms.
      */
     public static boolean clickDelay(long delayTime) {
