@@ -3,6 +3,8 @@ package com.app.sxy.entity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One conversation entry in a message list, filled by parse(). mesNum and receiveTime are kept
  * locally alongside the parsed fields.
@@ -120,7 +122,9 @@ public class MsgEntity {
 		receiveTime = addTime;
 	}
 
-	public static class UserInfo {
+	public static class UserInfo implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		/**
 		 * These defaults make the getters return "0" or "" when a key is absent.
 		 */

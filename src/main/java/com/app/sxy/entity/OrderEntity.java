@@ -196,6 +196,7 @@ public class OrderEntity implements Parcelable {
 		dest.writeString(isTaste);
 		dest.writeString(isRefund);
 		dest.writeString(price);
+		dest.writeSerializable(userInfo);
 	}
 
 	protected OrderEntity(Parcel in) {
@@ -218,6 +219,7 @@ public class OrderEntity implements Parcelable {
 		isTaste = in.readString();
 		isRefund = in.readString();
 		price = in.readString();
+		userInfo = (MsgEntity.UserInfo) in.readSerializable();
 	}
 
 	public static final Creator<OrderEntity> CREATOR = new Creator<OrderEntity>() {
