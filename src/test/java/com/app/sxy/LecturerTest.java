@@ -25,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The second home's grid cell switches the lecturer list (R.bool.home_sxy variant) to its topic tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,43 @@ public class LecturerTest extends ServerTestCase {
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(1, list.getCount());
         assertEquals("10005", ((ListenerEntity) list.getItem(0)).getUid());
+    }
+
+    @Test
+    public void aLecturersVoiceLoadsOffTheUiThreadAndPlaysAgainAfterTheScreenCameBack() throws Exception {
+        SharePref.getInstance().saveString("isFirstEnter", "false");
+        // 10005 (职场) has recorded a voice introduction; the stand-in serves it at the address it answers
+        String voice = askServerJson("voice/introVoice", "uid=10005&voice=AQID&length=3")
+                .getJSONObject("data").getString("voiceIntro");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // as a device: a call in the wrong state fails
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        LecturerFragment lecturers = new LecturerFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.main_content, lecturers).commitNow();
+        PullToRefreshListView ptr = (PullToRefreshListView) lecturers.getView().findViewById(R.id.ptrListView);
+        ListAdapter list = rows(ptr);
+        RadioGroup tabs = (RadioGroup) lecturers.getView().findViewById(R.id.radio_group1);
+        waitFor(() -> !ptr.isRefreshing());
+        tabs.getChildAt(5).performClick(); // 职场
+        waitFor(() -> !ptr.isRefreshing() && list.getCount() == 1);
+        ListenerEntity.UserIntroVoice intro = new ListenerEntity.UserIntroVoice(); // the stand-in's rows carry none
+        intro.setVoiceIntro(voice);
+        intro.setTotal("3");
+        ((ListenerEntity) list.getItem(0)).setUserIntroVoice(intro);
+
+        list.getView(0, null, ptr.getRefreshableView()).findViewById(R.id.talk_label).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState()); // the tap did not wait for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        host.pause().stop(); // away from the screen, and back
+        host.start().resume();
+        list.getView(0, null, ptr.getRefreshableView()).findViewById(R.id.talk_label).performClick();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }

@@ -471,8 +471,8 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onPause() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 		MobclickAgent.onPageEnd("ListenerFragment"); //统计页面
 		super.onPause();
@@ -480,8 +480,8 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onStop() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 		super.onStop();
 	}
@@ -491,6 +491,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 		super.onDestroyView();
 		closeDialog();
 		activity.unregisterReceiver(tabSelectReceiver);
+		destoryMediaPlay();
 	}
 
 	@Override
@@ -527,8 +528,13 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(entity.getUserIntroVoice().getVoiceIntro());
-				mediaPlayer.prepare();
-				mediaPlayer.start();
+				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast("声音签名已失效", false);

@@ -539,8 +539,13 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(entity.getUserIntroVoice().getVoiceIntro());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("声音签名已失效", false);
