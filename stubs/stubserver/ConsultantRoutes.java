@@ -22,7 +22,8 @@
  * new-user/user-list-v13     topicType, page [, pageSize] -> data {count, list:[lecturer]} (LecturerFragment): the same
  *                            consultants and order as newUser/userListV13's default; lecturer = account + tag,
  *                            miniCharge, callTime (minutes of paid calls sold), rank (the rating, out of 10),
- *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0"
+ *                            offline ("1" when not online), workAge, ins, title, projects (from extends), labelCount "0",
+ *                            userIntroVoice {voiceIntro, total} when the consultant has recorded one (in both lists)
  * randomChat/lookforListener uid, topicType -> data {uid}: a random online consultant of that topic other than uid;
  *                            a known uid's invitation goes to that consultant through chat/send (a text from the
  *                            system user 10000 whose "info" is {systemType "100", toUid: uid, text, remark: the topic,
@@ -450,6 +451,9 @@ class ConsultantRoutes {
                 a.put(key, ext(u, key));
             }
             a.put("labelCount", "0");
+            if (u.containsKey("voiceIntro")) { // the recorded voice introduction (MineScreenRoutes' voice/introVoice)
+                a.put("userIntroVoice", StubServer.obj("voiceIntro", u.getString("voiceIntro"), "total", u.getString("voiceLength")));
+            }
             out.add(a);
         }
         return StubServer.ok("", StubServer.obj("count", rows.size(), "list", out));

@@ -105,11 +105,6 @@ public class LecturerTest extends ServerTestCase {
         waitFor(() -> !ptr.isRefreshing());
         tabs.getChildAt(5).performClick(); // 职场
         waitFor(() -> !ptr.isRefreshing() && list.getCount() == 1);
-        ListenerEntity.UserIntroVoice intro = new ListenerEntity.UserIntroVoice(); // the stand-in's rows carry none
-        intro.setVoiceIntro(voice);
-        intro.setTotal("3");
-        ((ListenerEntity) list.getItem(0)).setUserIntroVoice(intro);
-
         list.getView(0, null, ptr.getRefreshableView()).findViewById(R.id.talk_label).performClick();
         assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState()); // the tap did not wait for it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

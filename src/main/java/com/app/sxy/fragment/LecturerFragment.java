@@ -534,6 +534,13 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 						mp.start();
 					}
 				});
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						showToast("声音签名已失效", false);
+						return false;
+					}
+				});
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -545,6 +545,13 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
                         mp.start();
                     }
                 });
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        showToast("声音签名已失效", false);
+                        return false;
+                    }
+                });
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
