@@ -109,6 +109,21 @@ public class CallTest extends ServerTestCase {
     }
 
     @Test
+    public void endingTheServiceOnTheCallTabKeepsTheSecondsUsed() throws Exception {
+        askServer("agora-duration/update-dur", "orderId=501&channel=501_1&duration=125&type=2"); // 125 s already talked
+        signIn("13800000001", "123456");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app(), ChatActivity.class).putExtra("uid", "10004")).setup().get();
+        chat.findViewById(R.id.rb_tab_phone).performClick();
+        TextView status = (TextView) chat.findViewById(R.id.statusLabel);
+        waitFor(() -> status.getText().toString().startsWith("您已购买通话服务"));
+        chat.findViewById(R.id.btnStop).performClick(); // 结束服务
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "3".equals(order().getString("serviceStatus")));
+        assertEquals("125", order().getString("actualDuration"));
+    }
+
+    @Test
     public void calleeRefusesOrAcceptsAndTheFloatingButtonOpensNoCall() throws Exception {
         hearMessages("13800000002", "abc123");
         String refused = "501_" + System.currentTimeMillis();

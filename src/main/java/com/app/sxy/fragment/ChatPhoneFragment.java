@@ -456,6 +456,7 @@ public class ChatPhoneFragment extends BaseFragment {
 		 */
 		if(orderEntity.isBuyUser())
 		{
+			timeCurrent = SharePref.getInstance().getCallTime(orderEntity.getId());
 			// Whole minutes, truncated: 150 s gives 2.
 			final int t = (int)timeCurrent/60 ;
 			String useLineTag = "0";
