@@ -31,18 +31,24 @@ public class ShareHelperForWeb {
     }
 
     /**
-     * WebView runs JavascriptInterface methods on its own background thread, not the UI thread.
+     * WebView runs JavascriptInterface methods on its own background thread, so the panel is
+     * opened on the UI thread.
      */
     @JavascriptInterface
     public void share(final String content, final String img_url, final String title, final String url) {
         final UMImage shareImg = new UMImage(mContext, img_url);
-        new ShareAction((Activity) mContext)
-                .setDisplayList(displaylist)
-                .setCallback(null)
-                .withTitle(title)
-                .withText(content)
-                .withTargetUrl(url)
-                .withMedia(shareImg)
-                .open();
+        ThreadHelper.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction((Activity) mContext)
+                        .setDisplayList(displaylist)
+                        .setCallback(null)
+                        .withTitle(title)
+                        .withText(content)
+                        .withTargetUrl(url)
+                        .withMedia(shareImg)
+                        .open();
+            }
+        });
     }
 }
