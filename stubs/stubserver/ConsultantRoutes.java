@@ -33,7 +33,9 @@
  * user/get-user-extra        uid [, page, pageSize] -> data {uid, introduce}
  * user-zone/visit-zone       loginUid, uid [, page] -> data: account of uid (with its fansTotal / focuTotal),
  *                            scoreTotal (meiliValue), giftTotal (gifts received), projects, extends.create as
- *                            "yyyy-MM-dd" (China time), isFocus (loginUid follows uid: "1"/"0"), topic [], trendsNum "0", userTrends []
+ *                            "yyyy-MM-dd" (China time), isFocus (loginUid follows uid: "1"/"0"), topic [], trendsNum,
+ *                            userTrends [{id, type ("4" mood post, "5" article), content (an article's title), time}]:
+ *                            uid's mood posts, newest first, then its articles (20 a page)
  * follow/do                  uid, fuid -> toggles uid following fuid (each user's focuTotal / fansTotal moves by one);
  *                            data {isFocus, info}
  * follow/my-follow           uid, page, pageSize -> data {count, list:[{fuid, fusername, ficon, time}]}, newest first
@@ -211,8 +213,23 @@ class ConsultantRoutes {
             }
             a.put("isFocus", follow(follows, p.get("loginUid"), uid) == null ? "0" : "1");
             a.put("topic", new JSONArray());
-            a.put("trendsNum", "0");
-            a.put("userTrends", new JSONArray());
+            List<JSONObject> trends = new ArrayList<>(); // uid's mood posts ("4"), newest first, then its articles ("5")
+            JSONObject posts = seed.getJSONObject("articles");
+            for (int i = posts.getJSONArray("moods").size() - 1; i >= 0; i--) {
+                JSONObject m = posts.getJSONArray("moods").getJSONObject(i);
+                if (uid.equals(m.getString("uid"))) {
+                    trends.add(StubServer.obj("id", m.getString("id"), "type", "4", "content", m.getString("content"),
+                            "time", m.getString("addTime")));
+                }
+            }
+            for (int i = posts.getJSONArray("list").size() - 1; i >= 0; i--) {
+                JSONObject t = posts.getJSONArray("list").getJSONObject(i);
+                if (uid.equals(t.getString("uid"))) {
+                    trends.add(StubServer.obj("id", t.getString("id"), "type", "5", "content", t.getString("title"), "time", ""));
+                }
+            }
+            a.put("trendsNum", String.valueOf(trends.size()));
+            a.put("userTrends", InteractionRoutes.page(trends, p));
             return StubServer.ok("", a);
         });
 

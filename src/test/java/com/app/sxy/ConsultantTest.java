@@ -162,6 +162,9 @@ public class ConsultantTest extends ServerTestCase {
         ListView page = ((PullToRefreshListView) zone.findViewById(R.id.ptrListView)).getRefreshableView();
         ListAdapter trends = rows(zone);
         waitFor(() -> !trends.isEmpty());
+        waitFor(() -> !((PullToRefreshListView) zone.findViewById(R.id.ptrListView)).isRefreshing()); // loaded
+        assertEquals(2, trends.getCount()); // the details, then a row for 10004's article in the seed
+        assertEquals("动态", ((TextView) trends.getView(1, null, page)).getText().toString());
         View info = trends.getView(0, null, page); // the first row: the user's details
         assertEquals("张老师", text(info, R.id.name));
         assertEquals("1 1 6", text(info, R.id.myfans_tv) + " " + text(info, R.id.focus_tv) + " " + text(info, R.id.gift_tv));

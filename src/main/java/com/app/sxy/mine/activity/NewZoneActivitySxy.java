@@ -835,6 +835,7 @@ public class NewZoneActivitySxy extends BaseActivity implements View.OnClickList
                                         adapter.addItem(new Trends());
                                     }
                                     adapter.notifyDataSetChanged();
+                                    iResponse.onSuccess(trendList);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     onFail(null, "", "无更多数据");
