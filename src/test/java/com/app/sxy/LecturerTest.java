@@ -107,6 +107,8 @@ public class LecturerTest extends ServerTestCase {
         waitFor(() -> !ptr.isRefreshing() && list.getCount() == 1);
         list.getView(0, null, ptr.getRefreshableView()).findViewById(R.id.talk_label).performClick();
         assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState()); // the tap did not wait for it
+        list.getView(0, null, ptr.getRefreshableView()).findViewById(R.id.talk_label).performClick(); // again, as it loads
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 

@@ -75,6 +75,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 	private String sort = "1";
 	private List<ListenerEntity> zongheList = new ArrayList<ListenerEntity>();
 	private MediaPlayer mediaPlayer;
+	private boolean prepared; // the player has its clip loaded and can start
 	private PullToRefreshListView ptrListView;
 	private View imgListenerSearch;
 	private NewListenerPresender mNewListenerPresender;
@@ -514,7 +515,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 		if (!islast) {
 			destoryMediaPlay();
 			initMediaPlay(entity, postion);
-		} else if (mediaPlayer != null) {
+		} else if (mediaPlayer != null && prepared) { // a tap while it loads waits for it
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 			} else {
@@ -526,12 +527,16 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 	public void initMediaPlay(ListenerEntity entity, final int pos) {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
+			prepared = false;
 			try {
 				mediaPlayer.setDataSource(entity.getUserIntroVoice().getVoiceIntro());
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
-						mp.start();
+						prepared = true;
+						if (isResumed()) { // not when the screen was left while it loaded
+							mp.start();
+						}
 					}
 				});
 				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {

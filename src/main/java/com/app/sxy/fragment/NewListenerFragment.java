@@ -76,6 +76,7 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
     private PullToRefreshListView ptrListView;//滚动列表
     private PopupWindow mOrangleDialog; // 语音鸡蛋黄
     private MediaPlayer mediaPlayer;
+    private boolean prepared; // the player has its clip loaded and can start
     private RadioGroup radioGroup; // 切换组
     private LinearLayout layout;
     private MainActivity activity;
@@ -520,7 +521,7 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
             destoryMediaPlay();
             initMediaPlay(entity, postion);
         } else {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && prepared) { // a tap while it loads waits for it
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
@@ -537,12 +538,16 @@ public class NewListenerFragment extends BaseFragment implements View.OnClickLis
     public void initMediaPlay(ListenerEntity entity, final int pos) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            prepared = false;
             try {
                 mediaPlayer.setDataSource(entity.getUserIntroVoice().getVoiceIntro());
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        mp.start();
+                        prepared = true;
+                        if (isResumed()) { // not when the screen was left while it loaded
+                            mp.start();
+                        }
                     }
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
