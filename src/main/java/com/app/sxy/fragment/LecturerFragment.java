@@ -75,6 +75,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 	private String sort = "1";
 	private List<ListenerEntity> zongheList = new ArrayList<ListenerEntity>();
 	private MediaPlayer mediaPlayer;
+	private boolean prepared; // the player has its clip loaded and can start
 	private PullToRefreshListView ptrListView;
 	private View imgListenerSearch;
 	private NewListenerPresender mNewListenerPresender;
@@ -471,8 +472,8 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onPause() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 		MobclickAgent.onPageEnd("ListenerFragment"); //统计页面
 		super.onPause();
@@ -480,8 +481,8 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onStop() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 		super.onStop();
 	}
@@ -491,6 +492,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 		super.onDestroyView();
 		closeDialog();
 		activity.unregisterReceiver(tabSelectReceiver);
+		destoryMediaPlay();
 	}
 
 	@Override
@@ -513,7 +515,7 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 		if (!islast) {
 			destoryMediaPlay();
 			initMediaPlay(entity, postion);
-		} else if (mediaPlayer != null) {
+		} else if (mediaPlayer != null && prepared) { // a tap while it loads waits for it
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 			} else {
@@ -525,10 +527,26 @@ public class LecturerFragment extends BaseFragment implements View.OnClickListen
 	public void initMediaPlay(ListenerEntity entity, final int pos) {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
+			prepared = false;
 			try {
 				mediaPlayer.setDataSource(entity.getUserIntroVoice().getVoiceIntro());
-				mediaPlayer.prepare();
-				mediaPlayer.start();
+				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						prepared = true;
+						if (isResumed()) { // not when the screen was left while it loaded
+							mp.start();
+						}
+					}
+				});
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						showToast("声音签名已失效", false);
+						return false;
+					}
+				});
+				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast("声音签名已失效", false);
